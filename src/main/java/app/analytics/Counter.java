@@ -1,0 +1,5 @@
+package app.analytics;
+
+public class Counter {
+    public static int count = 0;
+}

@@ -1,0 +1,31 @@
+/*
+ * Gson adapter that writes KYDoorType as its ordinal integer and reads it back by indexing
+ * values(), so stored data depends on the declaration order of the enum constants.
+ */
+package app.geometry;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
+import com.kc.intelpaint.draw.bean.KYDoorType;
+
+import java.lang.reflect.Type;
+
+public class DoorTypeAdapter implements JsonSerializer<KYDoorType>, JsonDeserializer<KYDoorType> {
+    @Override
+    public KYDoorType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        // An index at or above the number of constants returns null instead of a value.
+        if(json.getAsInt() < KYDoorType.values().length)
+            return KYDoorType.values()[json.getAsInt()];
+        return null;
+    }
+
+    @Override
+    public JsonElement serialize(KYDoorType src, Type typeOfSrc, JsonSerializationContext context) {
+        return new JsonPrimitive(src.ordinal());
+    }
+}

@@ -1,0 +1,44 @@
+package app.update;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * Help for download
+ *
+ */
+public class UpdateDownloadHelper {
+
+    /**
+     *
+     * @param fileUrl file url
+     * @param filePath file save path
+     * @param progressDialog progress dialog
+     */
+    public static void startDownload(final Context context, final String fileUrl, final String filePath, final ProgressDialog progressDialog) {
+        ApkUpdater.download(fileUrl, filePath, new DownloadListener() {
+
+            @Override
+            public void onSuccess() {
+                if (context != null && !((Activity) context).isFinishing()) {
+                    ApkUpdater.installApk(context, filePath);
+                }
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                progressDialog.setProgress(progress);
+
+                if (progress == 100) {
+                    progressDialog.cancel();
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+
+            }
+        });
+    }
+}

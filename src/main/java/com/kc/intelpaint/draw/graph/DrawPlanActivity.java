@@ -1,0 +1,82 @@
+package com.kc.intelpaint.draw.graph;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import settings.Analytics;
+
+import com.kc.intelpaint.draw.bean.KYHouse;
+import com.kc.intelpaint.mp.R;
+
+/**
+ * Hosts the plan-drawing canvas and reports page visits under the title held in the title field to
+ * Analytics.
+ */
+public class DrawPlanActivity extends AppCompatActivity {
+
+    private Context context;
+    private String title = "平面图";
+
+    private DrawPlanCanvas canvas;
+    private KYHouse house;
+
+    /**
+     * 加载房间数据模型
+     */
+    private void loadHouse() {
+        try {
+            // A missing "house" bundle makes getSerializable throw; the catch logs it and house
+            // stays null.
+            Intent intent = getIntent();
+            Bundle bundle = intent.getBundleExtra("house");
+            house = (KYHouse) bundle.getSerializable("house");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initView() {
+        // Must run after setContentView so the view exists, and after loadHouse so house is set.
+        canvas = (DrawPlanCanvas) findViewById(R.id.canvas_draw_plan);
+        // With no house loaded, the canvas is left without data rather than failing.
+        if (house != null) {
+            canvas.setHouse(house);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_plan);
+        context = DrawPlanActivity.this;
+        Analytics.setDebugMode(false);
+        Analytics.setReportPolicy(context, Analytics.ReportPolicy.E_UM_NORMAL);
+        loadHouse();
+        initView();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Analytics.onPageEnd(title);
+        Analytics.onPause(context);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Analytics.onPageStart(title);
+        Analytics.onResume(context);
+    }
+
+    /**
+     * Takes a View so it can be bound as a click handler; it just closes the activity.
+     */
+    public void ToBack(View view) {
+        finish();
+    }
+
+}

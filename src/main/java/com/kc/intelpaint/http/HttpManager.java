@@ -1,0 +1,69 @@
+/*
+ * Hands out one shared HttpService, built on first request from a client with TIMEOUT given in
+ * seconds to three calls and a MyInterceptor passed in. Callers get the single HttpManager from
+ * getInstance, and getHttpService then creates the Retrofit proxy once and reuses it. The base URL
+ * comes from getHost, which a subclass can override.
+ */
+package com.kc.intelpaint.http;
+
+import i3.g_2;
+
+import java.util.concurrent.TimeUnit;
+
+import app.config.ApiEndpoints;
+
+import n6.w_2;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
+public class HttpManager {
+    public static final String HOST = ApiEndpoints.uploadProjectUrl;
+    private static final int TIMEOUT = 120;
+    private static volatile HttpManager httpManager;
+    private HttpService httpService;
+
+    /**
+     * The first call creates the instance; every later call returns that same object.
+     */
+    public static synchronized HttpManager getInstance() {
+        if (httpManager == null) {
+            synchronized (HttpManager.class) {
+                if (httpManager == null) {
+                    httpManager = new HttpManager();
+                }
+            }
+        }
+        return httpManager;
+    }
+
+    public HttpService getHttpService() {
+        // Built lazily on first use and cached in httpService, so the settings below are applied
+        // only once per HttpManager.
+        if (httpService == null) {
+            // client with 120-second timeouts and request logging
+            w_2.b_2 okHttpClient = new w_2.b_2();
+            okHttpClient.d(TIMEOUT, TimeUnit.SECONDS);
+            okHttpClient.e(TIMEOUT, TimeUnit.SECONDS);
+            okHttpClient.g(TIMEOUT, TimeUnit.SECONDS);
+            okHttpClient.a(new MyInterceptor());
+            // Retrofit tries converters in the order they are added, so String results go through
+            // the scalars converter as raw text and other types fall through to Gson.
+            Retrofit retrofit = new Retrofit.Builder()
+                    .client(okHttpClient.b())
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(g_2.a())
+                    .baseUrl(getHost())
+                    .build();
+            httpService = retrofit.create(HttpService.class);
+        }
+        return httpService;
+    }
+
+    protected String getHost() {
+        return HOST;
+    }
+
+}

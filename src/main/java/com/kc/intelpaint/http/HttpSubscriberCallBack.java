@@ -1,0 +1,51 @@
+/*
+ * Implements b_2's four callbacks so that subclasses only write onSuccess and onFailure. Each
+ * onNext item goes to onSuccess, and onError goes to onFailure with a flag for connection-type
+ * exceptions. Long.MAX_VALUE is passed to s.b as soon as onSubscribe runs. onComplete does
+ * nothing, so a stream that ends with no item calls neither callback.
+ */
+package com.kc.intelpaint.http;
+
+import android.accounts.NetworkErrorException;
+
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import java.util.concurrent.TimeoutException;
+
+import z6.b_2;
+import z6.c_2;
+
+public abstract class HttpSubscriberCallBack<T> implements b_2<T> {
+    @Override
+    public void onSubscribe(c_2 s) {
+        s.b(Long.MAX_VALUE);
+    }
+
+    @Override
+    public void onNext(T response) {
+        onSuccess(response);
+    }
+
+    @Override
+    public void onError(Throwable t) {
+
+        // Subclasses of these four types also count as network errors; every other Throwable
+        // reports false.
+        if (t instanceof ConnectException
+                || t instanceof TimeoutException
+                || t instanceof NetworkErrorException
+                || t instanceof UnknownHostException) {
+            onFailure(t, true);
+        } else {
+            onFailure(t, false);
+        }
+    }
+
+    public abstract void onSuccess(T data);
+
+    public abstract void onFailure(Throwable t, boolean isNetWorkError);
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Location client contract with a listener, an options setter and a start call.
+ */
+package location;
+
+public interface LocationClient2 {
+    public void setLocationListener(LocationListener listener);
+
+    public void startLocation();
+
+    public void setLocationOption(LocationClientOption option);
+}
