@@ -3,10 +3,12 @@
  */
 package location;
 
+import com.amap.api.location.AMapLocationClientOption;
+
 public interface LocationClient2 {
     public void setLocationListener(LocationListener listener);
 
     public void startLocation();
 
-    public void setLocationOption(LocationClientOption option);
+    public void setLocationOption(AMapLocationClientOption option);
 }

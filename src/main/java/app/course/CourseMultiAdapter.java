@@ -3,8 +3,8 @@
  * view type 0, 1 or 2, and the constructor registers one layout for each of those types. convert
  * then fills the row by type: header rows show a title, content rows show thumbnail, title and
  * type label, and footer rows keep the layout as inflated. remove also handles courses that are
- * a2.a_2 instances by first removing the rows after them and detaching the course from its
- * parent's a() list.
+ * IExpandable instances by first removing the rows after them and detaching the course from its
+ * parent's getSubItems() list.
  */
 package app.course;
 
@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.kc.intelpaint.bean.Course;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.utils.ScreenUtils;
@@ -133,9 +134,9 @@ public class CourseMultiAdapter extends BaseQuickAdapter<Course, BaseViewHolder>
         }
         Course course = mData.get(position);
         //根据删除对象 判断是否含有子列表
-        if (course instanceof a2.a_2) {
+        if (course instanceof IExpandable) {
             //收起该节点下的所有子节点
-            collapseChildren((a2.a_2) course, position);
+            collapseChildren((IExpandable) course, position);
         }
         //从父节点的子列表中移除
         removeFromParent(course);
@@ -148,9 +149,9 @@ public class CourseMultiAdapter extends BaseQuickAdapter<Course, BaseViewHolder>
      * @param item
      * @param position
      */
-    protected void collapseChildren(a2.a_2 item, int position) {
+    protected void collapseChildren(IExpandable item, int position) {
         if (item.isExpanded()) {
-            List allChildren = item.a();
+            List allChildren = item.getSubItems();
             if (allChildren == null || allChildren.size() == 0) {
                 return;
             }
@@ -171,12 +172,12 @@ public class CourseMultiAdapter extends BaseQuickAdapter<Course, BaseViewHolder>
      * @param course
      */
     protected void removeFromParent(Course course) {
-        // The parent's a() list is changed only when getParentPosition returns a non-negative
-        // position; a course with no parent is left alone.
+        // The parent's getSubItems() list is changed only when getParentPosition returns a
+        // non-negative position; a course with no parent is left alone.
         int parentPosition = getParentPosition(course);
         if (parentPosition >= 0) {
-            a2.a_2 expandable = (a2.a_2) mData.get(parentPosition);
-            expandable.a().remove(course);
+            IExpandable expandable = (IExpandable) mData.get(parentPosition);
+            expandable.getSubItems().remove(course);
         }
     }
 

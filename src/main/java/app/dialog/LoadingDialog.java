@@ -24,6 +24,13 @@ public class LoadingDialog extends Dialog {
     private Context context;
 
 
+    /**
+     * Uses MyDialogTheme, the theme the other callers pass.
+     */
+    public LoadingDialog(@NonNull Context context) {
+        this(context, R.style.MyDialogTheme);
+    }
+
     public LoadingDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
         initView(context);

@@ -24,10 +24,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
-import q.rorbin.verticaltablayout.widget.b_2;
-import q.rorbin.verticaltablayout.widget.c_2;
-import q.rorbin.verticaltablayout.widget.d_2;
-import tabs.TabAdapter;
+import q.rorbin.verticaltablayout.widget.ITabView.TabBadge;
+import q.rorbin.verticaltablayout.widget.ITabView.TabIcon;
+import q.rorbin.verticaltablayout.widget.ITabView.TabTitle;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
 
 /**
  * 画图工具栏 Fragment
@@ -141,21 +141,21 @@ public class DrawToolsTabFragment extends Fragment {
          * No icon and no badge are supplied for any tab.
          */
         @Override
-        public c_2 getIcon(int position) {
+        public TabIcon getIcon(int position) {
             return null;
         }
 
         @Override
-        public b_2 getBadge(int position) {
+        public TabBadge getBadge(int position) {
             return null;
         }
 
         @Override
-        public d_2 getTitle(int position) {
-            return new d_2.a_2()
-                    .f(tabNames[position])
-                    .g(R.color.dialog_drawtools_textselect, R.color.dialog_drawtools_text)
-                    .e();
+        public TabTitle getTitle(int position) {
+            return new TabTitle.Builder()
+                    .setContent(tabNames[position])
+                    .setTextColor(R.color.dialog_drawtools_textselect, R.color.dialog_drawtools_text)
+                    .build();
         }
 
         @Override

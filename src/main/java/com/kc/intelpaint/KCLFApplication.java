@@ -30,16 +30,16 @@ import com.kc.intelpaint.utils.PermissionUtils;
 import com.kc.intelpaint.utils.SettingSPInfo;
 import com.lljjcoder.style.citypickerview.CityPickerView;
 
-import diskcache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import sdk.SdkHelper;
+import com.umeng.commonsdk.UMConfigure;
 
-import countdown.CountDownTimer;
+import android.os.CountDownTimer;
 
 import app.config.ApiEndpoints;
 
-import pixies.HomeKeyMonitor;
-import pixies.PermissionChecker;
+import com.kc.intelpaint.pixies.HomeKeyMonitor;
+import com.kc.intelpaint.pixies.PermissionChecker;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,17 +49,17 @@ import java.net.URLEncoder;
 import logging.DefaultLogger;
 import logging.LogConfig;
 
-import http.RequestBody;
-import http.HttpResponse;
-import http.MediaType;
-import http.HttpClient;
-import http.HttpRequest;
-import http.Call;
-import http.Callback;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import org.litepal.LitePal;
 
-import options.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.draw.dialogs.ToastUtils;
 
@@ -122,7 +122,7 @@ public class KCLFApplication extends MultiDexApplication {
         Gson gs = new Gson();
         String result = gs.toJson(userInfo, UserInfo.class);
         try {
-            result = ApiEndpoints.encrypt(result, KCLFApplication.context.getImei(), "");
+            result = ApiEndpoints.encryptAes(result, KCLFApplication.context.getImei(), "");
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -166,9 +166,9 @@ public class KCLFApplication extends MultiDexApplication {
         String param;
         try {
             param = "" + URLEncoder.encode(getToken(), "UTF-8") + "&imei=" + URLEncoder.encode(getImei(), "UTF-8");
-            HttpClient http = new HttpClient();
+            OkHttpClient http = new OkHttpClient();
             RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), param);
-            Call call = http.newCall(new HttpRequest.HttpRequestBuilder().url(ApiEndpoints.ACTIVATION_URL).post(body).build());
+            Call call = http.newCall(new Request.Builder().url(ApiEndpoints.tokenUrl).post(body).build());
             Callback callback = new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -178,7 +178,7 @@ public class KCLFApplication extends MultiDexApplication {
                     toastOnLooper(getString(R.string.error_not_net));
                 }
                 @Override
-                public void onResponse(Call call, HttpResponse res) throws IOException {
+                public void onResponse(Call call, Response res) throws IOException {
                     //http请求返回数据需要在子线程中解析
                     String result = res.body().string().toString();
                     Looper.prepare();
@@ -235,7 +235,7 @@ public class KCLFApplication extends MultiDexApplication {
 
     //将token解码成ActiveToken的Json数据
     public ActiveToken loadActiveToken() {
-        String token = ApiEndpoints.decrypt(getToken(), getImei(), "");
+        String token = ApiEndpoints.decryptAes(getToken(), getImei(), "");
         Log.d("KCLFApplication", "active token loaded");
         Gson gs = new Gson();
         return gs.fromJson(token, ActiveToken.class);
@@ -259,8 +259,8 @@ public class KCLFApplication extends MultiDexApplication {
         //城市选择器
         CityPickerView.getInstance().init(this);
         BleGattManager.getInstance().init(this);
-        SdkHelper.setDebugMode(true);
-        SdkHelper.init(this, "","",1, null);
+        UMConfigure.setLogEnabled(true);
+        UMConfigure.init(this, "","",1, null);
         CrashHandler.getInstance().init(this);
         registerActivityCallbacks();
 
@@ -298,7 +298,7 @@ public class KCLFApplication extends MultiDexApplication {
         if (token.equals("")) {
             return null;
         }
-        token = ApiEndpoints.decrypt(token, KCLFApplication.context.getImei(), "");
+        token = ApiEndpoints.decryptAes(token, KCLFApplication.context.getImei(), "");
         Gson gs = new Gson();
         return gs.fromJson(token, UserInfo.class);
     }

@@ -9,6 +9,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.kc.intelpaint.houselist.bean.KYProject;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.utils.DataAndTimeUtils;
@@ -16,7 +19,7 @@ import com.kc.intelpaint.utils.ScreenUtils;
 
 import java.util.List;
 
-public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProject, com.chad.library.adapter.base.b_2> {
+public class HouseListAdapter extends BaseQuickAdapter<KYProject, BaseViewHolder> {
     private static int childOffset = 1;
     private SparseIntArray layoutIdMap;
 
@@ -39,7 +42,7 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
     }
 
     @Override
-    protected void convert(com.chad.library.adapter.base.b_2 holder, KYProject item) {
+    protected void convert(BaseViewHolder holder, KYProject item) {
         FrameLayout.LayoutParams layoutParams;
         double screenWidth = ScreenUtils.getScreenWidth(mContext);
         int itemHeight = (int) ((screenWidth * 0.62));
@@ -60,7 +63,7 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
                         .e0(true)
                         .l(R.drawable.doormodel_placeholder)
                         .W(R.drawable.doormodel_placeholder);
-                ImageView houseImg = (ImageView) holder.e(R.id.houseImg);
+                ImageView houseImg = (ImageView) holder.getView(R.id.houseImg);
                 x0.c_2.t(mContext)
                         .k(item.getThumbnailUrl())
                         .a(options)
@@ -70,13 +73,13 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
                     date = DataAndTimeUtils.milliseconds2String(Long.parseLong(item.getCreateTime()), DataAndTimeUtils.HOUSELIST_SDF_2) + " ";
                 }
 
-                holder.h(R.id.address, item.getProjectName()).
-                        h(R.id.area,
+                holder.setText(R.id.address, item.getProjectName()).
+                        setText(R.id.area,
                                 date
                                         .substring(0, date
                                                 .indexOf(" ")));
-                LinearLayout hasUpload = (LinearLayout) holder.e(R.id.rll_house_upload);
-                LinearLayout isLocal = (LinearLayout) holder.e(R.id.rll_house_hasload);
+                LinearLayout hasUpload = (LinearLayout) holder.getView(R.id.rll_house_upload);
+                LinearLayout isLocal = (LinearLayout) holder.getView(R.id.rll_house_hasload);
                 if (item.isHasUpload()) {
                     hasUpload.setVisibility(View.GONE);
                 } else {
@@ -89,8 +92,8 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
                 }
 
 
-                holder.c(R.id.tv_houselist_more).
-                        c(R.id.rll_house_upload);
+                holder.addOnClickListener(R.id.tv_houselist_more).
+                        addOnClickListener(R.id.rll_house_upload);
             }
             break;
         }
@@ -99,11 +102,11 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
 
 
 
-    protected void removeChildren(a2.a_2 item, int position) {
+    protected void removeChildren(IExpandable item, int position) {
         if (!item.isExpanded()) {
             return;
         }
-        List<KYProject> subItems = item.a();
+        List<KYProject> subItems = item.getSubItems();
         if (subItems == null) {
             return;
         }
@@ -119,8 +122,8 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
     protected void removeFromParent(final KYProject item) {
         int parentPosition = getParentPosition(item);
         if (parentPosition >= 0) {
-            a2.a_2 expandableItem = (a2.a_2) mData.get(parentPosition);
-            List<KYProject> subItems = expandableItem.a();
+            IExpandable expandableItem = (IExpandable) mData.get(parentPosition);
+            List<KYProject> subItems = expandableItem.getSubItems();
             subItems.remove(item);
         }
     }
@@ -132,8 +135,8 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
         }
 
         KYProject item = mData.get(position);
-        if (item instanceof a2.a_2) {
-            a2.a_2 expandableItem = (a2.a_2) item;
+        if (item instanceof IExpandable) {
+            IExpandable expandableItem = (IExpandable) item;
             removeChildren(expandableItem, position);
         }
 
@@ -156,7 +159,7 @@ public class HouseListAdapter extends com.chad.library.adapter.base.a_2<KYProjec
     }
 
     @Override
-    protected com.chad.library.adapter.base.b_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
 
         return createBaseViewHolder(parent, getLayoutId(viewType));
     }

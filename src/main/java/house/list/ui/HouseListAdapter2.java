@@ -3,7 +3,7 @@
  * every later row the type-1 layout. The constructor maps types to layouts in a SparseIntArray.
  * getDefItemViewType picks the type, onCreateDefViewHolder inflates the matching layout, and
  * convert sizes each row and fills project rows with a thumbnail, name, creation date and upload
- * state. remove is overridden so that removing an expandable a2.a_2 row also drops the rows under
+ * state. remove is overridden so that removing an IExpandable row also drops the rows under
  * it, and detaches a removed row from its parent's sub-list.
  */
 package house.list.ui;
@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.IExpandable;
 import com.kc.intelpaint.houselist.bean.KYProject;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.utils.DataAndTimeUtils;
@@ -99,7 +100,7 @@ public class HouseListAdapter2 extends BaseQuickAdapter<KYProject,BaseViewHolder
                 } else {
                     RllNoLoad.setVisibility(View.VISIBLE);
                 }
-                holder.c(R.id.tv_houselist_more).c(R.id.rll_house_upload);
+                holder.addOnClickListener(R.id.tv_houselist_more).addOnClickListener(R.id.rll_house_upload);
                 break;
         }
     }
@@ -108,14 +109,14 @@ public class HouseListAdapter2 extends BaseQuickAdapter<KYProject,BaseViewHolder
      *
      * @param position  parent index
      */
-    protected void collapseChildren(a2.a_2 expandableItem, int position){
+    protected void collapseChildren(IExpandable expandableItem, int position){
 
         // Only an expanded item has its children in the list, directly after it, so removing
         // position + 1 once per child clears them; e.g. a parent at 3 with two children removes
         // row 4 twice. Each call goes through the overridden remove, so expanded children collapse
         // their own rows too.
         if (expandableItem.isExpanded()) {
-            List<KYProject> subItems = expandableItem.a();
+            List<KYProject> subItems = expandableItem.getSubItems();
             if (subItems == null || subItems.size()==0) {
                 return;
             }
@@ -130,8 +131,8 @@ public class HouseListAdapter2 extends BaseQuickAdapter<KYProject,BaseViewHolder
         // 0); the list row itself is removed by the caller.
         final int parentPos = getParentPosition(child);
         if (parentPos >= 0) {
-            a2.a_2 item = (a2.a_2) mData.get(parentPos);
-            item.a().remove(child);
+            IExpandable item = (IExpandable) mData.get(parentPos);
+            item.getSubItems().remove(child);
         }
     }
 
@@ -146,8 +147,8 @@ public class HouseListAdapter2 extends BaseQuickAdapter<KYProject,BaseViewHolder
 
         // Children are removed before the parent so that position + 1 still points at the first
         // child.
-        if (item instanceof a2.a_2) {
-            collapseChildren((a2.a_2) item, position);
+        if (item instanceof IExpandable) {
+            collapseChildren((IExpandable) item, position);
         }
 
         removeChild(item);

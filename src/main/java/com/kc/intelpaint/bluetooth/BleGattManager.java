@@ -22,8 +22,8 @@ import events.ConnectionStateEvent;
 import events.InitBluetoothEvent;
 import events.ServicesDiscoveredEvent;
 import app.geometry.UnitConverter;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -1023,7 +1023,7 @@ public class BleGattManager {
         return deviceName;
     }
 
-    public void setContext(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 

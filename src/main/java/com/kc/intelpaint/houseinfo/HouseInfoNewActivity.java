@@ -48,9 +48,9 @@ import org.litepal.crud.DataSupport;
 
 import app.dialog.SureCancelDialog;
 
-import location.LocationClient;
-import location.LocationClientOption;
-import location.LocationListener;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 import app.geometry.TabIndicatorUtils;
 
@@ -58,7 +58,7 @@ import app.draw.dialogs.ToastUtils;
 import event.EditHouseInfoEvent;
 import contact.ContactHelper;
 
-public class HouseInfoNewActivity extends BaseActivity implements View.OnClickListener, LocationListener {
+public class HouseInfoNewActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener {
 
 
     private int roomIndex = 3;
@@ -285,11 +285,11 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
 
     private void initLocation() {
         //	初始化定位
-        locationHelper = new LocationClient(KCLFApplication.context);
-        LocationClient.setApiKey("");
+        locationHelper = new AMapLocationClient(KCLFApplication.context);
+        AMapLocationClient.setApiKey("");
 
-        locationOption = new LocationClientOption();
-        locationOption.setLocationMode(LocationClientOption.PowerMode.Battery_Saving);
+        locationOption = new AMapLocationClientOption();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         locationOption.setOnceLocation(true);
         locationHelper.setLocationListener(this);
     }
@@ -398,8 +398,8 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
 
 
     ///--------------------------------------------------------- 定位相关变量
-    private LocationClient locationHelper = null;
-    private LocationClientOption locationOption = null;
+    private AMapLocationClient locationHelper = null;
+    private AMapLocationClientOption locationOption = null;
 
     private void startLocate() {
         locationHelper.setLocationOption(locationOption);
@@ -420,8 +420,8 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
                 break;
                 case 1: {
                     AMapLocation location = (AMapLocation) msg.obj;
-                    provinceEdit.setText(location.f() + "-" + location.a() + "-" + location.b());
-                    addressEdit.setText(location.e());
+                    provinceEdit.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
+                    addressEdit.setText(location.getAddress());
                 }
                 break;
             }

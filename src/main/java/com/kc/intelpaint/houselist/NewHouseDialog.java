@@ -25,11 +25,11 @@ import com.kc.intelpaint.mp.R;
 
 import java.util.Arrays;
 
-import location.LocationClient;
-import location.LocationClientOption;
-import location.LocationListener;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
-public class NewHouseDialog extends Dialog implements LocationListener {
+public class NewHouseDialog extends Dialog implements AMapLocationListener {
 
     private EditText regionEdit, houseNameEdit, addressEdit, houseTypeEdit;
     private TextView confirmButton, cancelButton;
@@ -41,9 +41,9 @@ public class NewHouseDialog extends Dialog implements LocationListener {
     private String[] houseTypes;
     private int houseTypeIndex = 3; //户型下标
 
-    private LocationClient locationClient = null;
+    private AMapLocationClient locationClient = null;
     //定位参数
-    private LocationClientOption locationOptions = null;
+    private AMapLocationClientOption locationOptions = null;
 
     public NewHouseDialog(Context context) {
         super(context, R.style.my_dialog);
@@ -60,8 +60,8 @@ public class NewHouseDialog extends Dialog implements LocationListener {
                     break;
                 case 1:
                     AMapLocation location = (AMapLocation) msg.obj;
-                    regionEdit.setText(location.f() + "-" + location.a() + "-" + location.b());
-                    addressEdit.setText(location.e());
+                    regionEdit.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
+                    addressEdit.setText(location.getAddress());
                     break;
             }
         }
@@ -70,11 +70,11 @@ public class NewHouseDialog extends Dialog implements LocationListener {
     //获取当前位置
     private void initLocation() {
         //初始化client
-        locationClient = new LocationClient(KCLFApplication.context);
-        LocationClient.setApiKey("");
+        locationClient = new AMapLocationClient(KCLFApplication.context);
+        AMapLocationClient.setApiKey("");
         //设置定位参数
-        locationOptions = new LocationClientOption();
-        locationOptions.setPowerMode(LocationClientOption.PowerMode.Battery_Saving);
+        locationOptions = new AMapLocationClientOption();
+        locationOptions.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         // 设置需要地址信息
         locationOptions.setNeedAddress(true);
         //设置定位回调

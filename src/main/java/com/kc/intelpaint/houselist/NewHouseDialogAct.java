@@ -38,13 +38,13 @@ import java.util.List;
 
 import org.json.JSONArray;
 
-import location.LocationClient;
-import location.LocationClientOption;
-import location.LocationListener;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+import com.amap.api.location.AMapLocationListener;
 
 import app.draw.dialogs.ToastUtils;
 
-public class NewHouseDialogAct extends AppCompatActivity implements LocationListener {
+public class NewHouseDialogAct extends AppCompatActivity implements AMapLocationListener {
 
     private TextView confirmView;
     private TextView cancelView;
@@ -66,8 +66,8 @@ public class NewHouseDialogAct extends AppCompatActivity implements LocationList
                     break;
                 case 1:
                     AMapLocation mapLocation = (AMapLocation) msg.obj;
-                    regionEdit.setText(mapLocation.f() + "-" + mapLocation.a() + "-" + mapLocation.b());
-                    addressEdit.setText(mapLocation.e());
+                    regionEdit.setText(mapLocation.getProvince() + "-" + mapLocation.getCity() + "-" + mapLocation.getDistrict());
+                    addressEdit.setText(mapLocation.getAddress());
                     break;
                 case 6:
                     locationReady = true;
@@ -97,9 +97,9 @@ public class NewHouseDialogAct extends AppCompatActivity implements LocationList
         return houseTypeEdit.getText().toString();
     }
 
-    private LocationClient locationClient = null;
+    private AMapLocationClient locationClient = null;
 
-    private LocationClientOption locationOption = null;
+    private AMapLocationClientOption locationOption = null;
 
     //read the prov, city, area in a background thread     use gson for  the json string
 
@@ -165,11 +165,11 @@ public class NewHouseDialogAct extends AppCompatActivity implements LocationList
 
     private void initLocation() {
         // prepare location data
-        locationClient = new LocationClient(KCLFApplication.context);
-        LocationClient.setApiKey("");
+        locationClient = new AMapLocationClient(KCLFApplication.context);
+        AMapLocationClient.setApiKey("");
         //set location option
-        locationOption = new LocationClientOption();
-        locationOption.setLocationMode(LocationClientOption.PowerMode.Battery_Saving);
+        locationOption = new AMapLocationClientOption();
+        locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         locationOption.setOnceLocation(true);
         locationClient.setLocationListener(this);
     }

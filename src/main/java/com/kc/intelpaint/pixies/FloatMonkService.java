@@ -12,8 +12,6 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 import hints.HintHelper;
-import hints.HomeKeyCallback;
-import hints.HomeKeyMonitor;
 
 public class FloatMonkService extends Service implements HomeKeyCallback {
     @Override

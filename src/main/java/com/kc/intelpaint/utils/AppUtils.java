@@ -1,6 +1,6 @@
 /*
  * Static helpers that read the device language and relaunch the app in three ways, each built on
- * KCLFApplication.g.
+ * KCLFApplication.context.
  */
 package com.kc.intelpaint.utils;
 
@@ -36,25 +36,25 @@ public class AppUtils {
      * 自动重启程序
      */
     public static void restartApp() {
-        Intent intent = new Intent(KCLFApplication.g, FirstActivity.class);
+        Intent intent = new Intent(KCLFApplication.context, FirstActivity.class);
         // NEW_TASK allows starting from a context outside an activity, and CLEAR_TASK clears the
         // current task so FirstActivity becomes its root before the process is killed.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        KCLFApplication.g.startActivity(intent);
+        KCLFApplication.context.startActivity(intent);
         //杀死该应用进程
         Process.killProcess(Process.myPid());
     }
     public static void restartApp2() {
-        Intent i = KCLFApplication.g.getPackageManager().getLaunchIntentForPackage(KCLFApplication.g.getPackageName());
+        Intent i = KCLFApplication.context.getPackageManager().getLaunchIntentForPackage(KCLFApplication.context.getPackageName());
         // Unlike the other two, this does not kill the process; CLEAR_TOP finishes any activities
         // above the launcher activity if it is already in the task.
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        KCLFApplication.g.startActivity(i);
+        KCLFApplication.context.startActivity(i);
     }
     public static void restartApp3() {
-        Intent i = KCLFApplication.g.getPackageManager().getLaunchIntentForPackage(KCLFApplication.g.getPackageName());
-        PendingIntent restartIntent = PendingIntent.getActivity(KCLFApplication.g.getApplicationContext(), 0, i, PendingIntent.FLAG_ONE_SHOT);
-        AlarmManager mgr = (AlarmManager)KCLFApplication.g.getSystemService(Context.ALARM_SERVICE);
+        Intent i = KCLFApplication.context.getPackageManager().getLaunchIntentForPackage(KCLFApplication.context.getPackageName());
+        PendingIntent restartIntent = PendingIntent.getActivity(KCLFApplication.context.getApplicationContext(), 0, i, PendingIntent.FLAG_ONE_SHOT);
+        AlarmManager mgr = (AlarmManager)KCLFApplication.context.getSystemService(Context.ALARM_SERVICE);
         // FLAG_ONE_SHOT lets the pending intent fire once, and RTC does not wake a sleeping
         // device.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 500, restartIntent); // 500毫秒后重启应用

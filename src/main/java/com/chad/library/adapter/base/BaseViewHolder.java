@@ -118,4 +118,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         view.setText(value);
         return this;
     }
+
+    /**
+     * Set the text to TextView's text; the adapters' convert methods chain it.
+     *
+     * @param viewId The view id.
+     * @param value  The text to put in the text view.
+     */
+    public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
+        TextView view = getView(viewId);
+        view.setText(value);
+        return this;
+    }
 }

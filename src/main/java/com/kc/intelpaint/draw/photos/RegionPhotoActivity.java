@@ -55,8 +55,8 @@ import app.photo.FileCheckCallback;
 import app.photo.RegionPhotoAdapter;
 import app.photo.RegionPhotoListener;
 
-import app.compress.CompressListener;
-import app.compress.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,11 +190,11 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
         if (file.length() > 300000){
             // Files over 300000 bytes are compressed into photoFolder first; a 450000-byte photo
             // takes this path, while a 200000-byte one is copied unchanged by the else branch.
-            ImageCompressor.with(this)
+            Luban.with(this)
                     .load(photoPath)
-                    .setTargetSize(300)
-                    .setOutputDir(photoFolder)
-                    .setCompressListener(new CompressListener() {
+                    .ignoreBy(300)
+                    .setTargetDir(photoFolder)
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onSuccess(File file) {
                             // Hides the loading indicator that onActivityResult showed before the

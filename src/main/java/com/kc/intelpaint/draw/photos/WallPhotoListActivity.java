@@ -46,8 +46,8 @@ import com.kc.intelpaint.utils.FileHelpUtils;
 import com.kc.intelpaint.utils.L;
 import com.kc.intelpaint.utils.PermissionUtils;
 
-import compress.CompressListener;
-import compress.ImageCompressor;
+import top.zibin.luban.OnCompressListener;
+import top.zibin.luban.Luban;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -379,11 +379,11 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
         File initialFile = new File(photoPath);
         long fileSize = initialFile.length();
         if (fileSize > 300000) {
-            ImageCompressor.with(this)
+            Luban.with(this)
                     .load(photoPath)
                     .ignoreBy(300)
                     .setTargetDir(photoDir)
-                    .setCompressListener(new CompressListener() {
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onSuccess(File file) {
                             dismissLoading();

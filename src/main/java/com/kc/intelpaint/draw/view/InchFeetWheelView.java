@@ -25,8 +25,8 @@ import java.util.List;
 
 import app.draw.tool.DrawConstants;
 import app.geometry.GeometryUtils;
-import app.wheel.adapter.ListWheelAdapter;
-import app.wheel.listener.OnWheelItemSelectedListener;
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter;
+import com.contrarywind.listener.OnItemSelectedListener;
 
 public class InchFeetWheelView extends RelativeLayout {
     private List<String> feetItems = new ArrayList<>();
@@ -64,8 +64,8 @@ public class InchFeetWheelView extends RelativeLayout {
     }
 
     private void setupWheels() {
-        mainWheel.setAdapter(new ListWheelAdapter<>(feetItems));
-        mainWheel.setOnItemSelectedListener(new OnWheelItemSelectedListener(){
+        mainWheel.setAdapter(new ArrayWheelAdapter<>(feetItems));
+        mainWheel.setOnItemSelectedListener(new OnItemSelectedListener(){
 
             @Override
             public void onItemSelected(int index) {
@@ -77,8 +77,8 @@ public class InchFeetWheelView extends RelativeLayout {
             }
         });
 
-        subWheel.setAdapter(new ListWheelAdapter<>(inchItems));
-        subWheel.setOnItemSelectedListener(new OnWheelItemSelectedListener(){
+        subWheel.setAdapter(new ArrayWheelAdapter<>(inchItems));
+        subWheel.setOnItemSelectedListener(new OnItemSelectedListener(){
 
             @Override
             public void onItemSelected(int index) {
@@ -89,8 +89,8 @@ public class InchFeetWheelView extends RelativeLayout {
             }
         });
 
-        threeWheel.setAdapter(new ListWheelAdapter<>(markItems));
-        threeWheel.setOnItemSelectedListener(new OnWheelItemSelectedListener(){
+        threeWheel.setAdapter(new ArrayWheelAdapter<>(markItems));
+        threeWheel.setOnItemSelectedListener(new OnItemSelectedListener(){
 
             @Override
             public void onItemSelected(int index) {

@@ -1,0 +1,5 @@
+package events;
+
+/** Asks BleGattManager, through the EventBus, to initialise Bluetooth. */
+public class InitBluetoothEvent {
+}

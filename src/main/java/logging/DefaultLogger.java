@@ -1,0 +1,5 @@
+package logging;
+
+/** The application's logger, installed through LogConfig.setLogger. */
+public class DefaultLogger {
+}
