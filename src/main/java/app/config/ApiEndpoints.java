@@ -14,8 +14,20 @@ public class ApiEndpoints {
     public static String apiBase;
 
     static {
-        apiBase = "http://foreign.app.vendor.example/Api/";
+        apiBase = KCLFApplication.context.getString(R.string.server_address) + "Api/";
     }
+
+    /** The AES IV of the payload encryption (AES/CBC needs 16 bytes), shared with the server. */
+    public static final String AES_IV = "0102030405060708";
+    /** The keys that open the encrypted JSON payloads, shared with the server. */
+    public static final String KEY_PHONE = "PhoneNumber";
+    public static final String KEY_EMAIL = "Email";
+    public static final String KEY_CODE_DATA = "Data";
+    public static final String JSON_PHONE = "{\"" + KEY_PHONE + "\" : \"";
+    public static final String JSON_EMAIL = "{\"" + KEY_EMAIL + "\" : \"";
+    public static final String JSON_CODE_DATA = "{\"" + KEY_CODE_DATA + "\" : \"";
+    /** The server's message for an address that is registered already. */
+    public static final String MSG_REGISTERED = "该账号已注册";
 
     public static String loginUrl = apiBase + "Account/Login";
 

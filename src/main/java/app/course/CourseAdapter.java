@@ -1,6 +1,6 @@
 /*
  * Binds each Course to an item_course_two row: it sets fixed margins and the title, loads the
- * thumbnail into the image view through x0.c_2, and sets a type label whose text and background
+ * thumbnail into the image view through Glide, and sets a type label whose text and background
  * follow the course's video type.
  */
 package app.course;
@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.kc.intelpaint.bean.Course;
@@ -30,13 +32,13 @@ public class CourseAdapter extends BaseQuickAdapter<Course, BaseViewHolder> {
         baseHolder.itemView.setLayoutParams(lp);
         baseHolder.setText(R.id.tv_item_course_ctitle, course.getTitle());
 
-        u1.e_2 options = new u1.e_2()
-                .l(R.drawable.lfsq_teach_video_default)
-                .W(R.drawable.lfsq_teach_video_default);
+        RequestOptions options = new RequestOptions()
+                .error(R.drawable.lfsq_teach_video_default)
+                .placeholder(R.drawable.lfsq_teach_video_default);
         ImageView villageImageView = (ImageView) baseHolder.getView(R.id.iv_item_course_cimg);//找到大图布局
-        // The thumbnail URL and the target image view are passed to x0.c_2 together with the
-        // u1.e_2 built just above from the default teaching-video drawable.
-        x0.c_2.t(mContext).k(course.getThumbnail()).a(options).k(villageImageView);
+        // The thumbnail URL and the target image view are passed to Glide together with the
+        // RequestOptions built just above from the default teaching-video drawable.
+        Glide.with(mContext).load(course.getThumbnail()).apply(options).into(villageImageView);
 
         TextView ttypeView = (TextView) baseHolder.getView(R.id.tv_item_course_ctype);
         // Video types 0, 1 and 2 pick the post, video and live labels and backgrounds; any other

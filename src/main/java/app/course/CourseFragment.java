@@ -51,6 +51,10 @@ import app.config.ApiEndpoints;
 import house.list.ui.BannerImageLoader;
 import app.draw.dialogs.ToastUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public class CourseFragment extends Fragment implements View.OnClickListener {
 
     private CourseMultiAdapter adapter;
@@ -93,9 +97,9 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
         // Requests the banner list with fixed arguments. The Throwable callback is empty, so a
         // failed banner load leaves the carousel unchanged.
         HttpManager.getInstance().getHttpService().getBanners(ApiEndpoints.getAdvertisingsUrl, "kc_002", 3)
-                .y(l6.a_2.b())
-                .n(u5.a_2.a())
-                .v(new x5.d_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String bannerString) throws Exception {
                                 BaseResultEntity<List<BannerData>> bannerBaseResult = JSON.parseObject(bannerString,
@@ -111,7 +115,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
 
                             }
                         }
-                        , new x5.d_2<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                             }
@@ -135,9 +139,9 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
         HttpManager.getInstance()
                 .getHttpService()
                 .getCourses(ApiEndpoints.teachingMaterialsPageUrl, requestMap)
-                .y(l6.a_2.b())
-                .n(u5.a_2.a())
-                .v(new x5.d_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String postString) throws Exception {
                                 // Both callbacks stop the refresh spinner before handling the
@@ -152,7 +156,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
                                 showCourses(data, true);
                             }
                         }
-                        , new x5.d_2<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 refreshLayout.setRefreshing(false);

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.IExpandable;
@@ -67,13 +69,13 @@ public class CourseMultiAdapter extends BaseQuickAdapter<Course, BaseViewHolder>
                 baseHolder.setText(R.id.tv_item_course_ttitle, course.getTitle());
                 break;
             case 1:
-                u1.e_2 options = new u1.e_2()
-                        .l(R.drawable.lfsq_teach_video_default)
-                        .W(R.drawable.lfsq_teach_video_default);
+                RequestOptions options = new RequestOptions()
+                        .error(R.drawable.lfsq_teach_video_default)
+                        .placeholder(R.drawable.lfsq_teach_video_default);
 
                 ImageView villageImageView = (ImageView) baseHolder.getView(R.id.iv_item_course_cimg);//找到大图布局
 
-                x0.c_2.t(mContext).k(course.getThumbnail()).a(options).k(villageImageView);
+                Glide.with(mContext).load(course.getThumbnail()).apply(options).into(villageImageView);
 
                 TextView ttypeView = (TextView) baseHolder.getView(R.id.tv_item_course_ctype);
                 TextView ctitleView = (TextView) baseHolder.getView(R.id.tv_item_course_ctitle);

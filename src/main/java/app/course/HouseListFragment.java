@@ -66,18 +66,26 @@ import house.list.ui.BannerImageLoader;
 import house.list.ui.HouseListAdapter;
 import house.list.ui.HouseMoreDialog;
 import house.list.ui.ProjectTimeComparator;
-import n6.a0_2;
-import n6.b0_2;
-import n6.p_2;
-import n6.u_2;
-import n6.v_2;
-import n6.w_2;
-import n6.z_2;
-import s5.f_2;
-import s5.g_2;
-import s5.h_2;
-import s5.k_2;
-import x6.m_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.crud.DataSupport;
@@ -120,7 +128,7 @@ public class HouseListFragment extends Fragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_lfmain_house, container, false);
-        x6.c_2.c().o(this);
+        EventBus.getDefault().register(this);
         initViews();
         bindListeners();
         reload();
@@ -130,27 +138,27 @@ public class HouseListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        x6.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadBanners() {
-        w_2 httpClient = new w_2();
-        p_2.a_2 builder = new p_2.a_2();
-        builder.a("AppIdentification", "");
-        builder.a("AdPlacement", "2");
-        z_2 request = new z_2.a_2()
-                .h(ApiEndpoints.getAdvertisingsUrl)
-                .f(builder.c()).b();
-        httpClient.a(request).v(new n6.e_2() {
+        OkHttpClient httpClient = new OkHttpClient();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("AppIdentification", "");
+        builder.add("AdPlacement", "2");
+        Request request = new Request.Builder()
+                .url(ApiEndpoints.getAdvertisingsUrl)
+                .post(builder.build()).build();
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(n6.d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
 
             }
 
             @Override
-            public void onResponse(n6.d_2 call, b0_2 response) throws IOException {
-                if (response.N()) {
-                    String str = response.v().string();
+            public void onResponse(Call call, Response response) throws IOException {
+                if (response.isSuccessful()) {
+                    String str = response.body().string();
 
                     try {
                         final BannerModel bannerModel = JSON.parseObject(str,
@@ -222,7 +230,7 @@ public class HouseListFragment extends Fragment {
         loadBanners();
 
         loadingDialog = new TipDialog.Builder(getActivity())
-                .setMessage(getString(R.string.unzipping)).create();
+                .setMessage(getString(R.string.unzipping)).build();
         downloadListener = new DownLoadListener() {
             @Override
             public void onStartDownload() {
@@ -250,10 +258,10 @@ public class HouseListFragment extends Fragment {
         downloadUtils = new DownloadUtils(DownloadUtils.BASEURL_DOWNLOAD, downloadListener);
     }
 
-    private f_2<List<KYProject>> loadLocalProjects() {
-        return f_2.i(new h_2<List<KYProject>>() {
+    private Observable<List<KYProject>> loadLocalProjects() {
+        return Observable.create(new ObservableOnSubscribe<List<KYProject>>() {
             @Override
-            public void a(g_2<List<KYProject>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<KYProject>> emitter) throws Exception {
                 try {
                     List<KYProject> localProjects = new ArrayList<>();
                     localProjects = DataSupport.select("*").where("UserId = ?",
@@ -263,15 +271,15 @@ public class HouseListFragment extends Fragment {
                     Collections.sort(localProjects, new ProjectTimeComparator());
                     emitter.onNext(localProjects);
                 } catch (Exception e) {
-                    if (!emitter.c()) {
+                    if (!emitter.isDisposed()) {
                         emitter.onError(e);
                     }
                 }
             }
-        }).E(l6.a_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
-    private f_2<String> fetchProjectInfos(final int page, final String lastSyncTime) {
+    private Observable<String> fetchProjectInfos(final int page, final String lastSyncTime) {
         String pageStr = "" + page + "\",\"CreateTime\" : \"" + lastSyncTime + "\"}";
         final Map<String, Object> projectMaps = new HashMap<>();
         projectMaps.put("IMEI", KCLFApplication.context.getImei());
@@ -283,7 +291,7 @@ public class HouseListFragment extends Fragment {
             e.printStackTrace();
         }
         return HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl,
-                projectMaps).E(l6.a_2.b());
+                projectMaps).subscribeOn(Schedulers.io());
     }
 
     private void loadProjectPage(final int page, final String lastSyncTime) {
@@ -299,8 +307,8 @@ public class HouseListFragment extends Fragment {
             Log.e(TAG, e.toString());
         }
         HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl,
-                projectMaps).E(l6.a_2.b()).x(u5.a_2.a()).B(
-                new x5.d_2<String>() {
+                projectMaps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
                         BaseResultEntity<KYProjectInfos> entity = JSON.parseObject(s,
@@ -332,7 +340,7 @@ public class HouseListFragment extends Fragment {
                             ToastUtils.showLong(entity.getMsg());
                         }
                     }
-                }, new x5.d_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         adapter.setEnableLoadMore(true);
@@ -379,10 +387,10 @@ public class HouseListFragment extends Fragment {
             if (bannerUrls == null || bannerUrls.size() <= 0) {
                 loadBanners();
             }
-            f_2.H(loadLocalProjects(), fetchProjectInfos(page, lastSyncTime),
-                    new x5.b_2<List<KYProject>, String, List<KYProject>>() {
+            Observable.zip(loadLocalProjects(), fetchProjectInfos(page, lastSyncTime),
+                    new BiFunction<List<KYProject>, String, List<KYProject>>() {
                         @Override
-                        public List<KYProject> a(List<KYProject> kyProjects, String s) throws Exception {
+                        public List<KYProject> apply(List<KYProject> kyProjects, String s) throws Exception {
                             if (projects != null && projects.size() > 0) {
                                 projects.clear();
                             } else {
@@ -416,14 +424,14 @@ public class HouseListFragment extends Fragment {
                             }
                             return offProjects;
                         }
-                    }).x(u5.a_2.a()).B(new x5.d_2<List<KYProject>>() {
+                    }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<KYProject>>() {
                 @Override
                 public void accept(List<KYProject> projectList) throws Exception {
                     showProjects(projectList, true);
                     adapter.setEnableLoadMore(true);
                     refreshLayout.setRefreshing(false);
                 }
-            }, new x5.d_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     Log.e(TAG, throwable.toString());
@@ -441,8 +449,8 @@ public class HouseListFragment extends Fragment {
                 }
             });
         } else {
-            loadLocalProjects().x(u5.a_2.a()).B(
-                    new x5.d_2<List<KYProject>>() {
+            loadLocalProjects().observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    new Consumer<List<KYProject>>() {
                         @Override
                         public void accept(List<KYProject> projectList) throws Exception {
                             page = 0;
@@ -457,7 +465,7 @@ public class HouseListFragment extends Fragment {
                             refreshLayout.setRefreshing(false);
                         }
                     },
-                    new x5.d_2<Throwable>() {
+                    new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             adapter.setEnableLoadMore(true);
@@ -672,33 +680,33 @@ public class HouseListFragment extends Fragment {
             ToastUtils.showShort(getString(R.string.file_not_find));
             return;
         }
-        a0_2 houseFileBody = a0_2.create(u_2.c("multipart/form-data"),
+        RequestBody houseFileBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                 houseFile);
-        v_2.b_2 houseFilePart =
-                v_2.b_2.c("house_file", houseFile.getName(), houseFileBody);
-        a0_2 projectNameBody = a0_2.create(u_2.c("text/plain"),
+        MultipartBody.Part houseFilePart =
+                MultipartBody.Part.createFormData("house_file", houseFile.getName(), houseFileBody);
+        RequestBody projectNameBody = RequestBody.create(MediaType.parse("text/plain"),
                 kyProject.getProjectName());
-        a0_2 provinceBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody provinceBody = RequestBody.create(MediaType.parse("text/plain"),
                 kyProject.getProvince());
-        a0_2 cityBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody cityBody = RequestBody.create(MediaType.parse("text/plain"),
                 kyProject.getCity());
-        a0_2 regionBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody regionBody = RequestBody.create(MediaType.parse("text/plain"),
                 kyProject.getRegion());
-        a0_2 locationBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody locationBody = RequestBody.create(MediaType.parse("text/plain"),
                 kyProject.getLocation());
-        a0_2 houseTypeBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody houseTypeBody = RequestBody.create(MediaType.parse("text/plain"),
                 kyProject.getHouseType());
-        a0_2 clientPhoneBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody clientPhoneBody = RequestBody.create(MediaType.parse("text/plain"),
                 "");
-        a0_2 tokenBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody tokenBody = RequestBody.create(MediaType.parse("text/plain"),
                 KCLFApplication.context.getToken());
-        a0_2 imeiBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody imeiBody = RequestBody.create(MediaType.parse("text/plain"),
                 KCLFApplication.context.getImei());
 
-        a0_2 houseVersionBody = a0_2.create(u_2.c("text/plain"),
+        RequestBody houseVersionBody = RequestBody.create(MediaType.parse("text/plain"),
                 "House_KC_New");
         // 键值对
-        Map<String, a0_2> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         params.put("ProjectName", projectNameBody);
         params.put("Province", provinceBody);
         params.put("City", cityBody);
@@ -711,7 +719,7 @@ public class HouseListFragment extends Fragment {
         params.put("HouseVersion", houseVersionBody);
 
         HttpManager.getInstance().getHttpService().uploadHouse(ApiEndpoints.uploadProjectsPath,
-                params, houseFilePart).y(l6.a_2.c()).n(u5.a_2.a()).a(
+                params, houseFilePart).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new HttpSubscriberCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -781,7 +789,7 @@ public class HouseListFragment extends Fragment {
                 });
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(SaveHouseEvent event) {
         final KYProject localKYProject =
                 DataSupport.where("UserId = ? and houseUUID = ?",
@@ -805,7 +813,7 @@ public class HouseListFragment extends Fragment {
             loadingDialog.show();
         }
         HttpManager.getInstance().getHttpService().get_Projects(ApiEndpoints.getProjectUrl,
-                projectMaps).y(l6.a_2.b()).n(u5.a_2.a()).a(
+                projectMaps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new HttpSubscriberCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
@@ -922,7 +930,7 @@ public class HouseListFragment extends Fragment {
         refreshProjects();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeEvent(EditHouseNameEvent event) {
         if (event != null && event.getKYProject() != null) {
             for (int i = 0; i < adapter.getData().size(); i++) {
@@ -935,20 +943,20 @@ public class HouseListFragment extends Fragment {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeleteProjectEvent(DeleteProjectEvent event) {
         adapter.remove(event.getPos());
     }
 
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEditHouseInfoEvent(EditHouseInfoEvent event) {
         if (event != null && event.getProject() != null) {
             adapter.setData(event.getPosition(), event.getProject());
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClearEvent(MsgEvent msgEvent) {
         if (msgEvent.getMsgCode() == 6) {
             showProjects(new ArrayList<KYProject>(), true);
@@ -965,13 +973,13 @@ public class HouseListFragment extends Fragment {
      */
     private void zipAndUpload(final KYProject localKYProject) {
         if (uploadDialog == null) {
-            uploadDialog = new TipDialog.Builder(getActivity()).setMessage(getString(R.string.uploading)).create();
+            uploadDialog = new TipDialog.Builder(getActivity()).setMessage(getString(R.string.uploading)).build();
         }
         uploadDialog.show();
-        f_2.i(
-                new h_2<SaveTaskEntity>() {
+        Observable.create(
+                new ObservableOnSubscribe<SaveTaskEntity>() {
                     @Override
-                    public void a(g_2<SaveTaskEntity> emitter) throws Exception {
+                    public void subscribe(ObservableEmitter<SaveTaskEntity> emitter) throws Exception {
 
                         boolean isSuc = FileHelpUtils.zipFile(localKYProject.getHouseUUID().toUpperCase());
 
@@ -980,10 +988,10 @@ public class HouseListFragment extends Fragment {
                         emitter.onNext(taskEntity);
                         emitter.onComplete();
                     }
-                }).E(l6.a_2.b()).x(u5.a_2.a()).a(new k_2<SaveTaskEntity>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SaveTaskEntity>() {
 
             @Override
-            public void onSubscribe(v5.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
 
             }
 

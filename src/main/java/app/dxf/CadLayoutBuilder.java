@@ -108,7 +108,7 @@ public class CadLayoutBuilder {
     private float titleOffset = 1F;
 
     /**
-     * Perpendicular distance from a wall's centre to the point stored through setOutline.
+     * Perpendicular distance from a wall's centre to the point stored through setLetterPoint.
      */
     private float labelDistance = 0.5F;
 
@@ -313,7 +313,7 @@ public class CadLayoutBuilder {
                 result.add(item);
 
                 // 标记左右侧
-                if (item.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                if (item.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                     segment.setHasLeftItems(true);
                 } else {
                     segment.setHasRightItems(true);
@@ -345,7 +345,7 @@ public class CadLayoutBuilder {
 
                 result.add(item);
 
-                if (item.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                if (item.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                     segment.setHasLeftItems(true);
                 } else {
                     segment.setHasRightItems(true);
@@ -371,7 +371,7 @@ public class CadLayoutBuilder {
                 result.add(item);
 
                 // 标记左右侧
-                if (item.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                if (item.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                     segment.setHasLeftItems(true);
                 } else {
                     segment.setHasRightItems(true);
@@ -403,7 +403,7 @@ public class CadLayoutBuilder {
                 result.add(item);
 
                 // 标记左右侧
-                if (item.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                if (item.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                     segment.setHasLeftItems(true);
                 } else {
                     segment.setHasRightItems(true);
@@ -458,7 +458,7 @@ public class CadLayoutBuilder {
                     result.add(item);
 
                     // 标记左右侧
-                    if (item.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                    if (item.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                         segment.setHasLeftItems(true);
                     } else {
                         segment.setHasRightItems(true);
@@ -533,7 +533,7 @@ public class CadLayoutBuilder {
 
                 result.add(beamItem);
 
-                if (beamItem.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                if (beamItem.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                     segment.setHasLeftItems(true);
                 } else {
                     segment.setHasRightItems(true);
@@ -609,7 +609,7 @@ public class CadLayoutBuilder {
 
                 result.add(item);
 
-                if (item.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                if (item.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                     segment.setHasLeftItems(true);
                 } else {
                     segment.setHasRightItems(true);
@@ -870,7 +870,7 @@ public class CadLayoutBuilder {
 
                 // 计算标签位置
                 KYPoint textPoint = GeometryUtils.offsetPoint(openWallLine.getCenter(), getLabelDistance(), openWallLine.getAngle() - 90);
-                segment.setOutline(textPoint);
+                segment.setLetterPoint(textPoint);
                 segment.setLetter(indexToLetter(0));
 
                 segments.add(segment);
@@ -940,7 +940,7 @@ public class CadLayoutBuilder {
                 segment2.setItems(items);
                 // 计算标签位置
                 KYPoint textPoint2 = GeometryUtils.offsetPoint(wallLine.getCenter(), getLabelDistance(), wallLine.getAngle() - 90);
-                segment2.setOutline(textPoint2);
+                segment2.setLetterPoint(textPoint2);
                 segment2.setLetter(indexToLetter(sideLetterIndex));
 
                 segments.add(segment2);
@@ -1188,7 +1188,7 @@ public class CadLayoutBuilder {
                     float elbowX = 0F;
                     // Same side rule as addWallItems: centre X at or left of the anchor means
                     // left.
-                    if (item.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+                    if (item.getCenterPoint().getX() <= segment.getAnchor().getX()) {
                         // 项目在左侧
                         labelInfo.setSide("left");
                         // The left elbow sits beyond the guide area; with origin x 10 it lands at
@@ -1201,7 +1201,7 @@ public class CadLayoutBuilder {
                         elbowX = segment.getOrigin().getX() + segment.getLength() + getElbowOffset();
                     }
 
-                    KYPoint openingPoint = item.getCenterPoint2();
+                    KYPoint openingPoint = item.getCenterPoint();
                     // The elbow keeps the opening's Y, so sorting by elbow Y orders labels by
                     // opening height.
                     KYPoint elbowPoint = new KYPoint(elbowX, openingPoint.getY(), 0);
@@ -1575,7 +1575,7 @@ public class CadLayoutBuilder {
         // The entrance symbol is added first and sets the segment's side flag from its own centre.
         List<OpeningSymbol> result = new ArrayList<>();
         // 添加入口项目
-        if (openItem.getCenterPoint2().getX() <= segment.getAnchor().getX()) {
+        if (openItem.getCenterPoint().getX() <= segment.getAnchor().getX()) {
             segment.setHasLeftItems(true);
         } else {
             segment.setHasRightItems(true);

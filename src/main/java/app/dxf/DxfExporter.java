@@ -127,19 +127,19 @@ public class DxfExporter {
                 //输出标注线
                 for (int i=0; i < cadLayoutBuilder.getLeftDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getLeftDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockRecordDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportAnnotationBlock("BlockName_" + line.getId(), dxfWriter));
                 }
                 for (int i=0; i < cadLayoutBuilder.getRightDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getRightDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockRecordDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportAnnotationBlock("BlockName_" + line.getId(), dxfWriter));
                 }
                 for (int i=0; i < cadLayoutBuilder.getHorizontalDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getHorizontalDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockRecordDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportAnnotationBlock("BlockName_" + line.getId(), dxfWriter));
                 }
                 for (int i=0; i < cadLayoutBuilder.getBottomDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getBottomDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockRecordDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportAnnotationBlock("BlockName_" + line.getId(), dxfWriter));
                 }
             }
 
@@ -196,19 +196,19 @@ public class DxfExporter {
                 // 尺寸标注块定义
                 for (int i=0; i< cadLayoutBuilder.getLeftDimensionLines().size();i++){
                     KYLine line = cadLayoutBuilder.getLeftDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockDxf("BlockName_" + line.getId(), dxfWriter, line, 0.0f));
+                    printWriter.print(cadLayoutBuilder.exportLineBlock("BlockName_" + line.getId(), dxfWriter, line, 0.0f));
                 }
                 for (int i=0; i< cadLayoutBuilder.getRightDimensionLines().size();i++){
                     KYLine line = cadLayoutBuilder.getRightDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockDxf("BlockName_" + line.getId(), dxfWriter, line, 180.0f));
+                    printWriter.print(cadLayoutBuilder.exportLineBlock("BlockName_" + line.getId(), dxfWriter, line, 180.0f));
                 }
                 for (int i=0; i< cadLayoutBuilder.getHorizontalDimensionLines().size();i++){
                     KYLine line = cadLayoutBuilder.getHorizontalDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockDxf("BlockName_" + line.getId(), dxfWriter, line, 270.0f));
+                    printWriter.print(cadLayoutBuilder.exportLineBlock("BlockName_" + line.getId(), dxfWriter, line, 270.0f));
                 }
                 for (int i=0; i< cadLayoutBuilder.getBottomDimensionLines().size();i++){
                     KYLine line = cadLayoutBuilder.getBottomDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toBlockDxf("BlockName_" + line.getId(), dxfWriter, line, 90.0f));
+                    printWriter.print(cadLayoutBuilder.exportLineBlock("BlockName_" + line.getId(), dxfWriter, line, 90.0f));
                 }
 
             }
@@ -318,19 +318,19 @@ public class DxfExporter {
                 //输出标注线
                 for (int i=0; i < cadLayoutBuilder.getLeftDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getLeftDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toEntityDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportHeaderBlock("BlockName_" + line.getId(), dxfWriter));
                 }
                 for (int i=0; i < cadLayoutBuilder.getRightDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getRightDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toEntityDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportHeaderBlock("BlockName_" + line.getId(), dxfWriter));
                 }
                 for (int i=0; i < cadLayoutBuilder.getHorizontalDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getHorizontalDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toEntityDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportHeaderBlock("BlockName_" + line.getId(), dxfWriter));
                 }
                 for (int i=0; i < cadLayoutBuilder.getBottomDimensionLines().size(); i++){
                     KYLine line = cadLayoutBuilder.getBottomDimensionLines().get(i);
-                    printWriter.print(cadLayoutBuilder.toEntityDxf("BlockName_" + line.getId(), dxfWriter));
+                    printWriter.print(cadLayoutBuilder.exportHeaderBlock("BlockName_" + line.getId(), dxfWriter));
                 }
 
                 for(int i = 0; i < cadLayoutBuilder.getBlockLines().size(); i++){
@@ -338,10 +338,10 @@ public class DxfExporter {
                     printWriter.print(line.exportLine(dxfWriter, dxfWriter.digit6, dxfWriter.altSeven));
                 }
 
-                // The dimension text and title text are written once per export, after all the
-                // lines.
-                printWriter.print(cadLayoutBuilder.exportDimensionText(dxfWriter));
-                printWriter.print(cadLayoutBuilder.exportTitleText(dxfWriter));
+                // The blueprint wall elevations and the title text are written once per export,
+                // after all the lines.
+                printWriter.print(cadLayoutBuilder.exportEntities(dxfWriter));
+                printWriter.print(cadLayoutBuilder.exportTitleBlockText(dxfWriter));
 
                 for (KYRegion region : house.getRegions()) {
                     printWriter.print(region.exportRegionName(dxfWriter));

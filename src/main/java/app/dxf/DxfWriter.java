@@ -291,7 +291,8 @@ public class DxfWriter {
 
     /**
      * maxWidth is scaled with writer but textHeight is written unscaled, so callers must pass a
-     * height already in output units. Unlike writeStyledMText, this record starts with an
+     * height already in output units. rotation goes to the integer group 71 (the attachment
+     * point), so it is written as a whole number. Unlike writeStyledMText, this record starts with an
      * ACAD_REACTORS group that points to 123.
      */
     public void writeMText(String layer, KYPoint position, String text, String color, float textHeight, float rotation,
@@ -331,7 +332,7 @@ public class DxfWriter {
         buffer.append(" 46\n");
         buffer.append("0.0\n");
         buffer.append(" 71\n");
-        buffer.append("     " + rotation + "\n");
+        buffer.append("     " + (int) rotation + "\n");
         buffer.append(" 72\n");
         buffer.append("     1\n");
         buffer.append("  1\n");
@@ -420,7 +421,8 @@ public class DxfWriter {
 
     /**
      * Works like writeMText but writes text style STYLE1 (group 7), rotation under group 50 and
-     * insertPoint under group 71, and has no reactor group. textHeight is again unscaled while
+     * insertPoint under group 71 (the attachment point, written as a whole number since 71 is an
+     * integer group), and has no reactor group. textHeight is again unscaled while
      * maxWidth is scaled.
      */
     public void writeStyledMText(String layer, KYPoint position, String text, String color, float textHeight,
@@ -460,7 +462,7 @@ public class DxfWriter {
         buffer.append(" 46\n");
         buffer.append("0.0\n");
         buffer.append(" 71\n");
-        buffer.append("     " + insertPoint + "\n");
+        buffer.append("     " + (int) insertPoint + "\n");
         buffer.append(" 72\n");
         buffer.append("     5\n");
         buffer.append(" 73\n");

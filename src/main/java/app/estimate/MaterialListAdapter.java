@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.kc.intelpaint.draw.bean.KYRegion;
 import com.kc.intelpaint.estimated.material.MaterialAddFloorActivity;
 import com.kc.intelpaint.estimated.material.MaterialAddFloorTileActivity;
@@ -49,7 +50,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<MaterialListAdapte
 
         holder.nameView.setText(items.get(position).getName());
         // 加载材料图片
-        x0.c_2.t(context).i(items.get(position).getImage()).k(holder.imageView);
+        Glide.with(context).load(items.get(position).getImage()).into(holder.imageView);
         // A new listener is set on every bind. It captures the bind-time position but reads the
         // region field only when clicked, so a region set later is the one that gets sent.
         holder.layoutView.setOnClickListener(new View.OnClickListener() {

@@ -158,13 +158,13 @@ public class GeometryUtils{
         // Each branch reads the precision setting again. Meter and any unrecognised value both
         // give two decimals and m², so 12.5 becomes "12.50m²". Foot and foot-inch share the
         // square-feet format.
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionMeter))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.unitMm))
             return String.format("%.2f", area) + "m\u00b2";
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionFootInch))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.footInchLabel))
             return UnitConverter.formatSquareFeet(area) + "(sq.ft)";
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionInch))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.inchLabel))
             return UnitConverter.formatSquareInches(area) + "(sq.in)";
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionFoot))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.footLabel))
             return UnitConverter.formatSquareFeet(area) + "(sq.ft)";
         return String.format("%.2f", area) + "m\u00b2";
     }
@@ -177,13 +177,13 @@ public class GeometryUtils{
     public static String formatLength(float length){
         // The metric branches multiply by DrawConstants.unitScale before formatting; the imperial
         // branches pass the raw length to UnitConverter.
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionMeter))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.unitMm))
             return UnitConverter.formatMetric(length * DrawConstants.unitScale);
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionInch))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.inchLabel))
             return UnitConverter.formatInches(length);
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionFoot))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.footLabel))
             return UnitConverter.formatFeet(length);
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionFootInch))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.footInchLabel))
             return UnitConverter.formatFeetInches(length);
         return UnitConverter.formatMetric(length * DrawConstants.unitScale);
     }
@@ -198,16 +198,16 @@ public class GeometryUtils{
         // When convert is false, the metric branch returns the raw float as text, so 2.5 gives
         // "2.5". The inch and foot branches append the " and ′ symbols; the foot-inch branch
         // relies on formatFeetInches alone.
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionMeter)){
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.unitMm)){
             if(convert)
                 return UnitConverter.formatMetric(length * DrawConstants.unitScale);
             return "" + length;
         }
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionFootInch))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.footInchLabel))
             return UnitConverter.formatFeetInches(length);
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionInch))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.inchLabel))
             return UnitConverter.formatInches(length) + "\"";
-        if(SettingSPInfo.getPrecision().equals(DrawConstants.precisionFoot))
+        if(SettingSPInfo.getPrecision().equals(DrawConstants.footLabel))
             return UnitConverter.formatFeet(length) + "\u2032";
         return "" + length;
     }
@@ -672,6 +672,22 @@ public class GeometryUtils{
         KYPoint mirror = offsetPoint(point1, distance(point, point1), angle);
         mirror.setBulge(-point.getBulge());
         return mirror;
+    }
+
+    /**
+     * 判断从start看, end是否位于start指向point方向的逆时针一侧(0~180°以内)
+     * @param point 参考点(斜角测量点)
+     * @param start 墙线起点
+     * @param end 墙线终点
+     * @return
+     */
+    public static boolean isInAngleRange(KYPoint point, KYPoint start, KYPoint end){
+        // Both headings come from lineAngle and are measured at start, counter-clockwise with y
+        // up. The wall lies in range when turning from the heading to point toward the heading to
+        // end is a counter-clockwise turn of more than 0 and less than 180 degrees. WallSelectDialog
+        // then adds the opening angle to the heading toward point; otherwise it subtracts it.
+        int turn = (lineAngle(start, end) - lineAngle(start, point) + 360) % 360;
+        return turn > 0 && turn < 180;
     }
 
     /**

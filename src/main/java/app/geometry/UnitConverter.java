@@ -439,6 +439,14 @@ public class UnitConverter {
 	public static String formatInches(float meter) {
 		return String.valueOf(metersToInches(meter));
 	}
+
+	/**
+	 * Meters as whole millimetres (the "mm" precision, read back by dividing by
+	 * DrawConstants.referenceLength): 2.5 gives "2500", and 0.1234 rounds to "123".
+	 */
+	public static String formatMetric(float meter) {
+		return String.valueOf(Math.round(meter * DrawConstants.referenceLength));
+	}
 	
 	/**
 	 * Converteer vierkante meters naar vierkante voeten
@@ -462,5 +470,20 @@ public class UnitConverter {
 	 */
 	public static float squareMetersToSquareInches(float squareMeters) {
 		return roundTo(squareMeters * squareMetersToSquareInches, 1);
+	}
+
+
+	/**
+	 * Square meters as square-feet text with one decimal, as formatFeet prints: 2 gives "21.5".
+	 */
+	public static String formatSquareFeet(float squareMeters) {
+		return String.valueOf(squareMetersToSquareFeet(squareMeters));
+	}
+
+	/**
+	 * Square meters as square-inch text with one decimal: 1 gives "1550.0".
+	 */
+	public static String formatSquareInches(float squareMeters) {
+		return String.valueOf(squareMetersToSquareInches(squareMeters));
 	}
 }

@@ -25,17 +25,17 @@ import com.kc.intelpaint.draw.editor_photo.object.PhotoListModel;
 import com.kc.intelpaint.mp.R;
 import com.luck.picture.lib.tools.ScreenUtils;
 
-import engine.DiskCacheStrategy;
-import engine.GlideException;
-import glide.Glide;
-import load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 public class PhotoRegionAdapter extends RecyclerView.Adapter<PhotoRegionAdapter.PhotoRegionViewHolder> {
     private Context context;
@@ -49,8 +49,8 @@ public class PhotoRegionAdapter extends RecyclerView.Adapter<PhotoRegionAdapter.
      * replaced before items bind.
      */
     public RequestOptions requestOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .e0(true);
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true);
 
     public PhotoRegionAdapter(Context context) {
         this.context = context;
@@ -73,7 +73,7 @@ public class PhotoRegionAdapter extends RecyclerView.Adapter<PhotoRegionAdapter.
         if (kyPhoto == null || kyPhoto.getEdtiPhotoPath() == null || kyPhoto.getEdtiPhotoPath().length() <= 0) {
             Glide.with(context)
                     .load(R.drawable.zb_position)
-                    .m(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -93,7 +93,7 @@ public class PhotoRegionAdapter extends RecyclerView.Adapter<PhotoRegionAdapter.
             String path = kyPhoto.getEdtiPhotoPath();
             Glide.with(context).load(new File(path))
                     .apply(requestOptions)
-                    .m(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

@@ -25,17 +25,17 @@ import com.kc.intelpaint.draw.editor_photo.object.PhotoListModel;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.utils.ScreenUtils;
 
-import engine.DiskCacheStrategy;
-import engine.GlideException;
-import glide.Glide;
-import load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 public class RegionPhotoAdapter extends RecyclerView.Adapter<RegionPhotoAdapter.RegionPhotoViewHolder> {
     private Context context;
@@ -53,8 +53,8 @@ public class RegionPhotoAdapter extends RecyclerView.Adapter<RegionPhotoAdapter.
      * callers may swap it before binding.
      */
     public RequestOptions requestOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .e0(false);
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(false);
 
     public RegionPhotoAdapter(Context context) {
         this.context = context;
@@ -76,7 +76,7 @@ public class RegionPhotoAdapter extends RecyclerView.Adapter<RegionPhotoAdapter.
         if (kyPhoto == null || kyPhoto.getEdtiPhotoPath() == null || kyPhoto.getEdtiPhotoPath().length() <= 0) {
             Glide.with(context)
                     .load(R.drawable.zb_position)
-                    .m(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -95,7 +95,7 @@ public class RegionPhotoAdapter extends RecyclerView.Adapter<RegionPhotoAdapter.
             String path = kyPhoto.getEdtiPhotoPath();
             Glide.with(context).load(new File(path))
                     .apply(requestOptions)
-                    .m(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

@@ -27,17 +27,17 @@ import com.kc.intelpaint.mp.R;
 
 import app.geometry.GeometryUtils;
 
-import engine.DiskCacheStrategy;
-import engine.GlideException;
-import glide.Glide;
-import load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import request.RequestListener;
-import request.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 public class RegionPhotoSelectAdapter extends RecyclerView.Adapter<RegionPhotoSelectAdapter.RegionPhotoSelectViewHolder> {
     private Context context;
@@ -53,8 +53,8 @@ public class RegionPhotoSelectAdapter extends RecyclerView.Adapter<RegionPhotoSe
      * can be replaced before items bind.
      */
     public RequestOptions requestOptions = new RequestOptions()
-            .diskCacheStrategy(DiskCacheStrategy.b)
-            .e0(true);
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true);
 
     public RegionPhotoSelectAdapter(Context context) {
         this.context = context;
@@ -77,7 +77,7 @@ public class RegionPhotoSelectAdapter extends RecyclerView.Adapter<RegionPhotoSe
         if (kyPhoto == null || kyPhoto.getEdtiPhotoPath() == null || kyPhoto.getEdtiPhotoPath().length() <= 0) {
             Glide.with(context)
                     .load(R.drawable.zb_position)
-                    .m(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
@@ -96,7 +96,7 @@ public class RegionPhotoSelectAdapter extends RecyclerView.Adapter<RegionPhotoSe
             String path = kyPhoto.getEdtiPhotoPath();
             Glide.with(context).load(new File(path))
                     .apply(requestOptions)
-                    .m(new RequestListener<Drawable>() {
+                    .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;

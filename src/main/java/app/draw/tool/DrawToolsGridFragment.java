@@ -259,7 +259,7 @@ public class DrawToolsGridFragment extends Fragment {
                     DrawActivity activity = (DrawActivity) getActivity();
                     // The position indexes toolItems directly; this matches the grid because the
                     // adapter was given this same list.
-                    activity.canvas.currentTool = toolItems.get(position);
+                    activity.canvas.pendingToolItem = toolItems.get(position);
                     activity.showMainPanel();
                 }
             }

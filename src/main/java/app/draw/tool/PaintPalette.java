@@ -92,6 +92,31 @@ public class PaintPalette {
     public static TextPaint whiteTextCentered25;
     public static TextPaint whiteTextCentered30Bold;
     public static TextPaint blackTextCentered25;
+    /**
+     * Role names for some of the paints above, assigned at the end of the static initializer.
+     * Each one is the same object as its colour-named paint, so a change made through either name
+     * shows under both. Replacing a colour-named field later does not move its role alias.
+     */
+    // Canvas overlays: plain drawing and icons, the selected edit line, repair markers, guide
+    // lines and the snap circle.
+    public static Paint defaultPaint;
+    public static Paint selectedPaint;
+    public static Paint markerPaint;
+    public static Paint guidePaint;
+    public static Paint snapPaint;
+    // Window drawing: body fill, wall faces, caps, other lines, margin stretch and its dimension
+    // line, and the label text, drawn like the matching parts of a door.
+    public static Paint fillPaint;
+    public static Paint edgePaint;
+    public static Paint sidePaint;
+    public static Paint selectedSidePaint;
+    public static Paint linePaint;
+    public static Paint selectedLinePaint;
+    public static Paint marginPaint;
+    public static Paint dimensionLinePaint;
+    public static TextPaint labelTextPaint;
+    // The number on a photo note's red badge.
+    public static TextPaint countPaint;
 
 
 
@@ -579,5 +604,21 @@ public class PaintPalette {
         // This is the last paint created, so when the static initializer finishes without an
         // exception, every field declared above holds a configured, non-null object.
         PaintPalette.blackTextCentered25.setTextSize(25f); // Kích thước chữ 25
+
+        defaultPaint = blackStroke3;
+        selectedPaint = blueStroke10;
+        markerPaint = redStroke2;
+        guidePaint = dashedGrayStroke4;
+        snapPaint = pureBlueStroke1;
+        fillPaint = whiteFill6;
+        edgePaint = paleBlueFill6;
+        sidePaint = blackStroke3Alt;
+        selectedSidePaint = blueStroke4;
+        linePaint = blackStroke2;
+        selectedLinePaint = blueStroke2Line;
+        marginPaint = redStroke6;
+        dimensionLinePaint = thinGrayStrokeSquare;
+        labelTextPaint = blueTextCentered32;
+        countPaint = whiteTextCentered30Bold;
     }
 }

@@ -1,5 +1,8 @@
 package house.list.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -8,16 +11,16 @@ import com.youth.banner.loader.ImageLoader;
 
 public class BannerImageLoader extends ImageLoader {
 
-    public u1.e_2 options = new u1.e_2()
-            .h(d1.i_2.b)
-            .e0(true);
+    public RequestOptions options = new RequestOptions()
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .skipMemoryCache(true);
 
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
-        x0.c_2.t(KCLFApplication.context)
-                .j(path)
-                .a(options)
-                .k(imageView);
+        Glide.with(KCLFApplication.context)
+                .load(path)
+                .apply(options)
+                .into(imageView);
     }
 
 }

@@ -1,5 +1,8 @@
 package house.list.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.support.annotation.IntRange;
 import android.support.annotation.LayoutRes;
 import android.util.SparseIntArray;
@@ -58,16 +61,16 @@ public class HouseListAdapter extends BaseQuickAdapter<KYProject, BaseViewHolder
             case 2:
             {
                 holder.itemView.setLayoutParams(layoutParams);
-                u1.e_2 options = new u1.e_2()
-                        .h(d1.i_2.b)
-                        .e0(true)
-                        .l(R.drawable.doormodel_placeholder)
-                        .W(R.drawable.doormodel_placeholder);
+                RequestOptions options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .error(R.drawable.doormodel_placeholder)
+                        .placeholder(R.drawable.doormodel_placeholder);
                 ImageView houseImg = (ImageView) holder.getView(R.id.houseImg);
-                x0.c_2.t(mContext)
-                        .k(item.getThumbnailUrl())
-                        .a(options)
-                        .k(houseImg);
+                Glide.with(mContext)
+                        .load(item.getThumbnailUrl())
+                        .apply(options)
+                        .into(houseImg);
                 String date = item.getCreateTime() + " ";
                 if (!item.getCreateTime().contains("-")) {
                     date = DataAndTimeUtils.milliseconds2String(Long.parseLong(item.getCreateTime()), DataAndTimeUtils.HOUSELIST_SDF_2) + " ";

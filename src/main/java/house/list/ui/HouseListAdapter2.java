@@ -8,6 +8,9 @@
  */
 package house.list.ui;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import android.support.annotation.IntRange;
 import android.support.annotation.LayoutRes;
 import android.util.SparseIntArray;
@@ -66,13 +69,13 @@ public class HouseListAdapter2 extends BaseQuickAdapter<KYProject,BaseViewHolder
                 break;
             case 1:  //房子模块
                 holder.itemView.setLayoutParams(params);
-                u1.e_2 options = new u1.e_2()
-                        .h(d1.i_2.b)
-                        .e0(true)
-                        .l(R.drawable.doormodel_placeholder)
-                        .W(R.drawable.doormodel_placeholder);
+                RequestOptions options = new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .error(R.drawable.doormodel_placeholder)
+                        .placeholder(R.drawable.doormodel_placeholder);
                 ImageView imageView = holder.getView(R.id.houseImg);
-                x0.c_2.t(mContext).k(project.getThumbnailUrl()).a(options).k(imageView);
+                Glide.with(mContext).load(project.getThumbnailUrl()).apply(options).into(imageView);
                 // Appending a space guarantees that indexOf(" ") below finds a match, so the
                 // substring keeps only the text before the first space: the date part of a
                 // date-time string, or the whole converted value.

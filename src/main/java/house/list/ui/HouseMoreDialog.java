@@ -40,6 +40,10 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.crud.DataSupport;
 
 import app.config.ApiEndpoints;
@@ -50,7 +54,7 @@ import app.draw.dialogs.ToastUtils;
 import app.geometry.DeepCopier;
 
 public class HouseMoreDialog extends Dialog implements View.OnClickListener {
-    private final v5.a_2 disposables = new v5.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     int requestCode = 111;
     private LFMainActivity activity;
     private SureCancelDialog deleteDialog;
@@ -136,7 +140,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
                 newProject.setLocal(true);
                 newProject.save();
 
-                x6.c_2.c().k(new SaveHouseEvent(oDoorModel.getId()));
+                EventBus.getDefault().post(new SaveHouseEvent(oDoorModel.getId()));
                 if (loadingDialog.isShowing())
                     loadingDialog.dismiss();
                 HouseMoreDialog.this.dismiss();
@@ -149,7 +153,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
         if (project.isLocal() || !project.isHasUpload()) {
             boolean isOk = FileHelpUtils.deleteLocalProject(project.getHouseUUID());
             if (isOk) {
-                x6.c_2.c().k(new DeleteProjectEvent(this.position));
+                EventBus.getDefault().post(new DeleteProjectEvent(this.position));
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -175,9 +179,9 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
             exception.printStackTrace();
         }
         HttpManager.getInstance().getHttpService().delet_projects(ApiEndpoints.deleteProjectUrl, params)
-                .y(l6.a_2.b())
-                .n(u5.a_2.a())
-                .a(new HttpSubscriberCallBack<String>(){
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriberCallBack<String>(){
                     @Override
                     public void onSuccess(String result) {
                         if (loadingDialog != null && loadingDialog.isShowing())
@@ -190,11 +194,11 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
                             if (project.isLocal()) {
                                 boolean isOk = FileHelpUtils.deleteLocalProject(project.getHouseUUID());
                                 if (isOk) {
-                                    x6.c_2.c().k(new DeleteProjectEvent(position));
+                                    EventBus.getDefault().post(new DeleteProjectEvent(position));
                                     HouseMoreDialog.this.dismiss();
                                 }
                             } else {
-                                x6.c_2.c().k(new DeleteProjectEvent(position));
+                                EventBus.getDefault().post(new DeleteProjectEvent(position));
                                 HouseMoreDialog.this.dismiss();
                             }
                         } else {
@@ -258,7 +262,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
         ContentValues values = new ContentValues();
         values.put("ProjectName", project.getProjectName());
         DataSupport.updateAll(KYProject.class, values, "houseUUID = ?", project.getHouseUUID());
-        x6.c_2.c().k(new EditHouseNameEvent(project));
+        EventBus.getDefault().post(new EditHouseNameEvent(project));
         HouseMoreDialog.this.dismiss();
     }
 
@@ -408,7 +412,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         super.dismiss();
         if (disposables != null) {
-            disposables.f();
+            disposables.clear();
         }
     }
 

@@ -117,12 +117,12 @@ public class AgentCodeActivity extends BaseActivity {
 
         FileHelpUtils.checkFilePath(shareFile, new FileCheckCallback() {
             @Override
-            public void onFileError() {
+            public void onFailure() {
 
             }
 
             @Override
-            public void onFileReady() {
+            public void onSuccess() {
                 // Sharing starts only when saveBitmap reports success; otherwise nothing further
                 // happens.
                 if (ScreenShotUtil.saveBitmap(bitmap, path)) {

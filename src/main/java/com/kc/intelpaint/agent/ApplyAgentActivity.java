@@ -28,7 +28,6 @@ import com.kc.intelpaint.utils.L;
 
 import java.io.IOException;
 
-import common.ParamEncryptor;
 import app.config.ApiEndpoints;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -141,7 +140,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                                 // reaches the catch below without a loader being shown. The IMEI
                                 // serves as the second encrypt argument and is also sent
                                 // unencrypted in the form.
-                                String params = ParamEncryptor.getInstance().encrypt(paramsOri, KCLFApplication.context.getImei());
+                                String params = ApiEndpoints.encryptAes(paramsOri, KCLFApplication.context.getImei(), "");
                                 showLoading();
                                 // A new OkHttpClient is built for each submission.
                                 OkHttpClient client = new OkHttpClient();
@@ -150,7 +149,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                                 bodyBuilder.add("Token", KCLFApplication.context.getToken());
                                 bodyBuilder.add("Params", params);
                                 Request request = new Request.Builder()
-                                        .url(ApiEndpoints.applyUrl)
+                                        .url(ApiEndpoints.addAgentUrl)
                                         .post(bodyBuilder.build())
                                         .build();
                                 Call call = client.newCall(request);

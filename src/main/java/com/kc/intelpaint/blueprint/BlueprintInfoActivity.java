@@ -4,7 +4,7 @@
  * SettingSPInfo.getCADInfo and takes a snapshot of their trimmed text. handleBackPressed compares
  * the current text with that snapshot to decide whether to leave at once or ask first. uploadInfo
  * sends IMEI and Token plus only the non-empty fields. On a state of 1 it passes MsgEvent(2) to
- * x6.c_2.c().k and closes the screen; on any other outcome it stays open.
+ * the EventBus and closes the screen; on any other outcome it stays open.
  */
 package com.kc.intelpaint.blueprint;
 
@@ -36,9 +36,10 @@ import app.dialog.TipDialog;
 
 import app.draw.dialogs.ToastUtils;
 
-import u5.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import x6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class BlueprintInfoActivity extends BaseActivity implements View.OnClickListener{
 
@@ -246,9 +247,9 @@ public class BlueprintInfoActivity extends BaseActivity implements View.OnClickL
         // The response arrives as a raw String and is parsed in onSuccess below, not by the HTTP
         // layer.
         HttpManager.getInstance().getHttpService().addCustom_madeCAD(ApiEndpoints.addCustomMadeCadUrl, params)
-                .y(l6.a_2.b())
-                .n(a_2.a())
-                .a(new HttpSubscriberCallBack<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriberCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
                         loadingDialog.dismiss();
@@ -258,9 +259,9 @@ public class BlueprintInfoActivity extends BaseActivity implements View.OnClickL
                         BaseResultEntity resultEntity = JSON.parseObject(response, new TypeReference<BaseResultEntity>() {});
                         if (resultEntity.getState() == 1) {
                             ToastUtils.show(getString(R.string.save_success));
-                            // Passes MsgEvent code 2 to c_2.c().k before finishing;
+                            // Posts MsgEvent code 2 on the EventBus before finishing;
                             // DrawBlueprintActivity passes code 1 the same way in its onResume.
-                            c_2.c().k(new MsgEvent(2));
+                            EventBus.getDefault().post(new MsgEvent(2));
                             finish();
                         } else {
                             ToastUtils.show(resultEntity.getMsg());

@@ -1,7 +1,7 @@
 /*
  * Hosts the custom blueprint drawing page, with a back button and a button that opens
- * BlueprintInfoActivity. On create, pause and resume it makes paired calls on settings.c_2 using
- * the same pageTitle and context. On every resume it also passes MsgEvent(1) to x6.c_2.c().k.
+ * BlueprintInfoActivity. On create, pause and resume it makes paired calls on MobclickAgent using
+ * the same pageTitle and context. On every resume it also posts MsgEvent(1) on the EventBus.
  */
 package com.kc.intelpaint.blueprint;
 
@@ -11,7 +11,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import settings.c_2;
+import com.umeng.analytics.MobclickAgent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import com.kc.intelpaint.customerview.base.BaseActivity;
 import com.kc.intelpaint.houselist.bean.MsgEvent;
@@ -21,7 +23,7 @@ public class DrawBlueprintActivity extends BaseActivity implements View.OnClickL
 
     private Context activityContext;
     /**
-     * The same string goes to c_2.b on resume and to c_2.a on pause, so both calls receive a
+     * The same string goes to onPageStart on resume and to onPageEnd on pause, so both calls receive a
      * matching title.
      */
     private String pageTitle="定制图纸";//这儿是需要页面标题
@@ -35,8 +37,8 @@ public class DrawBlueprintActivity extends BaseActivity implements View.OnClickL
 
         setContentView(R.layout.activity_draw_blueprint);
         activityContext = this;
-        c_2.e(false);
-        c_2.f(activityContext, c_2.a_2.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setScenarioType(activityContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
 
         initView();
@@ -75,16 +77,16 @@ public class DrawBlueprintActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.a(pageTitle);
-        c_2.c(activityContext);
+        MobclickAgent.onPageEnd(pageTitle);
+        MobclickAgent.onPause(activityContext);
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        x6.c_2.c().k(new MsgEvent(1));
-        c_2.b(pageTitle);
-        c_2.d(activityContext);
+        EventBus.getDefault().post(new MsgEvent(1));
+        MobclickAgent.onPageStart(pageTitle);
+        MobclickAgent.onResume(activityContext);
     }
 }

@@ -99,7 +99,7 @@ public class BleBaseActivity extends AppCompatActivity {
         this.valueEt = valueEt;
         BleGattManager.getInstance().getConnectionState();
         if (BleGattManager.getInstance().getConnectionState() == BluetoothProfile.STATE_CONNECTED) {
-            BleGattManager.getInstance().setStateListener(new StateListener() {
+            BleGattManager.getInstance().setDataListener(new StateListener() {
 
                 @Override
                 public void onTransferStart() {
@@ -125,7 +125,7 @@ public class BleBaseActivity extends AppCompatActivity {
             });
 
             if (isDirectMeasure) {
-                BleGattManager.getInstance().startMeasure();
+                BleGattManager.getInstance().sendCommandForMode();
             }
         } else if (BleGattManager.getInstance().getConnectionState() == BluetoothProfile.STATE_DISCONNECTED) {
             if (isDirectMeasure) {
@@ -141,7 +141,7 @@ public class BleBaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // The callbacks go through the methods below, so a subclass can change how connections and
         // values are handled without setting its own listener.
-        BleGattManager.getInstance().setStateListener(new StateListener() {
+        BleGattManager.getInstance().setDataListener(new StateListener() {
 
             @Override
             public void onTransferStart() {

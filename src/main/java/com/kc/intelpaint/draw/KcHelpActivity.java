@@ -25,7 +25,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import settings.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.kc.intelpaint.mp.R;
 
@@ -33,7 +33,7 @@ public class KcHelpActivity extends AppCompatActivity {
 
     private Context context;
     /**
-     * Page name passed to both Analytics.onPageStart and Analytics.onPageEnd; the two calls must
+     * Page name passed to both MobclickAgent.onPageStart and onPageEnd; the two calls must
      * use the same value so each start matches its end.
      */
     private String pageName = "使用帮助";
@@ -49,8 +49,8 @@ public class KcHelpActivity extends AppCompatActivity {
         context = this;
 
         // Automatic page tracking is off because onResume and onPause report pageName by hand.
-        Analytics.setAutoPageTracking(false);
-        Analytics.setReportPolicy(context, Analytics.ReportPolicy.E_UM_NORMAL);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
         toolbar = findViewById(R.id.toolbar);
         webView = findViewById(R.id.wv_act_help);
         toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
@@ -178,16 +178,16 @@ public class KcHelpActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
 
-        // Ends the page before Analytics.onPause, the reverse of the order used in onResume.
-        Analytics.onPageEnd(pageName);
-        Analytics.onPause(context);
+        // Ends the page before MobclickAgent.onPause, the reverse of the order used in onResume.
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        Analytics.onPageStart(pageName);
-        Analytics.onResume(context);
+        MobclickAgent.onPageStart(pageName);
+        MobclickAgent.onResume(context);
     }
 }

@@ -3,8 +3,8 @@
  * and a door-and-window area from the launching intent. It then shows five material kinds in a
  * two-column grid backed by MaterialListAdapter, which receives the region and that area. When a
  * RegionHolder arrives through onSaveEvent, its material is copied into the local region and
- * passed back to the adapter. The activity calls c_2.c().o in onCreate and c_2.c().q in onDestroy,
- * around its lifetime.
+ * passed back to the adapter. The activity registers with the EventBus in onCreate and unregisters
+ * in onDestroy, around its lifetime.
  */
 package com.kc.intelpaint.estimated;
 
@@ -30,8 +30,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x6.c_2;
-import x6.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class EstimateAddActivity extends BaseActivity {
 
@@ -108,8 +108,8 @@ public class EstimateAddActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estimate_add);
 
-        // Paired with the q call in onDestroy.
-        c_2.c().o(this);
+        // Paired with the unregister call in onDestroy.
+        EventBus.getDefault().register(this);
 
         readIntentExtras();
 
@@ -119,7 +119,7 @@ public class EstimateAddActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -128,7 +128,7 @@ public class EstimateAddActivity extends BaseActivity {
      * the event's region, and all other fields of the local region are kept. The adapter is then
      * given the updated region.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveEvent(RegionHolder item) {
         region.setMaterial(item.getRegion().getMaterial());
         adapter.setRegion(region);

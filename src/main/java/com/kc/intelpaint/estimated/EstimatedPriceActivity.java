@@ -33,8 +33,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x6.c_2;
-import x6.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class EstimatedPriceActivity extends BaseActivity {
 
@@ -172,7 +172,7 @@ public class EstimatedPriceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_estimated_price);
 
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         // The order matters: readHouseExtra supplies house, initView builds the list and the total
         // view from it, and setData then fills both. A missing "house" extra leaves house null, so
@@ -187,11 +187,11 @@ public class EstimatedPriceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSaveEvent(RegionHolder item) {
         // Only the first region whose id matches receives the material. If nothing matches, the
         // house is still saved and the totals recomputed unchanged.

@@ -55,8 +55,9 @@ import com.amap.api.location.AMapLocationListener;
 import app.geometry.TabIndicatorUtils;
 
 import app.draw.dialogs.ToastUtils;
-import event.EditHouseInfoEvent;
+import events.EditHouseInfoEvent;
 import contact.ContactHelper;
+import org.greenrobot.eventbus.EventBus;
 
 public class HouseInfoNewActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener {
 
@@ -343,7 +344,7 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
             }
             DataSupport.updateAll(KYProject.class, values, "houseUUID = ?", houseId.toLowerCase());
             KYProject project = DataSupport.where("UserId = ? and houseUUID = ?", KCLFApplication.context.loadActiveToken().getUserId(), houseId.toLowerCase()).findFirst(KYProject.class);
-            x6.c_2.c().k(new EditHouseInfoEvent(position, project));
+            EventBus.getDefault().post(new EditHouseInfoEvent(position, project));
         } else {
             ToastUtils.show(getString(R.string.error_save));
         }
@@ -491,7 +492,7 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
                 wv.setSeletion(roomIndex);
                 wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override
-                    public void onSelected(int selectedIndex, String item) {
+                    public void onItemSelected(int selectedIndex, String item) {
                         roomIndex = selectedIndex;
                         houseTypeEdit.setText(roomTypes[roomIndex]);
                     }

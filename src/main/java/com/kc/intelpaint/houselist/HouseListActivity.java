@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
-import android.support.percent.PercentRelativeLayout;
+import android.widget.RelativeLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -81,9 +81,9 @@ import com.youth.banner.listener.OnBannerListener;
 import app.config.ApiEndpoints;
 import app.dialog.SureCancelDialog;
 import app.dialog.TipDialog;
-import event.EditHouseInfoEvent;
-import hint.HintHelper;
-import hint.HintMode;
+import events.EditHouseInfoEvent;
+import hints.HintHelper;
+import hints.HintMode;
 import app.draw.dialogs.ToastUtils;
 import house.list.ui.BannerImageLoader;
 import house.list.ui.HouseListAdapter2;
@@ -134,7 +134,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
     private static final String LOG_TAG = HouseListActivity.class.getSimpleName();
     private Context context;
     private TextView nickNameView;
-    private PercentRelativeLayout drawLayout;
+    private RelativeLayout drawLayout;
     private TextView blueprintText;
     ImageView noHouseImage;
     ImageView headerImageView;
@@ -328,7 +328,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         }
 
         HttpManager.getInstance().getHttpService().getMadeCAD(ApiEndpoints.getCustomMadeCadUrl, mParams)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriberCallBack<String>() {
                     @Override
@@ -377,7 +377,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
 
 
         HttpManager.getInstance().getHttpService().get_Projects(ApiEndpoints.getProjectUrl, mParams)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriberCallBack<String>() {
                     @Override
@@ -440,7 +440,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 }
             }
         })
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -466,7 +466,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
 
 
         return HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl, mParams)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -563,7 +563,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
 
 
         HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl, mParams)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//下游在主线程进行
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -935,7 +935,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         map.put("HouseVersion", houseVersion);
 
         HttpManager.getInstance().getHttpService().uploadHouse(ApiEndpoints.uploadProjectsPath, map, body)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HttpSubscriberCallBack<String>() {
                     @Override
@@ -1028,7 +1028,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 tEmitter.onComplete();
             }
         }).subscribeOn(
-                Schedulers.b()
+                Schedulers.io()
         ).observeOn(
                 AndroidSchedulers.mainThread()
         ).subscribe(new Observer<SaveTaskEntity>() {
@@ -1149,7 +1149,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 refreshProjects();
             }
         });
-        drawLayout = (PercentRelativeLayout) findViewById(R.id.drawLayoutContext);
+        drawLayout = (RelativeLayout) findViewById(R.id.drawLayoutContext);
         noHouseImage = (ImageView) findViewById(R.id.noHouse);
         blueprintText = (TextView) findViewById(R.id.tv_blueprint);
         headerImageView = (ImageView) findViewById(R.id.headerImage);
@@ -1496,7 +1496,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         KCLFApplication.context.requestActivation();
         KCLFApplication.context.setListener(new KCLFApplication.ActivationCallback() {
             @Override
-            public void onFailure() {
+            public void onError() {
                 new Thread() {
                     @Override
                     public void run() {
@@ -1507,7 +1507,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
             }
 
             @Override
-            public void onSuccess(String result) {
+            public void onActivated(String result) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -1526,7 +1526,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
             }
 
             @Override
-            public void onLoginExpired() {
+            public void onInvalidResponse() {
                 new Thread() {
                     @Override
                     public void run() {
@@ -1601,7 +1601,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 break;
             case R.id.iv_main_customer:
                 Intent intents = new Intent(HouseListActivity.this, CommenWebActivity.class);
-                String webUrlStr = ApiEndpoints.onlineServiceUrl;
+                String webUrlStr = ApiEndpoints.customerServiceUrl;
                 intents.putExtra("webTitle", getString(R.string.cusromer_online));
                 intents.putExtra("webUrlStr", webUrlStr);
                 startActivity(intents);
@@ -1666,7 +1666,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         setContentView(R.layout.activity_house_list);
         context = this;
         //统计分析
-        MobclickAgent.e(false);
+        MobclickAgent.setDebugMode(false);
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
         EventBus.getDefault().register(this);
         initView();

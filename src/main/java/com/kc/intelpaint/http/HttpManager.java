@@ -6,13 +6,13 @@
  */
 package com.kc.intelpaint.http;
 
-import i3.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 import app.config.ApiEndpoints;
 
-import n6.w_2;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -43,18 +43,18 @@ public class HttpManager {
         // only once per HttpManager.
         if (httpService == null) {
             // client with 120-second timeouts and request logging
-            w_2.b_2 okHttpClient = new w_2.b_2();
-            okHttpClient.d(TIMEOUT, TimeUnit.SECONDS);
-            okHttpClient.e(TIMEOUT, TimeUnit.SECONDS);
-            okHttpClient.g(TIMEOUT, TimeUnit.SECONDS);
-            okHttpClient.a(new MyInterceptor());
+            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder();
+            okHttpClient.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+            okHttpClient.readTimeout(TIMEOUT, TimeUnit.SECONDS);
+            okHttpClient.writeTimeout(TIMEOUT, TimeUnit.SECONDS);
+            okHttpClient.addInterceptor(new MyInterceptor());
             // Retrofit tries converters in the order they are added, so String results go through
             // the scalars converter as raw text and other types fall through to Gson.
             Retrofit retrofit = new Retrofit.Builder()
-                    .client(okHttpClient.b())
+                    .client(okHttpClient.build())
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(g_2.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(getHost())
                     .build();
             httpService = retrofit.create(HttpService.class);

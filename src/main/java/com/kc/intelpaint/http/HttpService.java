@@ -2,7 +2,7 @@
  * Declares the server calls as a Retrofit interface, turned into a working object by
  * HttpManager.getHttpService. Nearly every method takes its full address through @Url, so the base
  * host applies only where a path is relative, and each returns the reply as a String wrapped in
- * d_2 or f_2. Parameters go out as a Gson-serialized Map body, as form fields, or as multipart
+ * Flowable or Observable. Parameters go out as a Gson-serialized Map body, as form fields, or as multipart
  * parts. A null single @Field value is left out by Retrofit instead of failing, and
  * download_projectZip is marked @Streaming so its body is read from the connection rather than
  * held in memory.
@@ -11,9 +11,9 @@ package com.kc.intelpaint.http;
 
 import java.util.Map;
 
-import n6.a0_2;
-import n6.c0_2;
-import n6.v_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -29,13 +29,13 @@ import retrofit2.http.QueryMap;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
-import s5.d_2;
-import s5.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 public interface HttpService {
 
     @POST
-    d_2<String> useRedemptionCode(@Url String url, @Body Map<String, Object> parames);
+    Flowable<String> useRedemptionCode(@Url String url, @Body Map<String, Object> parames);
 
     /**
      * Each map entry becomes one form field. Retrofit throws IllegalArgumentException for a null
@@ -43,42 +43,42 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST
-    d_2<String> onUpdateProjectPermission(@Url String url, @FieldMap Map<String, Object> parames);
+    Flowable<String> onUpdateProjectPermission(@Url String url, @FieldMap Map<String, Object> parames);
 
     @FormUrlEncoded
     @POST
-    d_2<String> get_Projects(@Url String url, @FieldMap Map<String, Object> parames);
+    Flowable<String> get_Projects(@Url String url, @FieldMap Map<String, Object> parames);
 
     @FormUrlEncoded
     @POST
-    d_2<String> getMadeCAD(@Url String url, @FieldMap Map<String, Object> parames);
+    Flowable<String> getMadeCAD(@Url String url, @FieldMap Map<String, Object> parames);
 
     @FormUrlEncoded
     @POST
-    d_2<String> getTradeDetails(@Url String url, @FieldMap Map<String, Object> parames);
+    Flowable<String> getTradeDetails(@Url String url, @FieldMap Map<String, Object> parames);
 
     @FormUrlEncoded
     @POST
-    d_2<String> delet_projects(@Url String url, @FieldMap Map<String, Object> parames);
+    Flowable<String> delet_projects(@Url String url, @FieldMap Map<String, Object> parames);
 
     @FormUrlEncoded
     @POST
-    d_2<String> addCustom_madeCAD(@Url String url, @FieldMap Map<String, Object> parames);
+    Flowable<String> addCustom_madeCAD(@Url String url, @FieldMap Map<String, Object> parames);
 
     @POST
-    d_2<String> getEmail_Verification(@Url String url, @Body Map<String, Object> parames);
+    Flowable<String> getEmail_Verification(@Url String url, @Body Map<String, Object> parames);
 
     @POST
-    d_2<String> checkEmail_IsExist(@Url String url, @Body Map<String, Object> parames);
+    Flowable<String> checkEmail_IsExist(@Url String url, @Body Map<String, Object> parames);
 
     @POST
-    d_2<String> activeAccount(@Url String url, @Body Map<String, Object> parames);
+    Flowable<String> activeAccount(@Url String url, @Body Map<String, Object> parames);
 
     @POST
-    d_2<String> getEmail_Code(@Url String url, @Body Map<String, Object> parames);
+    Flowable<String> getEmail_Code(@Url String url, @Body Map<String, Object> parames);
 
     @POST
-    d_2<String> modifyEmail_pw(@Url String url, @Body Map<String, Object> parames);
+    Flowable<String> modifyEmail_pw(@Url String url, @Body Map<String, Object> parames);
 
     /**
      * 线上线下课程
@@ -88,11 +88,11 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST
-    d_2<String> getCourses(@Url String url, @FieldMap Map<String, Object> parames);
+    Flowable<String> getCourses(@Url String url, @FieldMap Map<String, Object> parames);
 
     @FormUrlEncoded
     @POST
-    d_2<String> getCoursesAll(@Url String url, @QueryMap Map<String, Object> parames);
+    Flowable<String> getCoursesAll(@Url String url, @QueryMap Map<String, Object> parames);
 
     /**
      * 邀请邀请统计
@@ -104,7 +104,7 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST
-    d_2<String> getInvitationStatistics(@Url String url, @Field("IMEI") String IMEI, @Field("Token") String token);
+    Flowable<String> getInvitationStatistics(@Url String url, @Field("IMEI") String IMEI, @Field("Token") String token);
 
     /**
      * 提现到微信
@@ -118,18 +118,18 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST
-    d_2<String> withdrawToWechat(@Url String withdrawToWechat, @Field("IMEI") String IMEI, @Field("Token") String token, @Field("OpenId") String openId, @Field("Amount") String amount);
+    Flowable<String> withdrawToWechat(@Url String withdrawToWechat, @Field("IMEI") String IMEI, @Field("Token") String token, @Field("OpenId") String openId, @Field("Amount") String amount);
 
     @FormUrlEncoded
     @POST
-    d_2<String> uploadZMeng(@Url String url, @Field("house") a0_2 content);
+    Flowable<String> uploadZMeng(@Url String url, @Field("house") RequestBody content);
 
     /**
      * Sends the given string as the single form field named house, URL-encoded by Retrofit.
      */
     @FormUrlEncoded
     @POST
-    d_2<String> uploadZMengs(@Url String url, @Field("house") String content);
+    Flowable<String> uploadZMengs(@Url String url, @Field("house") String content);
 
     /**
      * This is the only method with a fixed relative path, resolved against HttpManager's host, and
@@ -137,14 +137,14 @@ public interface HttpService {
      */
     @Headers(value = { "Content-Type: application/json", "Accept: application/json" })// 需要添加头
     @POST(("WEB_SERVICE/Huxin.ashx"))
-    d_2<String> uploadZMengss(@Body a0_2 body);
+    Flowable<String> uploadZMengss(@Body RequestBody body);
 
     /**
      * Same body type as uploadZMengss, but the address is passed on each call and no fixed headers
      * are added.
      */
     @POST
-    d_2<String> uploadZMengsss(@Url String url, @Body a0_2 content);
+    Flowable<String> uploadZMengsss(@Url String url, @Body RequestBody content);
 
     /**
      * 上传房源
@@ -155,7 +155,7 @@ public interface HttpService {
      */
     @Multipart
     @POST
-    d_2<String> uploadHouse(@Url String url, @PartMap Map<String, a0_2> maps, @Part v_2.b_2 file);
+    Flowable<String> uploadHouse(@Url String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part file);
 
     /**
      * 上传房源
@@ -166,7 +166,7 @@ public interface HttpService {
      */
     @Multipart
     @POST
-    d_2<String> uploadHouseSandu(@Url String url, @PartMap Map<String, a0_2> maps, @Part v_2.b_2 file);
+    Flowable<String> uploadHouseSandu(@Url String url, @PartMap Map<String, RequestBody> maps, @Part MultipartBody.Part file);
 
     /**
      * 下载文件
@@ -176,13 +176,13 @@ public interface HttpService {
      */
     @GET
     @Streaming
-    d_2<c0_2> download_projectZip(@Url String url);
+    Flowable<ResponseBody> download_projectZip(@Url String url);
 
     @GET
-    f_2<String> getXuanRanList(@Url String url);
+    Observable<String> getXuanRanList(@Url String url);
 
     @GET
-    f_2<String> getUerWechat(@Url String url);
+    Observable<String> getUerWechat(@Url String url);
 
     /**
      * 获取启动广告图
@@ -194,24 +194,24 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST
-    d_2<String> getBanners(@Url String url, @Field("AppIdentification") String AppIdentification, @Field("AdPlacement") int AdPlacement);
+    Flowable<String> getBanners(@Url String url, @Field("AppIdentification") String AppIdentification, @Field("AdPlacement") int AdPlacement);
 
     /**
-     * Returns f_2 rather than d_2, as the other f_2 methods do, so callers handle the two wrapper
+     * Returns Observable rather than Flowable, as the other Observable methods do, so callers handle the two wrapper
      * types separately.
      */
     @FormUrlEncoded
     @POST
-    f_2<String> getKJLPlanId(@Url String url, @FieldMap Map<String, Object> map);
+    Observable<String> getKJLPlanId(@Url String url, @FieldMap Map<String, Object> map);
 
     /**
      * A POST with no body parameter, so Retrofit sends an empty request body.
      */
     @POST
-    f_2<String> getKJL_3DXRT(@Url String url);
+    Observable<String> getKJL_3DXRT(@Url String url);
 
     @GET
-    f_2<String> get3DMethodID(@Url String url);
+    Observable<String> get3DMethodID(@Url String url);
 
     /**
      * 获取模型列表
@@ -222,6 +222,6 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST
-    f_2<String> get_Projects_infos(@Url String url, @FieldMap Map<String, Object> map);
+    Observable<String> get_Projects_infos(@Url String url, @FieldMap Map<String, Object> map);
 
 }

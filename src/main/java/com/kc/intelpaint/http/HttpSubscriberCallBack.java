@@ -1,7 +1,7 @@
 /*
- * Implements b_2's four callbacks so that subclasses only write onSuccess and onFailure. Each
+ * Implements Subscriber's four callbacks so that subclasses only write onSuccess and onFailure. Each
  * onNext item goes to onSuccess, and onError goes to onFailure with a flag for connection-type
- * exceptions. Long.MAX_VALUE is passed to s.b as soon as onSubscribe runs. onComplete does
+ * exceptions. Long.MAX_VALUE is passed to s.request as soon as onSubscribe runs. onComplete does
  * nothing, so a stream that ends with no item calls neither callback.
  */
 package com.kc.intelpaint.http;
@@ -12,13 +12,13 @@ import java.net.ConnectException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
-import z6.b_2;
-import z6.c_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-public abstract class HttpSubscriberCallBack<T> implements b_2<T> {
+public abstract class HttpSubscriberCallBack<T> implements Subscriber<T> {
     @Override
-    public void onSubscribe(c_2 s) {
-        s.b(Long.MAX_VALUE);
+    public void onSubscribe(Subscription s) {
+        s.request(Long.MAX_VALUE);
     }
 
     @Override

@@ -1,5 +1,5 @@
 /*
- * Logs each outgoing request with Log.e, then passes the request to chain.a and returns its
+ * Logs each outgoing request with Log.e, then passes the request to chain.proceed and returns its
  * result.
  */
 package com.kc.intelpaint.http;
@@ -8,23 +8,23 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import n6.b0_2;
-import n6.t_2;
-import n6.z_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
 
-public class MyInterceptor implements t_2 {
+public class MyInterceptor implements Interceptor {
 
     @Override
-    public b0_2 intercept(t_2.a_2 chain) throws IOException {
-        z_2 request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         //打印请求体log日志
         Log.e("retrofitRequest", String.format("Sending request %s on %s%n%s",
-                request.h(), chain.b(), request.d()));
+                request.url(), chain.connection(), request.headers()));
         //获得回调response
-        b0_2 response = chain.a(request);
+        Response response = chain.proceed(request);
         // 1024 * 1024 is 1,048,576. The string made here is discarded, and the same response
         // object is returned.
-        response.Q(1024 * 1024).string();
+        response.peekBody(1024 * 1024).string();
         return response;
     }
 

@@ -47,9 +47,9 @@ import java.util.concurrent.TimeoutException;
 
 import app.draw.dialogs.ToastUtils;
 
-import schedulers.IoScheduler;
-import androidschedulers.AndroidSchedulers;
-import functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class CourseAllActivity extends BaseActivity {
     private ImageView backButton;
@@ -198,7 +198,7 @@ public class CourseAllActivity extends BaseActivity {
         // The request runs on an IO thread, and both consumers run on the main thread so they may
         // touch views.
         HttpManager.getInstance().getHttpService().getCourses(ApiEndpoints.teachingMaterialsPageUrl, paramsMap)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

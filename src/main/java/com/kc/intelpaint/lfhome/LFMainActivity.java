@@ -72,6 +72,9 @@ import com.umeng.analytics.MobclickAgent;
 import hints.HintHelper;
 import hints.HintMode;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -295,8 +298,8 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
             params.put("token", KCLFApplication.context.getToken());
         }
         HttpManager.getInstance().getHttpService().getMadeCAD(ApiEndpoints.getCustomMadeCadUrl, params)
-                .y(l6.a_2.b()).n(u5.a_2.a())
-                .a(new HttpSubscriberCallBack<String>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HttpSubscriberCallBack<String>() {
                     @Override
                     public void onSuccess(String o) {
                         // The body is parsed into BaseResultEntity; only state 1 counts as
@@ -486,9 +489,9 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
                 // UnsupportedEncodingException is caught below and only printed.
                 String params = "params=" + URLEncoder.encode(KCLFApplication.context.getToken(), "UTF-8") + "&imei=" + URLEncoder.encode(KCLFApplication.context.getImei(), "UTF-8");
                 OkHttpClient okHttpClient = new OkHttpClient();
-                RequestBody formBody = RequestBody.create(MediaType.c("application/x-www-form-urlencoded;charset=utf-8"), params);
+                RequestBody formBody = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), params);
                 Request request = new Request.Builder()
-                        .url(ApiEndpoints.logoutUrl).f(formBody)
+                        .url(ApiEndpoints.logoutUrl).post(formBody)
                         .build();
                 Call call = okHttpClient.newCall(request);
                 // enqueue runs the call off the main thread, so both callbacks run on an OkHttp
@@ -499,7 +502,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
                         // On a network failure the loading indicator is dismissed and an error
                         // message shown, and the stored token is kept.
                         asyncDismissLoading();
-                        KCLFApplication.context.showMessage(getString(R.string.error_not_net));
+                        KCLFApplication.context.showToast(getString(R.string.error_not_net));
                     }
 
                     @Override
@@ -603,7 +606,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.iv_main_customer:
                 it = new Intent(this, CommenWebActivity.class);
-                String web_url = ApiEndpoints.kcsmasHomeUrl;
+                String web_url = ApiEndpoints.brandHomeUrl;
                 it.putExtra("webTitle", getString(R.string.cusromer_online));
                 it.putExtra("webUrlStr", web_url);
                 startActivity(it);
@@ -671,7 +674,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lfmain);
         context = this;
-        MobclickAgent.e(false);
+        MobclickAgent.setDebugMode(false);
 
         MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
 
@@ -792,7 +795,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
         // handler, so the UI work runs on the UI thread.
         KCLFApplication.context.setListener(new KCLFApplication.ActivationCallback() {
             @Override
-            public void onRequestFailed() {
+            public void onError() {
                 new Thread() {
                     @Override
                     public void run() {
@@ -819,7 +822,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRejected() {
+            public void onInvalidResponse() {
                 new Thread() {
                     @Override
                     public void run() {

@@ -21,7 +21,7 @@ import com.kc.intelpaint.utils.ViewUtils;
 
 import app.config.ApiEndpoints;
 import app.draw.dialogs.ToastUtils;
-import app.util.CountDownTimer;
+import android.os.CountDownTimer;
 import app.util.OnVerificationCodeChangedListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -66,8 +66,8 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
             parem.put("IMEI", KCLFApplication.context.getImei());
 
             HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl,parem)
-                    .y(Schedulers.b())
-                    .n(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String result) throws Exception {
@@ -146,8 +146,8 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
             parem.put("IMEI", KCLFApplication.context.getImei());
 
             HttpManager.getInstance().getHttpService().getEmail_Verification(ApiEndpoints.emailCheckUrl,parem)
-                    .y(Schedulers.b())
-                    .n(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String result) throws Exception {

@@ -75,7 +75,7 @@ public class LoginActivity extends LoginBaseActivity {
                 Intent intent = new Intent();
                 intent.setClass(this, LFMainActivity.class);
                 startActivity(intent);
-                EventBus.getDefault().k(new MsgEvent(5));
+                EventBus.getDefault().post(new MsgEvent(5));
                 finish();
 
             } else if (state.equals("0")) {
@@ -172,9 +172,9 @@ public class LoginActivity extends LoginBaseActivity {
             postData.append("&imei=");
             postData.append(URLEncoder.encode(KCLFApplication.context.getImei(), "UTF-8"));
             OkHttpClient httpClient = new OkHttpClient();
-            RequestBody body = RequestBody.create(MediaType.c("application/x-www-form-urlencoded;charset=utf-8"), postData.toString());
-            httpClient.newCall(new Request.Builder().h(ApiEndpoints.loginUrl)
-                    .f(body)
+            RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), postData.toString());
+            httpClient.newCall(new Request.Builder().url(ApiEndpoints.loginUrl)
+                    .post(body)
                     .build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -210,9 +210,9 @@ public class LoginActivity extends LoginBaseActivity {
             postData.append("&imei=");
             postData.append(URLEncoder.encode(KCLFApplication.context.getImei(), "UTF-8"));
             OkHttpClient httpClient = new OkHttpClient();
-            RequestBody body = RequestBody.create(MediaType.c("application/x-www-form-urlencoded;charset=utf-8"), postData.toString());
-            httpClient.newCall(new Request.Builder().h(ApiEndpoints.loginUrl)
-                    .f(body)
+            RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), postData.toString());
+            httpClient.newCall(new Request.Builder().url(ApiEndpoints.loginUrl)
+                    .post(body)
                     .build()).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -63,7 +63,7 @@ public class LoginBaseActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         self = this;
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class LoginBaseActivity extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.kc.intelpaint.KCLFApplication;
 import com.kc.intelpaint.mp.R;
 
-import timer.CountDownTimer;
+import android.os.CountDownTimer;
 
 public class ReSetPassword2Activity extends LoginBaseActivity {
     TextView getCodeView;

@@ -23,8 +23,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import o4.a_2;
-import o4.c_2;
+import com.sahooz.library.Country;
+import com.sahooz.library.CountryPicker;
+import com.sahooz.library.OnPick;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -108,11 +109,11 @@ public class ReSetPasswordActivity extends LoginBaseActivity {
         countryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.sahooz.library.a_2.e(null, new c_2() {
+                CountryPicker.newInstance(null, new OnPick() {
                     @Override
-                    public void a(a_2 country) {
-                        countryView.setText("+" + country.a + " |");
-                        countryCode = "" + country.a;
+                    public void onPick(Country country) {
+                        countryView.setText("+" + country.code + " |");
+                        countryCode = "" + country.code;
                     }
                 }).show(getSupportFragmentManager(), "country");
             }

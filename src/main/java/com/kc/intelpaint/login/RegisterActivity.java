@@ -23,8 +23,9 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import o4.a_2;
-import o4.c_2;
+import com.sahooz.library.Country;
+import com.sahooz.library.CountryPicker;
+import com.sahooz.library.OnPick;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -51,7 +52,7 @@ public class RegisterActivity extends LoginBaseActivity {
     }
     @Override
     protected void onDestroy() {
-        a_2.a();
+        Country.destroy();
         super.onDestroy();
     }
 
@@ -79,12 +80,12 @@ public class RegisterActivity extends LoginBaseActivity {
 
     public void CountryPick(View v) {
         // 选择国家之后调用的回调
-        com.sahooz.library.a_2.e(null, new c_2() {
+        CountryPicker.newInstance(null, new OnPick() {
             @Override
-            public void a(a_2 country) {
-                countryNameView.setText(country.b);
-                countryNumView.setText("+" + country.a);
-                countryCode = "" + country.a;
+            public void onPick(Country country) {
+                countryNameView.setText(country.name);
+                countryNumView.setText("+" + country.code);
+                countryCode = "" + country.code;
             }
         }).show(getSupportFragmentManager(), "country");
     }

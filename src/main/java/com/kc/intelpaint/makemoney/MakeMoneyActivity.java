@@ -28,18 +28,18 @@ import java.util.concurrent.TimeoutException;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import rxandroid.AndroidSchedulers;
-import rxjava.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import wechat.LeaderLabel;
-import wechat.WxApi;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import wechatauth.AuthRequest;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import rxfunctions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MakeMoneyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -49,7 +49,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private TextView tvTitle,tvDetails,tvTips,tvInvitation,tvWithdraw,tvFriends,tvFriendsMoney,tvReward;
     private MakeMoneyBean makeMoneyBean;
     private String WEIXIN_APP_ID = "YOUR_WECHAT_APP_ID";
-    private WxApi mApi;
+    private IWXAPI mApi;
 
     @Override
     public void initImmersionBar() {
@@ -81,7 +81,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_makemoney);
-        mApi = LeaderLabel.createWxApi(this, WEIXIN_APP_ID, true);
+        mApi = WXAPIFactory.createWXAPI(this, WEIXIN_APP_ID, true);
         mApi.registerApp(WEIXIN_APP_ID);
         EventBus.getDefault().register(this);
         initViews();
@@ -127,7 +127,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
     private void getInvitationStatistics() {
         HttpManager.getInstance().getHttpService().getInvitationStatistics(ApiEndpoints.invitationStatisticsUrl,KCLFApplication.context.getImei(),KCLFApplication.context.getToken())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String >() {
                     @Override
@@ -208,7 +208,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
     private void withdrawWechat(String openid) {
         HttpManager.getInstance().getHttpService().withdrawToWechat(ApiEndpoints.transfersUrl,KCLFApplication.context.getImei(),KCLFApplication.context.getToken(),openid,inputDialog.getEtInput())
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String >() {
                     @Override
@@ -245,14 +245,14 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loginToWechat(){
-        if (mApi == null || !mApi.isWechatInstalled()){
+        if (mApi == null || !mApi.isWXAppInstalled()){
             ToastUtils.showTip("请先安装微信");
             return;
         }
-        AuthRequest loginRequest = new AuthRequest();
+        SendAuth.Req loginRequest = new SendAuth.Req();
         loginRequest.scope = "snsapi_userinfo";
         loginRequest.state = "wechat_login";
-        mApi.sendRequest(loginRequest);
+        mApi.sendReq(loginRequest);
     }
     private void getAccessToken(String code){
         showLoading();
@@ -262,7 +262,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                 "&code=" + code +
                 "&grant_type=authorization_code";
         HttpManager.getInstance().getHttpService().getUerWechat(path)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

@@ -41,9 +41,9 @@ import java.util.concurrent.TimeoutException;
 
 import app.config.ApiEndpoints;
 import app.draw.dialogs.ToastUtils;
-import schedulers.IoScheduler;
-import mainthread.AndroidSchedulers;
-import functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * 提现详情
@@ -153,7 +153,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
         // which is why they may touch the adapter and views directly.
         HttpManager.getInstance().getHttpService()
                 .getTradeDetails(ApiEndpoints.financeTradeDetailsUrl, params)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -220,7 +220,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
 
         HttpManager.getInstance().getHttpService()
                 .getTradeDetails(ApiEndpoints.financeTradeDetailsUrl, params)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override

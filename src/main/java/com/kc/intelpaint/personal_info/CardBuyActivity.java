@@ -47,23 +47,24 @@ import app.draw.dialogs.ToastUtils;
 
 import app.config.ApiEndpoints;
 
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
-import n6.b0_2;
-import n6.d_2;
-import n6.e_2;
-import n6.p_2;
-import n6.w_2;
-import n6.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import v4.b_2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import w4.c_2;
-import w4.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import x6.m_2;
 
 /**
  * 会员卡购买 月卡 年卡 支持微信、支付宝
@@ -102,7 +103,7 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
      * Built in onCreate from wxAppId, then replaced in startWechatPay by one built from the AppId
      * the server returns; isWxPaySupported reads whichever instance is current.
      */
-    private c_2 wxApi;
+    private IWXAPI wxApi;
     /**
      * 支付类型 0默认支付宝 1微信
      */
@@ -148,31 +149,31 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
     private void fetchAlipayInfo(String goodId) {
         // Uses the same form as fetchWechatInfo and differs only in URL and message codes; OrderId
         // is sent empty and productNum is fixed at 1.
-        p_2.a_2 formBuilder = new p_2.a_2();
-        formBuilder.a("Token", KCLFApplication.context.getToken());
-        formBuilder.a("IMEI", KCLFApplication.context.getDeviceId2());
-        formBuilder.a("Id", goodId);
-        formBuilder.a("OrderId", "");
-        formBuilder.a("productNum", "1");
-        w_2 httpClient = new w_2();
-        z_2 request = new z_2.a_2()
-                .h(ApiEndpoints.aliPaySignUrl)
-                .f(formBuilder.c())
-                .b();
-        d_2 call = httpClient.a(request);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("Token", KCLFApplication.context.getToken());
+        formBuilder.add("IMEI", KCLFApplication.context.getDeviceId2());
+        formBuilder.add("Id", goodId);
+        formBuilder.add("OrderId", "");
+        formBuilder.add("productNum", "1");
+        OkHttpClient httpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(ApiEndpoints.aliPaySignUrl)
+                .post(formBuilder.build())
+                .build();
+        Call call = httpClient.newCall(request);
         // Results go through the handler rather than straight to views: a failure posts code 3,
         // and a reply posts its body as code 2.
-        call.v(new e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message message = new Message();
                 message.what = 3;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response) throws IOException {
-                String result = response.v().string().toString();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string().toString();
                 Message message = new Message();
                 message.what = 2;
                 message.obj = result;
@@ -185,31 +186,31 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
      * 请求微信支付信息
      */
     private void fetchWechatInfo(String goodId) {
-        p_2.a_2 formBuilder = new p_2.a_2();
-        formBuilder.a("Token", KCLFApplication.context.getToken());
-        formBuilder.a("IMEI", KCLFApplication.context.getDeviceId2());
-        formBuilder.a("Id", goodId);
-        formBuilder.a("OrderId", "");
-        formBuilder.a("productNum", "1");
-        w_2 httpClient = new w_2();
-        z_2 request = new z_2.a_2()
-                .h(ApiEndpoints.weixinPaySignUrl)
-                .f(formBuilder.c())
-                .b();
-        d_2 call = httpClient.a(request);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("Token", KCLFApplication.context.getToken());
+        formBuilder.add("IMEI", KCLFApplication.context.getDeviceId2());
+        formBuilder.add("Id", goodId);
+        formBuilder.add("OrderId", "");
+        formBuilder.add("productNum", "1");
+        OkHttpClient httpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(ApiEndpoints.weixinPaySignUrl)
+                .post(formBuilder.build())
+                .build();
+        Call call = httpClient.newCall(request);
         // A failure posts code 6, and a reply posts its body as code 5; the handler hides the
         // loading dialog in both cases.
-        call.v(new e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message message = new Message();
                 message.what = 6;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response) throws IOException {
-                String result = response.v().string().toString();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string().toString();
                 Message message = new Message();
                 message.what = 5;
                 message.obj = result;
@@ -292,7 +293,7 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
     /**
      * 显示加载提示
      */
-    private void showLoading() {
+    public void showLoading() {
         // One dialog instance is reused for every load.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
@@ -408,7 +409,7 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
                     } else if (fromPage.equals("LoginActivity")) {
                         //跳转到量房下
                         Intent intent = new Intent(CardBuyActivity.this, LFMainActivity.class);
-                        x6.c_2.c().k(new StateHolder(true));
+                        EventBus.getDefault().post(new StateHolder(true));
                         startActivity(intent);
                         finish();
                     }
@@ -452,7 +453,7 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
      * first; a value of 0 means success, any other value means failure, and a null event only
      * closes the popup.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onClsoeEvent(StateHolder stateHolder) {
         dismissPayPopup();
         if (stateHolder != null) {
@@ -475,10 +476,10 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
             // signing fields.
             String data = JSON.parseObject(param).getString("Data");
             JSONObject json = JSON.parseObject(data);
-            v4.b_2 request = new b_2();
+            PayReq request = new PayReq();
             // A new API object keyed by the returned AppId replaces the one from onCreate before
             // the version check, so the check runs against that object.
-            wxApi = f_2.b(CardBuyActivity.this, json.getString("AppId"), false);
+            wxApi = WXAPIFactory.createWXAPI(CardBuyActivity.this, json.getString("AppId"), false);
             // If the check fails, code 7 shows a toast and no request is sent.
             if (!isWxPaySupported()) {
                 Message message = new Message();
@@ -486,19 +487,19 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
                 handler.sendMessage(message);
                 return;
             }
-            // The fields of b_2 are filled one by one from the server's keys, and a missing key
+            // The fields of PayReq are filled one by one from the server's keys, and a missing key
             // leaves that field null.
-            request.c = json.getString("AppId");
-            request.d = json.getString("partnerId");
-            request.e = json.getString("prepayId");
-            request.h = json.getString("package");
-            request.f = json.getString("nonceStr");
-            request.g = json.getString("timeStamp");
-            request.i = json.getString("sign");
-            // The AppId goes to wxApi.e before the request goes to wxApi.a, the same
-            // e-after-creation order as in onCreate.
-            wxApi.e(request.c);
-            wxApi.a(request);
+            request.appId = json.getString("AppId");
+            request.partnerId = json.getString("partnerId");
+            request.prepayId = json.getString("prepayId");
+            request.packageValue = json.getString("package");
+            request.nonceStr = json.getString("nonceStr");
+            request.timeStamp = json.getString("timeStamp");
+            request.sign = json.getString("sign");
+            // The AppId goes to registerApp before the request goes to sendReq, the same
+            // register-after-creation order as in onCreate.
+            wxApi.registerApp(request.appId);
+            wxApi.sendReq(request);
         } catch (Exception ex) {
             // Parse errors are only printed; case 5 has already hidden the loading dialog, so the
             // user sees no message.
@@ -539,27 +540,27 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
     private void initData() {
         // The loading dialog stays up until code 0 or code 1 arrives.
         showLoading();
-        p_2.a_2 formBuilder = new p_2.a_2();
-        formBuilder.a("Token", KCLFApplication.context.getToken());
-        formBuilder.a("IMEI", KCLFApplication.context.getImei());
-        w_2 httpClient = new w_2();
-        z_2 request = new z_2.a_2()
-                .h(ApiEndpoints.getProductsUrl)
-                .f(formBuilder.c())
-                .b();
-        d_2 call = httpClient.a(request);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("Token", KCLFApplication.context.getToken());
+        formBuilder.add("IMEI", KCLFApplication.context.getImei());
+        OkHttpClient httpClient = new OkHttpClient();
+        Request request = new Request.Builder()
+                .url(ApiEndpoints.getProductsUrl)
+                .post(formBuilder.build())
+                .build();
+        Call call = httpClient.newCall(request);
         // A failure posts code 1, and a reply posts its body as code 0.
-        call.v(new e_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response) throws IOException {
-                String result = response.v().string().toString();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string().toString();
                 Message message = new Message();
                 message.what = 0;
                 message.obj = result;
@@ -736,23 +737,23 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Compares the value from wxApi.d() with a fixed threshold; onCreate and startWechatPay both
+     * Compares getWXAppSupportAPI() with a fixed threshold; onCreate and startWechatPay both
      * set wxApi before this can be called.
      */
     private boolean isWxPaySupported() {
         //判断微信版本是否支持支付
-        return wxApi.d() >= 570425345;
+        return wxApi.getWXAppSupportAPI() >= 570425345;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_buy);
-        // This call with this activity is paired with the q call in onDestroy.
-        x6.c_2.c().o(this);
+        // This registration is paired with the unregister call in onDestroy.
+        EventBus.getDefault().register(this);
         // wxApi exists before any click can reach isWxPaySupported.
-        wxApi = f_2.b(this, wxAppId, true);
-        wxApi.e(wxAppId);
+        wxApi = WXAPIFactory.createWXAPI(this, wxAppId, true);
+        wxApi.registerApp(wxAppId);
         Intent intent = getIntent();
         // fromPage only decides which path showPayResult takes after a successful payment.
         fromPage = intent.getStringExtra("from");
@@ -766,7 +767,7 @@ public class CardBuyActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        x6.c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -1,7 +1,7 @@
 /*
  * Edits the user's company name. The screen opens with the "company_name" extra in the text field
  * and the caret after it, and Save calls submit. submit posts a PersonalUserInfos with only the
- * company slot filled through c_2.c().k, or shows a toast when the field is empty, and closes the
+ * company slot filled through EventBus.post, or shows a toast when the field is empty, and closes the
  * screen in both cases.
  */
 package com.kc.intelpaint.personal_info;
@@ -15,7 +15,7 @@ import com.kc.intelpaint.KCLFApplication;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.personal_info.moduls.PersonalUserInfos;
 
-import x6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CompanyActivity extends PersonalBaseActivity {
     EditText companyInput;
@@ -42,7 +42,7 @@ public class CompanyActivity extends PersonalBaseActivity {
         // Length is counted as typed, so a value made only of spaces passes and is posted; the
         // nick and job slots get empty strings.
         if(companyInput.getText().toString().length()>0) {
-            c_2.c().k(new PersonalUserInfos("", companyInput.getText().toString(), ""));
+            EventBus.getDefault().post(new PersonalUserInfos("", companyInput.getText().toString(), ""));
         }
         else {
             KCLFApplication.context.showToast(getString(R.string.t_pls_input_value));

@@ -62,18 +62,21 @@ import app.draw.dialogs.ToastUtils;
 import app.update.ApkUpdater;
 import app.update.DownloadListener;
 
-import n6.b0_2;
-import n6.d_2;
-import n6.e_2;
-import n6.p_2;
-import n6.w_2;
-import n6.z_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.litepal.crud.DataSupport;
-
-import x6.m_2;
 
 /**
  * The activity is its own click listener, so one onClick switch handles the four selector rows and
@@ -248,12 +251,12 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onRequestFailed() {
+            public void onError() {
                 dismissLoading();
             }
 
             @Override
-            public void onRejected() {
+            public void onInvalidResponse() {
                 dismissLoading();
             }
         });
@@ -305,14 +308,14 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
         MeasureRoomLogger.d("IMEI", "IMEI = " + KCLFApplication.context.getImei());
         MeasureRoomLogger.d("Type", "Type = " + Type);
 
-        // The request runs on the scheduler given to y and delivers its result on the one given to
-        // n, as the existing comments note.
+        // The request runs on the scheduler given to subscribeOn and delivers its result on the one
+        // given to observeOn, as the existing comments note.
         HttpManager.getInstance()
                 .getHttpService()
                 .onUpdateProjectPermission(ApiEndpoints.updatePermissionUrl, hashMap)
-                .y(l6.a_2.b())  //请求在新的线程中执行
-                .n(u5.a_2.a())  //结果在主线程执行
-                .a(new HttpSubscriberCallBack<String>() {
+                .subscribeOn(Schedulers.io())  //请求在新的线程中执行
+                .observeOn(AndroidSchedulers.mainThread())  //结果在主线程执行
+                .subscribe(new HttpSubscriberCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
                         MeasureRoomLogger.json("updateExport", s);
@@ -431,20 +434,20 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
             }
 
 
-            p_2.a_2 formBuilder = new p_2.a_2();
-            formBuilder.a("Token", KCLFApplication.context.getToken());
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("Token", KCLFApplication.context.getToken());
 
-            formBuilder.a("IMEI", KCLFApplication.context.getImei());
-            formBuilder.a("Id", project.getHouseUUID());
+            formBuilder.add("IMEI", KCLFApplication.context.getImei());
+            formBuilder.add("Id", project.getHouseUUID());
 
-            z_2 request = new z_2.a_2().h(ApiEndpoints.pdfUrl)
-                    .f(formBuilder.c())
-                    .b();
+            Request request = new Request.Builder().url(ApiEndpoints.pdfUrl)
+                    .post(formBuilder.build())
+                    .build();
 
-            new w_2().a(request)
-                    .v(new e_2() {
+            new OkHttpClient().newCall(request)
+                    .enqueue(new Callback() {
                         @Override
-                        public void onFailure(d_2 call, IOException e) {
+                        public void onFailure(Call call, IOException e) {
                             // A transport failure reports failure through message 0.
                             L.d(e.toString());
                             Message msg = new Message();
@@ -453,11 +456,11 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         @Override
-                        public void onResponse(d_2 call, b0_2 response) throws IOException {
-                            // The body is read only when N() holds; otherwise the result is
+                        public void onResponse(Call call, Response response) throws IOException {
+                            // The body is read only when isSuccessful() holds; otherwise the result is
                             // message 0.
-                            if (response.N()) {
-                                String responseStr = response.v().string().toString();
+                            if (response.isSuccessful()) {
+                                String responseStr = response.body().string().toString();
                                 try {
                                     org.json.JSONObject jsonObject = new org.json.JSONObject(responseStr);
                                     // getInt throws JSONException when State is missing or not a
@@ -1012,7 +1015,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_export);
-        x6.c_2.c().o(this);
+        EventBus.getDefault().register(this);
         loadProject();
         initView();
         bindClickListeners();
@@ -1021,8 +1024,8 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the o call made in onCreate.
-        x6.c_2.c().q(this);
+        // Pairs with the register call made in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1030,7 +1033,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
      * refreshActivation. Codes 10102 and 10103 save the project by houseUUID. Every code other
      * than 10101 recomputes the locks and the button at once.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayEvent(MsgEvent event) {
         if (event.getMsgCode() == 10101) {
 
@@ -1051,12 +1054,12 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 @Override
-                public void onRequestFailed() {
+                public void onError() {
                     dismissLoading();
                 }
 
                 @Override
-                public void onRejected() {
+                public void onInvalidResponse() {
                     dismissLoading();
                 }
             });

@@ -1,7 +1,7 @@
 /*
  * Edits the user's job title. The screen opens with the "job" extra in the text field and the
  * caret after it, and Save calls submit. submit posts a PersonalUserInfos with only the third slot
- * filled through c_2.c().k, or shows a toast when the field is empty, and finishes either way.
+ * filled through EventBus.post, or shows a toast when the field is empty, and finishes either way.
  */
 package com.kc.intelpaint.personal_info;
 
@@ -14,7 +14,7 @@ import com.kc.intelpaint.KCLFApplication;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.personal_info.moduls.PersonalUserInfos;
 
-import x6.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class JobActivity extends PersonalBaseActivity {
     EditText jobInput;
@@ -41,7 +41,7 @@ public class JobActivity extends PersonalBaseActivity {
         // Length is counted as typed, so a value made only of spaces is posted; the first two
         // slots get empty strings.
         if(jobInput.getText().toString().length()>0) {
-            c_2.c().k(new PersonalUserInfos("", "", jobInput.getText().toString()));
+            EventBus.getDefault().post(new PersonalUserInfos("", "", jobInput.getText().toString()));
         }
         else {
             KCLFApplication.context.showToast(getString(R.string.t_pls_input_value));

@@ -1,6 +1,6 @@
 package com.kc.intelpaint.personal_info;
 
-import a1.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -24,8 +24,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import d1.DiskCacheStrategy;
-import d1.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,24 +37,24 @@ import java.util.List;
 
 import app.config.ApiEndpoints;
 
-import n6.Call;
-import n6.Callback;
-import n6.MediaType;
-import n6.MultipartBody;
-import n6.OkHttpClient;
-import n6.Request;
-import n6.RequestBody;
-import n6.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import progress.ProgressRequestBody;
 
-import u1.RequestListener;
-import u1.RequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
-import x0.Glide;
+import com.bumptech.glide.Glide;
 
-import x6.EventBus;
-import x6.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PersonalActivity extends BaseActivity implements BaseActivity.ActivityCallback {
 
@@ -208,13 +208,13 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
 
             if (token.getAvatar() != null) {
                 RequestOptions options = new RequestOptions().
-                        W(R.drawable.default_header)
-                        .h(DiskCacheStrategy.b).d()
-                        .e0(true);
-                Glide.v(baseContext).
-                        k(token.getAvatar()).
-                        a(options).
-                        m(new RequestListener<Drawable>() {
+                        placeholder(R.drawable.default_header)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).fitCenter()
+                        .skipMemoryCache(true);
+                Glide.with(baseContext).
+                        load(token.getAvatar()).
+                        apply(options).
+                        listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onResourceReady(
                                     Drawable resource, Object model, Target<Drawable> target,
@@ -230,19 +230,19 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
                                 return false;
                             }
                         }).
-                        k(headerImageView);
+                        into(headerImageView);
             } else {
                 File headerImageFile = new File(KCLFApplication.context.getHeaderImagePath());
                 if (!headerImageFile.exists()) {
-                    Glide.v(baseContext).
-                            i(R.drawable.default_header).
-                            a(KCLFApplication.context.requestOptions).
-                            k(headerImageView);
+                    Glide.with(baseContext).
+                            load(R.drawable.default_header).
+                            apply(KCLFApplication.context.requestOptions).
+                            into(headerImageView);
                 } else {
-                    Glide.v(baseContext).
-                            k(KCLFApplication.context.getHeaderImagePath()).
-                            a(KCLFApplication.context.requestOptions).
-                            k(headerImageView);
+                    Glide.with(baseContext).
+                            load(KCLFApplication.context.getHeaderImagePath()).
+                            apply(KCLFApplication.context.requestOptions).
+                            into(headerImageView);
                 }
             }
 
@@ -278,15 +278,15 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
             String token = KCLFApplication.context.getToken();
             KCLFApplication.context.loadActiveToken();
             String imei = KCLFApplication.context.getImei();
-            final MediaType mediaType = MediaType.c("image/png");
+            final MediaType mediaType = MediaType.parse("image/png");
             final RequestBody fileBody = RequestBody.create(mediaType, file);
             MultipartBody body = new MultipartBody.Builder()
-                    .f(MultipartBody.j)
-                    .a("Token", token)
-                    .a("IMEI", imei)
-                    .b("Avatar", KCLFApplication.context.loadUserInfo().PhoneNum + ".png", fileBody).e();
+                    .setType(MultipartBody.FORM)
+                    .addFormDataPart("Token", token)
+                    .addFormDataPart("IMEI", imei)
+                    .addFormDataPart("Avatar", KCLFApplication.context.loadUserInfo().PhoneNum + ".png", fileBody).build();
 
-            Request request = new Request.Builder().h(ApiEndpoints.modifyAvatarUrl).f(
+            Request request = new Request.Builder().url(ApiEndpoints.modifyAvatarUrl).post(
                     new ProgressRequestBody(body) {
                         @Override
                         public void onProgress(long total, long current, boolean done) {
@@ -296,8 +296,8 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
                             }
                         }
                     }
-            ).b();
-            client.a(request).v(new Callback() {
+            ).build();
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     getProgressDialog(baseContext, getString(R.string.syncing)).dismiss();
@@ -309,7 +309,7 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String result = response.v().string();
+                    String result = response.body().string();
                     handleSyncResponse(result);
                 }
             });
@@ -353,12 +353,12 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
 
         try {
             OkHttpClient client = new OkHttpClient();
-            final MediaType JSON = MediaType.c("application/x-www-form-urlencoded;charset=utf-8");
+            final MediaType JSON = MediaType.parse("application/x-www-form-urlencoded;charset=utf-8");
             RequestBody body = RequestBody.create(JSON, content);
-            Request request = new Request.Builder().h(ApiEndpoints.modifyUserInfoUrl).f(
-                    body).b();
+            Request request = new Request.Builder().url(ApiEndpoints.modifyUserInfoUrl).post(
+                    body).build();
 
-            client.a(request).v(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     getProgressDialog(baseContext, getString(R.string.syncing)).dismiss();
@@ -371,7 +371,7 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     getProgressDialog(baseContext, getString(R.string.syncing)).dismiss();
-                    String result = response.v().string();
+                    String result = response.body().string();
                     handleUploadResult(result);
                 }
             });
@@ -388,14 +388,14 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
             avatarChanged = true;
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (!selectList.get(0).isCut()) {
-                Glide.v(PersonalActivity.this).
-                        k(selectList.get(0).getCompressPath()).
-                        k(headerImageView);
+                Glide.with(PersonalActivity.this).
+                        load(selectList.get(0).getCompressPath()).
+                        into(headerImageView);
             } else {
-                Glide.v(PersonalActivity.this).
-                        k(selectList.get(0).getCutPath()).
-                        a(KCLFApplication.context.requestOptions).
-                        k(headerImageView);
+                Glide.with(PersonalActivity.this).
+                        load(selectList.get(0).getCutPath()).
+                        apply(KCLFApplication.context.requestOptions).
+                        into(headerImageView);
                 copyFile(selectList.get(0).getCutPath());
             }
         }
@@ -410,14 +410,14 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
         companyNameView = (TextView) findViewById(R.id.companyName);
         phoneNumView = (TextView) findViewById(R.id.phoneNum);
         jobNameView = (TextView) findViewById(R.id.jobName);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         loadUserInfo();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

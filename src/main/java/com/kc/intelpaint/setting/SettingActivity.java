@@ -48,9 +48,9 @@ import app.geometry.GeometryUtils;
 
 import app.draw.dialogs.ToastUtils;
 
-import events.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
-import settings.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 设置界面
@@ -105,8 +105,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_setting);
         // Kept for the analytics calls in onCreate, onResume and onPause.
         context= this;
-        Analytics.setDebugMode(false);
-        Analytics.setPolicy(context, Analytics.ReportPolicy.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
         // Defaults to false, so the clear-cache row stays hidden unless the caller passes the
         // extra as true.
         newGuideShown = getIntent().getBooleanExtra("showNewguide", false);
@@ -211,21 +211,21 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Posted on every resume, including the return from the about screen.
-        MessageBus.getInstance().post(new MsgEvent(1));
+        EventBus.getDefault().post(new MsgEvent(1));
         // Reloads from storage each time the screen comes back, so values changed elsewhere show
         // up here.
         setData();
         // pageTitle is an instance field initialised before onCreate runs, so it already holds its
         // value here although it is declared further down.
-        Analytics.onPageStart(pageTitle);
-        Analytics.onResume(context);
+        MobclickAgent.onPageStart(pageTitle);
+        MobclickAgent.onResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(pageTitle);
-        Analytics.onPause(context);
+        MobclickAgent.onPageEnd(pageTitle);
+        MobclickAgent.onPause(context);
     }
 
     /**
@@ -249,10 +249,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         // the result is divided by DrawConstants.referenceLength before formatting. Wall width
         // below follows the same pattern with 120.
         final float heightValue = GeometryUtils.parseFloatOrDefault(SettingSPInfo.getFloorHeight(), 2800) / DrawConstants.referenceLength;
-        heightText.setText(GeometryUtils.formatDimension(heightValue, true));
+        heightText.setText(GeometryUtils.formatLengthValue(heightValue, true));
 
         final float wallThicknessValue = GeometryUtils.parseFloatOrDefault(SettingSPInfo.getWallWidth(), 120) / DrawConstants.referenceLength;
-        widthText.setText(GeometryUtils.formatDimension(wallThicknessValue, true));
+        widthText.setText(GeometryUtils.formatLengthValue(wallThicknessValue, true));
         precisionText.setText(SettingSPInfo.getPrecision() + "");
         // setChecked notifies the listeners from bindListeners only when the state really changes.
         // A stored value that differs from a switch's current state is therefore written back
@@ -335,7 +335,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             if (FileHelpUtils.delAllFile(dirPath)) {
                                 // After a successful delete, MsgEvent(6) is posted on the bus and
                                 // the folder is recreated empty for later writes.
-                                MessageBus.getInstance().post(new MsgEvent(6));
+                                EventBus.getDefault().post(new MsgEvent(6));
                                 dir.mkdirs();
                                 ToastUtils.show(getString(R.string.success_clear));
                             } else {
@@ -404,9 +404,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 
         } else if (type == wallCode) {       // 墙宽
             title.setText(getString(R.string.Outside_wall_thickness));
-            item1Text.setText(GeometryUtils.formatDimension(0.12f, true));
-            item2Text.setText(GeometryUtils.formatDimension(0.13f, true));
-            item3Text.setText(GeometryUtils.formatDimension(0.15f, true));
+            item1Text.setText(GeometryUtils.formatLengthValue(0.12f, true));
+            item2Text.setText(GeometryUtils.formatLengthValue(0.13f, true));
+            item3Text.setText(GeometryUtils.formatLengthValue(0.15f, true));
             item4Text.setText(getString(R.string.set_custom));
             item4Text.setTextColor(getResources().getColor(R.color.pop_textselect));
             // Matching is on the stored string: "120" ticks row 1, while any other width outside
@@ -422,9 +422,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             }
         } else if (type == heightCode) {     // 层高
             title.setText(getString(R.string.Ceiling_height));
-            item1Text.setText(GeometryUtils.formatDimension(2.5f, true));
-            item2Text.setText(GeometryUtils.formatDimension(2.8f, true));
-            item3Text.setText(GeometryUtils.formatDimension(3.0f, true));
+            item1Text.setText(GeometryUtils.formatLengthValue(2.5f, true));
+            item2Text.setText(GeometryUtils.formatLengthValue(2.8f, true));
+            item3Text.setText(GeometryUtils.formatLengthValue(3.0f, true));
             item4Text.setText(R.string.set_custom);
             item4Text.setTextColor(getResources().getColor(R.color.pop_textselect));
             // Height follows the same rule: "2800" ticks row 2, and anything outside the three

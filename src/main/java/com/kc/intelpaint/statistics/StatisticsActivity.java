@@ -33,7 +33,7 @@ import app.geometry.GeometryUtils;
 
 import app.draw.dialogs.ToastUtils;
 
-import settings.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 public class StatisticsActivity extends AppCompatActivity {
     private Context mContext;
@@ -153,8 +153,8 @@ public class StatisticsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_statistics);
         mContext = this;
-        Analytics.setDebugMode(false);
-        Analytics.setScenarioType(mContext, Analytics.ReportPolicy.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setScenarioType(mContext, MobclickAgent.EScenarioType.E_UM_NORMAL);
         initView();
         setData();
     }
@@ -162,15 +162,15 @@ public class StatisticsActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(mPageName);
-        Analytics.onPause(mContext);
+        MobclickAgent.onPageEnd(mPageName);
+        MobclickAgent.onPause(mContext);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart(mPageName);
-        Analytics.onResume(mContext);
+        MobclickAgent.onPageStart(mPageName);
+        MobclickAgent.onResume(mContext);
     }
 
     /**

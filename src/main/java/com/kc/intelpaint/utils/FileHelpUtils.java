@@ -1144,7 +1144,7 @@ public class FileHelpUtils {
 					if (isMkDir) {
 						listener.onSuccess();
 					} else {
-						listener.onFail();
+						listener.onFailure();
 					}
 				} else {
 					listener.onSuccess();
@@ -1170,11 +1170,11 @@ public class FileHelpUtils {
 						if (success) {
 							listener.onSuccess();
 						} else {
-							listener.onFail();
+							listener.onFailure();
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
-						listener.onFail();
+						listener.onFailure();
 					}
 				} else {
 					listener.onSuccess();
@@ -1193,7 +1193,7 @@ public class FileHelpUtils {
 				if (isMkDir) {
 					listener.onSuccess();
 				} else {
-					listener.onFail();
+					listener.onFailure();
 				}
 			}
 		}.start();

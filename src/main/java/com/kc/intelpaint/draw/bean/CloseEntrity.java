@@ -86,7 +86,7 @@ public class CloseEntrity {
 
         public KYPoint getCenterPoint() {
             if (startPoint != null && endPoint != null)
-                return GeometryUtils.midpoint(startPoint, endPoint);
+                return GeometryUtils.midPoint(startPoint, endPoint);
             else
                 return null;
         }

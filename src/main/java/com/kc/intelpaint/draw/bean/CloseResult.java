@@ -73,7 +73,7 @@ public class CloseResult {
              */
             public KYPoint getCenterPoint() {
                 if (startPoint != null && endPoint != null)
-                    return GeometryUtils.midpoint(startPoint, endPoint);
+                    return GeometryUtils.midPoint(startPoint, endPoint);
                 else
                     return null;
             }

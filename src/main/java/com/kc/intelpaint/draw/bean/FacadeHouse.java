@@ -157,7 +157,7 @@ public class FacadeHouse implements Serializable {
             Path lpath = new Path();
             lpath.moveTo(canvas.pointToScreenX(LS2), canvas.pointToScreenY(LS2));
             lpath.lineTo(canvas.pointToScreenX(LE2), canvas.pointToScreenY(LE2));
-            String ltext = GeometryUtils.formatDimension(GeometryUtils.distance(LS2, LE2), true);
+            String ltext = GeometryUtils.formatLengthValue(GeometryUtils.distance(LS2, LE2), true);
             canvas.canvas.drawTextOnPath(ltext, lpath, 0.0f, 0.0f, PaintPalette.boldGreyTextCenterSquare);
         }
     }
@@ -192,7 +192,7 @@ public class FacadeHouse implements Serializable {
             Path lpath = new Path();
             lpath.moveTo(canvas.pointToScreenX(TS2), canvas.pointToScreenY(TS2));
             lpath.lineTo(canvas.pointToScreenX(TE2), canvas.pointToScreenY(TE2));
-            String ltext = GeometryUtils.formatDimension(GeometryUtils.distance(TS2, TE2), true);
+            String ltext = GeometryUtils.formatLengthValue(GeometryUtils.distance(TS2, TE2), true);
             canvas.canvas.drawTextOnPath(ltext, lpath, 0.0f, 0.0f, PaintPalette.boldGreyTextCenterSquare);
         }
     }

@@ -28,9 +28,9 @@ import app.draw.tool.PaintPalette;
 
 import static app.geometry.GeometryUtils.boundingRect;
 import static app.geometry.GeometryUtils.distance;
-import static app.geometry.GeometryUtils.formatDimension;
+import static app.geometry.GeometryUtils.formatLengthValue;
 import static app.geometry.GeometryUtils.lineAngle;
-import static app.geometry.GeometryUtils.midpoint;
+import static app.geometry.GeometryUtils.midPoint;
 import static app.geometry.GeometryUtils.offsetPoint;
 import static app.geometry.GeometryUtils.projectOntoSegment;
 import static app.geometry.GeometryUtils.rectCenter;
@@ -266,7 +266,7 @@ public class FaceWallSign implements Serializable {
 
             // The bar walk starts from the middle of the short edge p4-p2, which lies splite_x +
             // height / 2 from the origin line.
-            KYPoint temp_p = midpoint(p4, p2);
+            KYPoint temp_p = midPoint(p4, p2);
 
 
             // The first step is 1.5 × splite_x and each later step is 2 × splite_x along referOri.
@@ -571,8 +571,8 @@ public class FaceWallSign implements Serializable {
             this.lines.add(l7);
             this.lines.add(l8);
 
-            KYPoint temp_up = midpoint(temp_p, temp_p3);
-            KYPoint temp_down = midpoint(temp_p2, temp_p4);
+            KYPoint temp_up = midPoint(temp_p, temp_p3);
+            KYPoint temp_down = midPoint(temp_p2, temp_p4);
             KYLine l9 = new KYLine(temp_up, temp_down);
             this.lines.add(l9);
 
@@ -834,9 +834,9 @@ public class FaceWallSign implements Serializable {
                 // still update the model but get no dimension drawn.
                 this.heightFormGround = margin;
                 if (margin > DrawConstants.labelOffset) {
-                    String length = formatDimension(margin, true);
+                    String length = formatLengthValue(margin, true);
                     // 求边距线的中点坐标
-                    KYPoint mixPoint = midpoint(wallSignPoint1, magrinPoint1);
+                    KYPoint mixPoint = midPoint(wallSignPoint1, magrinPoint1);
                     float angle = lineAngle(wallSignPoint1, magrinPoint1);
                     //求label长宽
                     Rect rect = new Rect();
@@ -887,9 +887,9 @@ public class FaceWallSign implements Serializable {
                     this.setMagrin_end(margin);
                 }
                 if (margin > DrawConstants.labelOffset) {
-                    String length = formatDimension(margin, true);
+                    String length = formatLengthValue(margin, true);
                     // 求边距线的中点坐标
-                    KYPoint mixPoint = midpoint(wallSignPoint2, magrinPoint2);
+                    KYPoint mixPoint = midPoint(wallSignPoint2, magrinPoint2);
                     float angle = lineAngle(wallSignPoint2, magrinPoint2);
                     //求label长宽
                     Rect rect = new Rect();

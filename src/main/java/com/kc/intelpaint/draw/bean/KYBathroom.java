@@ -657,7 +657,7 @@ public class KYBathroom implements Serializable {
 
         //蹲便器
         float squttingPadRadius = width * 0.08f;
-        KYPoint padcenterPoint = GeometryUtils.midpoint(point15, point14);
+        KYPoint padcenterPoint = GeometryUtils.midPoint(point15, point14);
         // The pan circle sits half its radius (width × 0.08) toward the front of the basin middle.
         KYPoint padPoint = GeometryUtils.offsetPoint(padcenterPoint, squttingPadRadius * 0.5, angle + 90);
         KYCircle circle = new KYCircle(DeepCopier.copy(padPoint), squttingPadRadius);
@@ -871,7 +871,7 @@ public class KYBathroom implements Serializable {
         float basinRadius = width * 0.4f;
 
         //中心点
-        KYPoint basinCenter = GeometryUtils.midpoint(point1, point2);
+        KYPoint basinCenter = GeometryUtils.midPoint(point1, point2);
         // Basin center, moved from the middle of the point1 to point2 edge by width/2 - wallthin/2
         // toward the far side; width 60 and wallthin 5 give 27.5.
         KYPoint basinPoint = GeometryUtils.offsetPoint(basinCenter, width * 0.5 - wallthin * 0.5, referOri - 90);
@@ -990,7 +990,7 @@ public class KYBathroom implements Serializable {
         KYPoint point27 = GeometryUtils.offsetPoint(point16, innerWallWidth, angle);
 
         //下水口
-        KYPoint centerPoint = GeometryUtils.offsetPoint(GeometryUtils.midpoint(point26, point24), innerWallWidth * 2, angle + 90);
+        KYPoint centerPoint = GeometryUtils.offsetPoint(GeometryUtils.midPoint(point26, point24), innerWallWidth * 2, angle + 90);
         float ci = width * 0.05f;
         KYCircle circle = new KYCircle(centerPoint, ci);
         circles.add(circle);
@@ -1147,7 +1147,7 @@ public class KYBathroom implements Serializable {
 
         // Middle of the inner edge at point1's end; the head sits 0.09 × length further along
         // referOri.
-        KYPoint centerPoint = GeometryUtils.midpoint(point5, point8);
+        KYPoint centerPoint = GeometryUtils.midPoint(point5, point8);
 
         KYPoint point9 = GeometryUtils.offsetPoint(centerPoint, length * 0.04f + length * 0.05f, referOri);
         float circleRadius = length * 0.04f;
@@ -1363,7 +1363,7 @@ public class KYBathroom implements Serializable {
             if (magrin_strat > DrawConstants.labelOffset) {
                 // World length scaled by referenceLength and printed as an integer.
                 String content = UnitConverter.toIntegerString(magrin_strat * DrawConstants.referenceLength);
-                KYPoint MP = GeometryUtils.midpoint(stairsPoint1, magrinPoint1);
+                KYPoint MP = GeometryUtils.midPoint(stairsPoint1, magrinPoint1);
                 float AG = GeometryUtils.lineAngle(stairsPoint1, magrinPoint1);
                 TextPaint pa = PaintPalette.greyTextCentered30;
                 Rect rect = new Rect();
@@ -1396,7 +1396,7 @@ public class KYBathroom implements Serializable {
             magrin_end = GeometryUtils.distance(stairsPoint2, magrinPoint2); //到墙的距离
             if (magrin_end > DrawConstants.labelOffset) {
                 String content = UnitConverter.toIntegerString(magrin_end * DrawConstants.referenceLength);
-                KYPoint MP = GeometryUtils.midpoint(stairsPoint2, magrinPoint2);
+                KYPoint MP = GeometryUtils.midPoint(stairsPoint2, magrinPoint2);
                 float AG = GeometryUtils.lineAngle(stairsPoint2, magrinPoint2);
                 TextPaint pa = PaintPalette.greyTextCentered30;
                 Rect rect = new Rect();

@@ -562,7 +562,7 @@ public class KYBeam implements Serializable {
             float magrinPoint1Dis = GeometryUtils.distance(beamCPoint1, magrinPoint1);
             magrin_strat = magrinPoint1Dis;
             String text = UnitConverter.toIntegerString(magrinPoint1Dis * DrawConstants.referenceLength);
-            KYPoint centerPoint = GeometryUtils.midpoint(beamCPoint1, magrinPoint1);
+            KYPoint centerPoint = GeometryUtils.midPoint(beamCPoint1, magrinPoint1);
             // Side one's margin ray runs toward referOri-90, so the label and its leader lines
             // follow that ray.
             float newReferOri = referOri - 90;
@@ -585,7 +585,7 @@ public class KYBeam implements Serializable {
             mcanvas.canvas.drawPath(path, PaintPalette.thinGrayStrokeSquare);
 
             // 绘制文字
-            drawLabelText(text, mcanvas, mcanvas.pointToScreen(centerPoint), newReferOri);
+            drawLabelText(text, mcanvas, mcanvas.worldToScreenPoint(centerPoint), newReferOri);
             // When side one is the locked margin, the two leader lines are drawn again in thick
             // red.
             if (marginSide == 0) {
@@ -600,7 +600,7 @@ public class KYBeam implements Serializable {
             float magrinPoint2Dis = GeometryUtils.distance(beamCPoint2, magrinPoint2);
             magrin_end = magrinPoint2Dis;
             String text = UnitConverter.toIntegerString(magrinPoint2Dis * DrawConstants.referenceLength);
-            KYPoint centerPoint = GeometryUtils.midpoint(beamCPoint2, magrinPoint2);
+            KYPoint centerPoint = GeometryUtils.midPoint(beamCPoint2, magrinPoint2);
             float newReferOri = referOri + 90;
             TextPaint paint = PaintPalette.greyTextCentered30;
             Rect bounds1 = new Rect();
@@ -616,7 +616,7 @@ public class KYBeam implements Serializable {
 
             mcanvas.canvas.drawPath(path, PaintPalette.thinGrayStrokeSquare);
 
-            drawLabelText(text, mcanvas, mcanvas.pointToScreen(centerPoint), newReferOri);
+            drawLabelText(text, mcanvas, mcanvas.worldToScreenPoint(centerPoint), newReferOri);
             if (marginSide == 1) {
                 // 端点连线加粗
                 mcanvas.canvas.drawLine(mcanvas.pointToScreenX(beamCPoint2), mcanvas.pointToScreenY(beamCPoint2), mcanvas.pointToScreenX(textCenterPointl), mcanvas.pointToScreenY(textCenterPointl), PaintPalette.redStroke6);

@@ -586,7 +586,7 @@ public class KYDoor implements Serializable {
         // `lines[2]` ends at the opposite-face corner of the start jamb. The handle is hidden when
         // any wall on the main canvas already has an endpoint there.
         KYPoint linkPoint = lines.get(2).getEndPoint();
-        if (GeometryUtils.hasEndpointAt(canvas.host.mainCanvas.house.getWalls(), linkPoint)) {
+        if (GeometryUtils.hasEndpointAt(canvas.activity.canvas.house.getWalls(), linkPoint)) {
             setDrawPoint(false);
         } else {
             setDrawPoint(true);
@@ -631,7 +631,7 @@ public class KYDoor implements Serializable {
         KYPoint pt1 = GeometryUtils.offsetPoint(linePoint, DrawConstants.offsetDistance, offsetR);
         KYPoint pt2 = GeometryUtils.offsetPoint(point, DrawConstants.offsetDistance, offsetR);
 
-        KYPoint midPoint = GeometryUtils.midpoint(pt1, pt2);
+        KYPoint midPoint = GeometryUtils.midPoint(pt1, pt2);
 
         Rect rect = new Rect();
         PaintPalette.blueTextCentered32.getTextBounds(label, 0, label.length(), rect);
@@ -680,7 +680,7 @@ public class KYDoor implements Serializable {
         KYPoint pt11 = GeometryUtils.offsetPoint(pointEnd, DrawConstants.offsetDistance, offsetR);
         KYPoint pt22 = GeometryUtils.offsetPoint(lineEnd, DrawConstants.offsetDistance, offsetR);
 
-        KYPoint midPoint2 = GeometryUtils.midpoint(pt11, pt22);
+        KYPoint midPoint2 = GeometryUtils.midPoint(pt11, pt22);
 
         Rect rect2 = new Rect();
         PaintPalette.blueTextCentered32.getTextBounds(label1, 0, label1.length(), rect2);
@@ -1288,7 +1288,7 @@ public class KYDoor implements Serializable {
             }
             KYPoint point6 = GeometryUtils.offsetPoint(point5, width, referOri);
             // `pointT1` is the midpoint of the opposite face, where the two swing lines meet.
-            KYPoint pointT1 = GeometryUtils.midpoint(point5, point6);
+            KYPoint pointT1 = GeometryUtils.midPoint(point5, point6);
 
             //门扇
             KYPoint point = null;
@@ -1809,7 +1809,7 @@ public class KYDoor implements Serializable {
                     }
                     // The flag passed here comes from the caller's code; it is passed as true for
                     // every chain wall.
-                    canvas.controller.attachWall(line1, true);
+                    canvas.controller.refreshWallAttachments(line1, true);
                 }
 
 
@@ -1876,7 +1876,7 @@ public class KYDoor implements Serializable {
             break;
         }
 
-        canvas.activity.drawView.invalidate();
+        canvas.activity.secondCanvas.invalidate();
     }
 
 

@@ -547,7 +547,7 @@ public class KYGroundSign implements Serializable {
                 // string.
                 String text = UnitConverter.toIntegerString(magrin_strat * DrawConstants.referenceLength);
                 // 中点
-                KYPoint lMid = GeometryUtils.midpoint(grounSignPoint1, magrinPoint1);
+                KYPoint lMid = GeometryUtils.midPoint(grounSignPoint1, magrinPoint1);
 
                 // 角度
                 float angle = GeometryUtils.lineAngle(grounSignPoint1, magrinPoint1);
@@ -581,7 +581,7 @@ public class KYGroundSign implements Serializable {
             if(magrin_end > DrawConstants.labelOffset) {
                 String text = UnitConverter.toIntegerString(magrin_end * DrawConstants.referenceLength);
                 // 中点
-                KYPoint lMid = GeometryUtils.midpoint(grounSignPoint2, magrinPoint2);
+                KYPoint lMid = GeometryUtils.midPoint(grounSignPoint2, magrinPoint2);
 
                 // 角度
                 float angle = GeometryUtils.lineAngle(grounSignPoint2, magrinPoint2);

@@ -102,7 +102,7 @@ public class KYLine implements Serializable {
     public KYPoint getCenterPoint() {
         if (startPoint == null || endPoint == null)
             return null;
-        return GeometryUtils.midpoint(startPoint, endPoint);
+        return GeometryUtils.midPoint(startPoint, endPoint);
     }
 
     public KSegment getSegment() {
@@ -122,7 +122,7 @@ public class KYLine implements Serializable {
         double h = 0.1;
         s.writeLine(sp, ep, s.digit6, s.altTwo, template, s);
         KYPoint midPoint = GeometryUtils.offsetPoint(this.getCenterPoint(), offset, angle);
-        String distance = GeometryUtils.formatDimension(this.getDistance(), true);
+        String distance = GeometryUtils.formatLengthValue(this.getDistance(), true);
 
         s.writeStyledMText(s.digit6, midPoint, distance, s.altTwo, s.textSize, this.getAngle(), 5f, 10f, template, s);
         //-offset-
@@ -161,8 +161,8 @@ public class KYLine implements Serializable {
      * angle keeps its old value until calculateParameters is called.
      */
     public void symmetrical(KStraight straight) {
-        KYPoint sps = GeometryUtils.reflectPoint(this.getStartPoint(), straight);
-        KYPoint eps = GeometryUtils.reflectPoint(this.getEndPoint(), straight);
+        KYPoint sps = GeometryUtils.mirrorPoint(this.getStartPoint(), straight);
+        KYPoint eps = GeometryUtils.mirrorPoint(this.getEndPoint(), straight);
         this.setStartPoint(sps);
         this.setEndPoint(eps);
     }

@@ -376,7 +376,7 @@ public class KYPillar implements Serializable {
                 // The shown value is the world distance times referenceLength, formatted as an
                 // integer.
                 String mt1 = UnitConverter.toIntegerString(magrin_strat * DrawConstants.referenceLength);
-                KYPoint midPoint =  GeometryUtils.midpoint(pillarPoint1,magrinPoint1);
+                KYPoint midPoint =  GeometryUtils.midPoint(pillarPoint1,magrinPoint1);
                 Rect bounds1 = new Rect();
                 float angle = GeometryUtils.lineAngle(pillarPoint1,magrinPoint1);
                 PaintPalette.greyTextCentered30.getTextBounds(mt1, 0, mt1.length(), bounds1);
@@ -415,7 +415,7 @@ public class KYPillar implements Serializable {
             magrin_end = GeometryUtils.distance(pillarPoint2, magrinPoint2);
             if (magrin_end > DrawConstants.labelOffset) {
                 String mt2 = UnitConverter.toIntegerString(magrin_end * DrawConstants.referenceLength);
-                KYPoint midPoint2 =  GeometryUtils.midpoint(pillarPoint2,magrinPoint2);
+                KYPoint midPoint2 =  GeometryUtils.midPoint(pillarPoint2,magrinPoint2);
                 Rect bounds2 = new Rect();
                 float angle2 = GeometryUtils.lineAngle(pillarPoint2,magrinPoint2);
                 PaintPalette.greyTextCentered30.getTextBounds(mt2, 0, mt2.length(), bounds2);
@@ -1178,8 +1178,8 @@ public class KYPillar implements Serializable {
         float y1 = canvas.pointToScreenY(the);
         // Screen-space angles from the center to the previous touch and to the current touch.
         // Their difference is the rotation since the last event.
-        float dis = GeometryUtils.angleBetween(canvas.downPoint.getX(), canvas.downPoint.getY(),x1,y1);
-        float dis1 = GeometryUtils.angleBetween(event.getX(), event.getY(),x1,y1);
+        float dis = GeometryUtils.angleOf(canvas.downPoint.getX(), canvas.downPoint.getY(),x1,y1);
+        float dis1 = GeometryUtils.angleOf(event.getX(), event.getY(),x1,y1);
 
         // The cast truncates toward zero, so a per-event change under one degree adds nothing. For
         // example, 30.0 to 45.6 gives 15, which lowers roateReferOri by 15.

@@ -130,7 +130,7 @@ public class KYRegion implements Serializable {
 
         kCanvas.canvas.drawText(name, kCanvas.pointToScreenX(center), kCanvas.pointToScreenY(center) - bounds.height(), select ? PaintPalette.blueTextCentered34 : PaintPalette.greyTextCentered34);
         kCanvas.canvas.drawText("S:" + GeometryUtils.formatArea(area), kCanvas.pointToScreenX(center), kCanvas.pointToScreenY(center), select ? PaintPalette.blueTextCentered34 : PaintPalette.greyTextCentered34);
-        kCanvas.canvas.drawText("L:" + GeometryUtils.formatDimension(perimeter, true), kCanvas.pointToScreenX(center), kCanvas.pointToScreenY(center) + bounds.height(), select ? PaintPalette.blueTextCentered34 : PaintPalette.greyTextCentered34);
+        kCanvas.canvas.drawText("L:" + GeometryUtils.formatLengthValue(perimeter, true), kCanvas.pointToScreenX(center), kCanvas.pointToScreenY(center) + bounds.height(), select ? PaintPalette.blueTextCentered34 : PaintPalette.greyTextCentered34);
 
         // initLockBitmap loads or clears the icon first, so the rectangle check below sees the
         // current lock state.
@@ -328,7 +328,7 @@ public class KYRegion implements Serializable {
                     }
                 }
 
-                kCanvas.controller.attachWall(loopRLine, true);
+                kCanvas.controller.refreshWallAttachments(loopRLine, true);
             }
             break;
         }
@@ -355,7 +355,7 @@ public class KYRegion implements Serializable {
                 curAngle = loopRLine.getAngle();
             }
         }
-        kCanvas.activity.drawView.invalidate();
+        kCanvas.activity.secondCanvas.invalidate();
     }
 
     /**
@@ -389,7 +389,7 @@ public class KYRegion implements Serializable {
     public boolean caculateClockwise() {
 
 
-        KYPoint midBorder1 = GeometryUtils.midpoint(borders.get(1).getStartPoint(), borders.get(1).getEndPoint());
+        KYPoint midBorder1 = GeometryUtils.midPoint(borders.get(1).getStartPoint(), borders.get(1).getEndPoint());
         float angle = borders.get(1).getAngle() + 90;
         float disLen = (float) 0.1;
         KYPoint midOffset = GeometryUtils.offsetPoint(midBorder1, disLen, angle);
@@ -739,7 +739,7 @@ public class KYRegion implements Serializable {
                 // relinks them at the new position. Borders are moved directly.
                 kCanvas.controller.detachWall(l);
                 l.move(kCanvas, x, y);
-                kCanvas.controller.attachWall(l, true);
+                kCanvas.controller.refreshWallAttachments(l, true);
             }
         }
         List<KYWallLine> borderList = getBorders();
@@ -780,7 +780,7 @@ public class KYRegion implements Serializable {
         wall1.getEndPoint().setX(endP.getX());
         wall1.getEndPoint().setY(endP.getY());
         wall1.calculateParameters();
-        kCanvas.controller.attachWall(wall1, true);
+        kCanvas.controller.refreshWallAttachments(wall1, true);
 
         KYPoint startP0 = GeometryUtils.rotatePoint(wall0.getStartPoint(), midPoint, angle);
         KYPoint endP0 = GeometryUtils.rotatePoint(wall0.getEndPoint(), midPoint, angle);

@@ -113,7 +113,7 @@ public class KYStairs implements Serializable {
 			if (magrin_strat > DrawConstants.labelOffset) {
 				String lengthStr1 = UnitConverter.toIntegerString(magrin_strat * DrawConstants.referenceLength);
 
-				KYPoint midPoint1 = GeometryUtils.midpoint(stairsPoint1, magrinPoint1);
+				KYPoint midPoint1 = GeometryUtils.midPoint(stairsPoint1, magrinPoint1);
 				float v_rotateAngle = GeometryUtils.lineAngle(stairsPoint1, magrinPoint1);
 
 				Rect rectStart = new Rect();
@@ -156,7 +156,7 @@ public class KYStairs implements Serializable {
 			if (magrin_end > DrawConstants.labelOffset) {
 				String lengthStr = UnitConverter.toIntegerString(magrin_end * DrawConstants.referenceLength);
 
-				KYPoint midPoint2 = GeometryUtils.midpoint(stairsPoint2, magrinPoint2);
+				KYPoint midPoint2 = GeometryUtils.midPoint(stairsPoint2, magrinPoint2);
 				float v_rotateAngle2 = GeometryUtils.lineAngle(stairsPoint2, magrinPoint2);
 
 				Rect rectEnd = new Rect();

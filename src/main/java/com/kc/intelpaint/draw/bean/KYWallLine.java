@@ -304,7 +304,7 @@ public class KYWallLine implements Serializable {
                     // Both marker points sit 0.4 from the start, so their midpoint lies on the
                     // bisector of the two directions.
                     KYPoint zeroPoint2 = GeometryUtils.offsetPoint(getStartPoint(), 0.4f, GeometryUtils.lineAngle(getStartPoint(), xiePoint));
-                    KYPoint midPoint = GeometryUtils.midpoint(zeroPoint1, zeroPoint2);
+                    KYPoint midPoint = GeometryUtils.midPoint(zeroPoint1, zeroPoint2);
                     // 斜角小于135时弧线取1.4倍，否则取2倍
                     float arcR = xieAngle < 135 ? 1.4f : 2f;
                     KYPoint arcMidPoint = GeometryUtils.offsetPoint(getStartPoint(), GeometryUtils.distance(getStartPoint(), midPoint) * arcR, GeometryUtils.lineAngle(getStartPoint(), midPoint));
@@ -383,7 +383,7 @@ public class KYWallLine implements Serializable {
     private void drawCameraImage1(BaseKCanvas kcanvas) {
         // The icon is decoded on every draw and scaled to a quarter of its size times zoom; a 64
         // px icon at zoom 2 becomes 32 px. Both bitmaps are recycled straight after drawing.
-        KYPoint cameraPoint = GeometryUtils.midpoint(startPoint, endPoint);
+        KYPoint cameraPoint = GeometryUtils.midPoint(startPoint, endPoint);
         Resources res = kcanvas.getResources();
         Bitmap bmp = BitmapFactory.decodeResource(res, R.drawable.ic_draw_camera);
         Bitmap newbm = getResizedBitmap(bmp, (int) (bmp.getWidth() * kcanvas.zoom) / 4, (int) (bmp.getHeight() * kcanvas.zoom) / 4);
@@ -479,10 +479,10 @@ public class KYWallLine implements Serializable {
     private void initLabel(KYPoint labelP1, KYPoint labelP2, BaseKCanvas kcanvas, String str) {
         // Draws nothing when dimension marks are turned off in the settings.
         if (!SettingSPInfo.isShowMark()) return;
-        KYPoint center = GeometryUtils.midpoint(labelP1, labelP2);
+        KYPoint center = GeometryUtils.midPoint(labelP1, labelP2);
 
         float paiAngle = GeometryUtils.lineAngle(labelP1, labelP2);
-        String label = GeometryUtils.formatDimension(GeometryUtils.distance(labelP1, labelP2), true);
+        String label = GeometryUtils.formatLengthValue(GeometryUtils.distance(labelP1, labelP2), true);
         TextPaint paint = PaintPalette.blueTextCentered32;
         Rect rect = new Rect();
         // 询问画笔label 的文本在界面上大小
@@ -562,10 +562,10 @@ public class KYWallLine implements Serializable {
             newEnd = GeometryUtils.offsetPoint(this.getStartPoint(), DrawConstants.gapLength, labelAngle);
         }
 
-        KYPoint center = GeometryUtils.midpoint(newStart, newEnd);
+        KYPoint center = GeometryUtils.midPoint(newStart, newEnd);
         // The text uses the cached distance, so calculateParameters must have run after the last
         // endpoint change.
-        String label = GeometryUtils.formatDimension(getDistance(), true);
+        String label = GeometryUtils.formatLengthValue(getDistance(), true);
         TextPaint paint = PaintPalette.greyTextCentered30;
         Rect rect = new Rect();
         //Paint.getTextBounds() 询问文本在界面上的大小
@@ -776,8 +776,8 @@ public class KYWallLine implements Serializable {
      * stale until calculateParameters is called.
      */
     public void symmetrical(KStraight straight) {
-        KYPoint newStartPoint = GeometryUtils.reflectPoint(getStartPoint(), straight);
-        KYPoint newEndPoint = GeometryUtils.reflectPoint(getEndPoint(), straight);
+        KYPoint newStartPoint = GeometryUtils.mirrorPoint(getStartPoint(), straight);
+        KYPoint newEndPoint = GeometryUtils.mirrorPoint(getEndPoint(), straight);
         setStartPoint(newStartPoint);
         setEndPoint(newEndPoint);
     }
@@ -818,7 +818,7 @@ public class KYWallLine implements Serializable {
     }
 
     public KYPoint getCenter() {
-        return GeometryUtils.midpoint(getStartPoint(), getEndPoint());
+        return GeometryUtils.midPoint(getStartPoint(), getEndPoint());
     }
 
     public float getDistance() {

@@ -583,7 +583,7 @@ public class KYWallSign implements Serializable{
         float margol=DrawConstants.offsetDistance;
         KYPoint o1p0=GeometryUtils.offsetPoint(l0sp,margol,offAngle);
         KYPoint o1p1=GeometryUtils.offsetPoint(l1sp,margol,offAngle);
-        KYPoint smidop=GeometryUtils.midpoint(o1p0,o1p1);
+        KYPoint smidop=GeometryUtils.midPoint(o1p0,o1p1);
         TextPaint textPaint=PaintPalette.blueTextCentered32;
         Rect bound=new Rect();
         textPaint.getTextBounds(startext,0,startext.length(),bound);
@@ -623,7 +623,7 @@ public class KYWallSign implements Serializable{
         String endtext = UnitConverter.toIntegerString(GeometryUtils.distance(l0ep,l1ep)*DrawConstants.referenceLength);
         KYPoint o0p0=GeometryUtils.offsetPoint(l1ep,margol,offAngle);
         KYPoint o0p1=GeometryUtils.offsetPoint(l0ep,margol,offAngle);
-        KYPoint emidop=GeometryUtils.midpoint(o0p0,o0p1);
+        KYPoint emidop=GeometryUtils.midPoint(o0p0,o0p1);
         float etAngle=referOri;
         TextPaint textPaint1=PaintPalette.blueTextCentered32;
         textPaint1.getTextBounds(endtext,0,endtext.length(),bound);
@@ -805,22 +805,22 @@ public class KYWallSign implements Serializable{
         KYPoint start3=GeometryUtils.offsetPoint(start2,gab,angle-90);
         KYPoint start4=GeometryUtils.offsetPoint(start3,gab,angle-90);
 
-        // Sizes go through GeometryUtils.formatDimension unscaled, unlike the referenceLength
+        // Sizes go through GeometryUtils.formatLengthValue unscaled, unlike the referenceLength
         // scaling used by the on-screen margin labels.
-        String lengtext="L: "+GeometryUtils.formatDimension(this.getLength(),true);
-        String widthtext="W: "+GeometryUtils.formatDimension(this.getWidth(),true);
-        String heigtext="H: "+GeometryUtils.formatDimension(this.getHeight(),true);
-        String bukext="B: "+GeometryUtils.formatDimension(this.getHeightFormGround(),true);
+        String lengtext="L: "+GeometryUtils.formatLengthValue(this.getLength(),true);
+        String widthtext="W: "+GeometryUtils.formatLengthValue(this.getWidth(),true);
+        String heigtext="H: "+GeometryUtils.formatLengthValue(this.getHeight(),true);
+        String bukext="B: "+GeometryUtils.formatLengthValue(this.getHeightFormGround(),true);
 
         float s=5f;
         float w=10f;
-        ctx.writeStyledMText(ctx.textLayer, start1, lengtext, ctx.altFour, ctx.textHeight, angle,
+        ctx.writeStyledMText(ctx.digit6, start1, lengtext, ctx.altFour, ctx.textWidth, angle,
                 s, w,output,ctx);
-        ctx.writeStyledMText(ctx.textLayer, start2, widthtext, ctx.altFour, ctx.textHeight, angle,
+        ctx.writeStyledMText(ctx.digit6, start2, widthtext, ctx.altFour, ctx.textWidth, angle,
                 s, w,output,ctx);
-        ctx.writeStyledMText(ctx.textLayer, start3, heigtext, ctx.altFour, ctx.textHeight, angle,
+        ctx.writeStyledMText(ctx.digit6, start3, heigtext, ctx.altFour, ctx.textWidth, angle,
                 s, w,output,ctx);
-        ctx.writeStyledMText(ctx.textLayer, start4, bukext, ctx.altFour, ctx.textHeight, angle,
+        ctx.writeStyledMText(ctx.digit6, start4, bukext, ctx.altFour, ctx.textWidth, angle,
                 s, w,output,ctx);
         return output.toString();
 
@@ -981,7 +981,7 @@ public class KYWallSign implements Serializable{
             lines.add(line3);
 
             //中间挡板
-            KYPoint bp=GeometryUtils.midpoint(l0p0,l0p1);
+            KYPoint bp=GeometryUtils.midPoint(l0p0,l0p1);
             // Fins are placed along the body midline at 1.5 units, then every 2 units: with unit
             // 0.1 their centres fall at 0.15, 0.35, 0.55, 0.75, 0.95 and 1.15 from the body start.
             for (int i = 0; i < 6; i++) {
@@ -1390,8 +1390,8 @@ public class KYWallSign implements Serializable{
             lines.add(line3);
 
             // The bar joins the midpoints of the frame's two long sides.
-            KYPoint inHole1_0=GeometryUtils.midpoint(hole_trans,hol1);
-            KYPoint inHole1_1=GeometryUtils.midpoint(hol0,hol0_trans);
+            KYPoint inHole1_0=GeometryUtils.midPoint(hole_trans,hol1);
+            KYPoint inHole1_1=GeometryUtils.midPoint(hol0,hol0_trans);
 
             line0=new KYLine(inHole1_0,inHole1_1);
 

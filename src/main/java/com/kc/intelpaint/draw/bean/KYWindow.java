@@ -426,8 +426,8 @@ public class KYWindow implements Serializable {
         KYPoint windowEnd = lines.get(0).getEndPoint();
 
         // Text for the start dimension: the straight distance between the wall start and the
-        // window start, formatted by GeometryUtils.formatDimension.
-        String startText = GeometryUtils.formatDimension(GeometryUtils.distance(wallStart, windowStart), true);
+        // window start, formatted by GeometryUtils.formatLengthValue.
+        String startText = GeometryUtils.formatLengthValue(GeometryUtils.distance(wallStart, windowStart), true);
         float labelAngle;
         // Labels go on the side opposite the one refresh lays the depth on (+90 when clockwise),
         // so the dimension line stays clear of the window body.
@@ -436,69 +436,69 @@ public class KYWindow implements Serializable {
         } else {
             labelAngle = referOri + 90;
         }
-        // Both marks are pushed the same distance, marginLabelOffset, off the wall line, so the
+        // Both marks are pushed the same distance, offsetDistance, off the wall line, so the
         // dimension line between them runs parallel to the wall.
-        KYPoint startWallMark = GeometryUtils.offsetPoint(wallStart, DrawConstants.marginLabelOffset, labelAngle);
-        KYPoint startWindowMark = GeometryUtils.offsetPoint(windowStart, DrawConstants.marginLabelOffset, labelAngle);
-        KYPoint startTextPoint = GeometryUtils.midpoint(startWallMark, startWindowMark);
+        KYPoint startWallMark = GeometryUtils.offsetPoint(wallStart, DrawConstants.offsetDistance, labelAngle);
+        KYPoint startWindowMark = GeometryUtils.offsetPoint(windowStart, DrawConstants.offsetDistance, labelAngle);
+        KYPoint startTextPoint = GeometryUtils.midPoint(startWallMark, startWindowMark);
         TextPaint textPaint = PaintPalette.labelTextPaint;
         Rect startBounds = new Rect();
         textPaint.getTextBounds(startText, 0, startText.length(), startBounds);
         // Half-width of the blank gap left for the text: the text width in pixels converted to
-        // model length, times 0.7. Example: if toModelLength turns 40 px into 0.4, the gap reaches
+        // model length, times 0.7. Example: if screenToWorldLength turns 40 px into 0.4, the gap reaches
         // 0.28 on each side of the text centre, leaving 0.56 blank.
-        double startGap = canvas.toModelLength(startBounds.width()) * 0.7F;
+        double startGap = canvas.screenToWorldLength(startBounds.width()) * 0.7F;
         // The gap ends sit either side of the text along the wall direction. Each drawn segment
         // runs from one mark toward the text and stops at its gap end, so the text breaks the
         // dimension line.
         KYPoint startGapBegin = GeometryUtils.offsetPoint(startTextPoint, startGap, referOri - 180);
         KYPoint startGapEnd = GeometryUtils.offsetPoint(startTextPoint, startGap, referOri);
-        // Tick marks cross each mark at 45 degrees to the wall, reaching tickLength in both
+        // Tick marks cross each mark at 45 degrees to the wall, reaching markerSize in both
         // directions.
         float startTickAngle = referOri + 45;
-        KYPoint startTick1 = GeometryUtils.offsetPoint(startWallMark, DrawConstants.tickLength, startTickAngle);
-        KYPoint startTick2 = GeometryUtils.offsetPoint(startWallMark, DrawConstants.tickLength, startTickAngle - 180);
-        KYPoint startTick3 = GeometryUtils.offsetPoint(startWindowMark, DrawConstants.tickLength, startTickAngle);
-        KYPoint startTick4 = GeometryUtils.offsetPoint(startWindowMark, DrawConstants.tickLength, startTickAngle - 180);
+        KYPoint startTick1 = GeometryUtils.offsetPoint(startWallMark, DrawConstants.markerSize, startTickAngle);
+        KYPoint startTick2 = GeometryUtils.offsetPoint(startWallMark, DrawConstants.markerSize, startTickAngle - 180);
+        KYPoint startTick3 = GeometryUtils.offsetPoint(startWindowMark, DrawConstants.markerSize, startTickAngle);
+        KYPoint startTick4 = GeometryUtils.offsetPoint(startWindowMark, DrawConstants.markerSize, startTickAngle - 180);
         // moveTo starts a fresh sub-path for each segment, so the two dimension segments and two
         // ticks share one Path without being joined.
         Path startPath = new Path();
-        startPath.moveTo(canvas.toScreenX(startWallMark), canvas.toScreenY(startWallMark));
-        startPath.lineTo(canvas.toScreenX(startGapBegin), canvas.toScreenY(startGapBegin));
-        startPath.moveTo(canvas.toScreenX(startWindowMark), canvas.toScreenY(startWindowMark));
-        startPath.lineTo(canvas.toScreenX(startGapEnd), canvas.toScreenY(startGapEnd));
-        startPath.moveTo(canvas.toScreenX(startTick1), canvas.toScreenY(startTick1));
-        startPath.lineTo(canvas.toScreenX(startTick2), canvas.toScreenY(startTick2));
-        startPath.moveTo(canvas.toScreenX(startTick3), canvas.toScreenY(startTick3));
-        startPath.lineTo(canvas.toScreenX(startTick4), canvas.toScreenY(startTick4));
+        startPath.moveTo(canvas.pointToScreenX(startWallMark), canvas.pointToScreenY(startWallMark));
+        startPath.lineTo(canvas.pointToScreenX(startGapBegin), canvas.pointToScreenY(startGapBegin));
+        startPath.moveTo(canvas.pointToScreenX(startWindowMark), canvas.pointToScreenY(startWindowMark));
+        startPath.lineTo(canvas.pointToScreenX(startGapEnd), canvas.pointToScreenY(startGapEnd));
+        startPath.moveTo(canvas.pointToScreenX(startTick1), canvas.pointToScreenY(startTick1));
+        startPath.lineTo(canvas.pointToScreenX(startTick2), canvas.pointToScreenY(startTick2));
+        startPath.moveTo(canvas.pointToScreenX(startTick3), canvas.pointToScreenY(startTick3));
+        startPath.lineTo(canvas.pointToScreenX(startTick4), canvas.pointToScreenY(startTick4));
 
         // The end dimension mirrors the start one. Here the segment from the window-end mark goes
         // to the gap begin and the one from the wall-end mark to the gap end, because the window
         // end comes before the wall end along referOri.
-        String endText = GeometryUtils.formatDimension(GeometryUtils.distance(wallEnd, windowEnd), true);
-        KYPoint endWindowMark = GeometryUtils.offsetPoint(windowEnd, DrawConstants.marginLabelOffset, labelAngle);
-        KYPoint endWallMark = GeometryUtils.offsetPoint(wallEnd, DrawConstants.marginLabelOffset, labelAngle);
-        KYPoint endTextPoint = GeometryUtils.midpoint(endWindowMark, endWallMark);
+        String endText = GeometryUtils.formatLengthValue(GeometryUtils.distance(wallEnd, windowEnd), true);
+        KYPoint endWindowMark = GeometryUtils.offsetPoint(windowEnd, DrawConstants.offsetDistance, labelAngle);
+        KYPoint endWallMark = GeometryUtils.offsetPoint(wallEnd, DrawConstants.offsetDistance, labelAngle);
+        KYPoint endTextPoint = GeometryUtils.midPoint(endWindowMark, endWallMark);
         TextPaint endTextPaint = PaintPalette.labelTextPaint;
         Rect endBounds = new Rect();
         endTextPaint.getTextBounds(endText, 0, endText.length(), endBounds);
-        double endGap = canvas.toModelLength(endBounds.width()) * 0.7F;
+        double endGap = canvas.screenToWorldLength(endBounds.width()) * 0.7F;
         KYPoint endGapBegin = GeometryUtils.offsetPoint(endTextPoint, endGap, referOri - 180);
         KYPoint endGapEnd = GeometryUtils.offsetPoint(endTextPoint, endGap, referOri);
         float endTickAngle = referOri + 45;
-        KYPoint endTick1 = GeometryUtils.offsetPoint(endWindowMark, DrawConstants.tickLength, endTickAngle);
-        KYPoint endTick2 = GeometryUtils.offsetPoint(endWindowMark, DrawConstants.tickLength, endTickAngle - 180);
-        KYPoint endTick3 = GeometryUtils.offsetPoint(endWallMark, DrawConstants.tickLength, endTickAngle);
-        KYPoint endTick4 = GeometryUtils.offsetPoint(endWallMark, DrawConstants.tickLength, endTickAngle - 180);
+        KYPoint endTick1 = GeometryUtils.offsetPoint(endWindowMark, DrawConstants.markerSize, endTickAngle);
+        KYPoint endTick2 = GeometryUtils.offsetPoint(endWindowMark, DrawConstants.markerSize, endTickAngle - 180);
+        KYPoint endTick3 = GeometryUtils.offsetPoint(endWallMark, DrawConstants.markerSize, endTickAngle);
+        KYPoint endTick4 = GeometryUtils.offsetPoint(endWallMark, DrawConstants.markerSize, endTickAngle - 180);
         Path endPath = new Path();
-        endPath.moveTo(canvas.toScreenX(endWindowMark), canvas.toScreenY(endWindowMark));
-        endPath.lineTo(canvas.toScreenX(endGapBegin), canvas.toScreenY(endGapBegin));
-        endPath.moveTo(canvas.toScreenX(endWallMark), canvas.toScreenY(endWallMark));
-        endPath.lineTo(canvas.toScreenX(endGapEnd), canvas.toScreenY(endGapEnd));
-        endPath.moveTo(canvas.toScreenX(endTick1), canvas.toScreenY(endTick1));
-        endPath.lineTo(canvas.toScreenX(endTick2), canvas.toScreenY(endTick2));
-        endPath.moveTo(canvas.toScreenX(endTick3), canvas.toScreenY(endTick3));
-        endPath.lineTo(canvas.toScreenX(endTick4), canvas.toScreenY(endTick4));
+        endPath.moveTo(canvas.pointToScreenX(endWindowMark), canvas.pointToScreenY(endWindowMark));
+        endPath.lineTo(canvas.pointToScreenX(endGapBegin), canvas.pointToScreenY(endGapBegin));
+        endPath.moveTo(canvas.pointToScreenX(endWallMark), canvas.pointToScreenY(endWallMark));
+        endPath.lineTo(canvas.pointToScreenX(endGapEnd), canvas.pointToScreenY(endGapEnd));
+        endPath.moveTo(canvas.pointToScreenX(endTick1), canvas.pointToScreenY(endTick1));
+        endPath.lineTo(canvas.pointToScreenX(endTick2), canvas.pointToScreenY(endTick2));
+        endPath.moveTo(canvas.pointToScreenX(endTick3), canvas.pointToScreenY(endTick3));
+        endPath.lineTo(canvas.pointToScreenX(endTick4), canvas.pointToScreenY(endTick4));
 
         // Drawing also stores the measured margins. setMagrin_end then recomputes the start as
         // wall distance - end - width, which matches the measured start only when the window lies
@@ -516,18 +516,18 @@ public class KYWindow implements Serializable {
             if (marginSide == 0) {
                 // The highlighted stretch is drawn straight between the raw wall and window
                 // points, on the wall line itself rather than on the offset dimension line.
-                canvas.androidCanvas.drawLine(canvas.toScreenX(wallStart), canvas.toScreenY(wallStart),
-                        canvas.toScreenX(windowStart), canvas.toScreenY(windowStart), PaintPalette.marginPaint);
+                canvas.canvas.drawLine(canvas.pointToScreenX(wallStart), canvas.pointToScreenY(wallStart),
+                        canvas.pointToScreenX(windowStart), canvas.pointToScreenY(windowStart), PaintPalette.marginPaint);
             } else if (marginSide == 1) {
-                canvas.androidCanvas.drawLine(canvas.toScreenX(wallEnd), canvas.toScreenY(wallEnd),
-                        canvas.toScreenX(windowEnd), canvas.toScreenY(windowEnd), PaintPalette.marginPaint);
+                canvas.canvas.drawLine(canvas.pointToScreenX(wallEnd), canvas.pointToScreenY(wallEnd),
+                        canvas.pointToScreenX(windowEnd), canvas.pointToScreenY(windowEnd), PaintPalette.marginPaint);
             }
             // The paths are drawn before the text so that the text sits on top. Each text is
             // placed at the midpoint of its dimension and rotated to the wall direction.
-            canvas.androidCanvas.drawPath(startPath, PaintPalette.dimensionLinePaint);
-            drawLabelText(startText, canvas, canvas.toScreenPoint(startTextPoint), referOri);
-            canvas.androidCanvas.drawPath(endPath, PaintPalette.dimensionLinePaint);
-            drawLabelText(endText, canvas, canvas.toScreenPoint(endTextPoint), referOri);
+            canvas.canvas.drawPath(startPath, PaintPalette.dimensionLinePaint);
+            drawLabelText(startText, canvas, canvas.worldToScreenPoint(startTextPoint), referOri);
+            canvas.canvas.drawPath(endPath, PaintPalette.dimensionLinePaint);
+            drawLabelText(endText, canvas, canvas.worldToScreenPoint(endTextPoint), referOri);
         }
     }
 
@@ -538,18 +538,18 @@ public class KYWindow implements Serializable {
      */
     public void drawLabelText(String text, BaseKCanvas canvas, KYPoint point, float angle) {
         if (angle != 0) {
-            canvas.androidCanvas.rotate(-angle, point.getX(), point.getY());
+            canvas.canvas.rotate(-angle, point.getX(), point.getY());
         }
         Paint.FontMetrics fontMetrics = PaintPalette.labelTextPaint.getFontMetrics();
         // In Paint.FontMetrics, ascent is negative and descent positive. Example: ascent -30 and
         // descent 8 put the baseline at y + 11, so the glyph box runs from y - 19 to y + 19 and is
         // centred on y.
         float baseline = point.getY() + (Math.abs(fontMetrics.ascent) - fontMetrics.descent) / 2.0F;
-        canvas.androidCanvas.drawText(text, point.getX(), baseline, PaintPalette.labelTextPaint);
+        canvas.canvas.drawText(text, point.getX(), baseline, PaintPalette.labelTextPaint);
         if (angle != 0) {
             // Rotating back by the same angle about the same point restores the canvas matrix, so
             // later drawing is not rotated. Both rotations are skipped when the angle is 0.
-            canvas.androidCanvas.rotate(angle, point.getX(), point.getY());
+            canvas.canvas.rotate(angle, point.getX(), point.getY());
         }
     }
 
@@ -612,14 +612,14 @@ public class KYWindow implements Serializable {
         KYPoint startPoint2 = lines.get(2).getStartPoint();
         KYPoint endPoint2 = lines.get(2).getEndPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint2), canvas.toScreenY(startPoint2));
-        path.lineTo(canvas.toScreenX(endPoint2), canvas.toScreenY(endPoint2));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint2), canvas.pointToScreenY(startPoint2));
+        path.lineTo(canvas.pointToScreenX(endPoint2), canvas.pointToScreenY(endPoint2));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.fillPaint);
@@ -652,12 +652,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         // Faces 0 and 1 get the edge paint, end caps 2 and 3 the side paint, and every inner line
         // the selected line paint.
         for (int i = 0; i < lines.size(); i++) {
@@ -689,12 +689,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -723,12 +723,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -758,12 +758,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -792,12 +792,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -821,12 +821,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -850,12 +850,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -879,12 +879,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -911,14 +911,14 @@ public class KYWindow implements Serializable {
         KYPoint startPoint2 = lines.get(2).getStartPoint();
         KYPoint endPoint2 = lines.get(2).getEndPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint2), canvas.toScreenY(startPoint2));
-        path.lineTo(canvas.toScreenX(endPoint2), canvas.toScreenY(endPoint2));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint2), canvas.pointToScreenY(startPoint2));
+        path.lineTo(canvas.pointToScreenX(endPoint2), canvas.pointToScreenY(endPoint2));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.fillPaint);
@@ -948,12 +948,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         // Faces 0 and 1 use the edge paint, caps 2 and 3 the side paint, and all remaining lines
         // the line paint, each in its selected variant when select is set.
         for (int i = 0; i < lines.size(); i++) {
@@ -982,12 +982,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -1014,12 +1014,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -1046,12 +1046,12 @@ public class KYWindow implements Serializable {
         KYPoint endPoint1 = lines.get(1).getEndPoint();
         KYPoint startPoint1 = lines.get(1).getStartPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             if (i == 0 || i == 1) {
                 lines.get(i).doDraw(canvas, PaintPalette.edgePaint);
@@ -1084,14 +1084,14 @@ public class KYWindow implements Serializable {
         KYPoint startPoint2 = lines.get(2).getStartPoint();
         KYPoint endPoint2 = lines.get(2).getEndPoint();
         Path path = new Path();
-        path.moveTo(canvas.toScreenX(startPoint), canvas.toScreenY(startPoint));
-        path.lineTo(canvas.toScreenX(endPoint), canvas.toScreenY(endPoint));
-        path.lineTo(canvas.toScreenX(startPoint1), canvas.toScreenY(startPoint1));
-        path.lineTo(canvas.toScreenX(endPoint1), canvas.toScreenY(endPoint1));
-        path.lineTo(canvas.toScreenX(startPoint2), canvas.toScreenY(startPoint2));
-        path.lineTo(canvas.toScreenX(endPoint2), canvas.toScreenY(endPoint2));
+        path.moveTo(canvas.pointToScreenX(startPoint), canvas.pointToScreenY(startPoint));
+        path.lineTo(canvas.pointToScreenX(endPoint), canvas.pointToScreenY(endPoint));
+        path.lineTo(canvas.pointToScreenX(startPoint1), canvas.pointToScreenY(startPoint1));
+        path.lineTo(canvas.pointToScreenX(endPoint1), canvas.pointToScreenY(endPoint1));
+        path.lineTo(canvas.pointToScreenX(startPoint2), canvas.pointToScreenY(startPoint2));
+        path.lineTo(canvas.pointToScreenX(endPoint2), canvas.pointToScreenY(endPoint2));
         path.close();
-        canvas.androidCanvas.drawPath(path, PaintPalette.fillPaint);
+        canvas.canvas.drawPath(path, PaintPalette.fillPaint);
         for (int i = 0; i < lines.size(); i++) {
             // the first two outline lines are covered by the filled area
             if (i != 0 && i != 1) {
@@ -1761,8 +1761,8 @@ public class KYWindow implements Serializable {
 
             // p8 and p9 are the midpoints of the two inner lines, so the cross line sits halfway
             // along the width.
-            KYPoint p8 = GeometryUtils.midpoint(p4, p6);
-            KYPoint p9 = GeometryUtils.midpoint(p5, p7);
+            KYPoint p8 = GeometryUtils.midPoint(p4, p6);
+            KYPoint p9 = GeometryUtils.midPoint(p5, p7);
 
             KYLine line10 = new KYLine(currentP, p1);
             KYLine line11 = new KYLine(p2, p3);
@@ -2189,13 +2189,13 @@ public class KYWindow implements Serializable {
 
         // These locals hide the fields of the same names; from here on width and height are the
         // label strings.
-        String width = "W: " + GeometryUtils.formatDimension(getWidth(), true);
-        String width2 = "W2: " + GeometryUtils.formatDimension(getWidth2(), true);
-        String height = "H: " + GeometryUtils.formatDimension(getHeight(), true);
-        String thick = "T: " + GeometryUtils.formatDimension(getThickness(), true);
-        String distance = "B: " + GeometryUtils.formatDimension(getHeightFormGround(), true);
+        String width = "W: " + GeometryUtils.formatLengthValue(getWidth(), true);
+        String width2 = "W2: " + GeometryUtils.formatLengthValue(getWidth2(), true);
+        String height = "H: " + GeometryUtils.formatLengthValue(getHeight(), true);
+        String thick = "T: " + GeometryUtils.formatLengthValue(getThickness(), true);
+        String distance = "B: " + GeometryUtils.formatLengthValue(getHeightFormGround(), true);
 
-        String outdis = "O: " + GeometryUtils.formatDimension(getBlowOut(), true);
+        String outdis = "O: " + GeometryUtils.formatLengthValue(getBlowOut(), true);
 
         // Fixed windows and handrails get W, H, T and B; French windows and balconies W, H and T;
         // ordinary windows W, H, O and B; corner windows W, W2, H, O and B.

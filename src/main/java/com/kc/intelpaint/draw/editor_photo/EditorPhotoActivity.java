@@ -483,17 +483,23 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
 
     /**
      * Applies a value delivered through the base class to the selected line. It follows the same
-     * record, move mode, main menu and redraw steps as the confirm button, and needs a selected
-     * line.
+     * record, move mode, main menu and redraw steps as the confirm button, on the UI thread (the
+     * meter reports on its own thread); a reading with no line selected is only toasted.
      */
     @Override
-    public void getValue(float paramFloat) {
+    public void getValue(final float paramFloat) {
         super.getValue(paramFloat);
-        this.drawCanvas.selectedLine.setValue(paramFloat);
-        recordState(this.photo, this.location);
-        this.drawCanvas.editMode = DrawType.move;
-        showMainMenu();
-        this.drawCanvas.invalidate();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (drawCanvas.selectedLine == null) return;
+                drawCanvas.selectedLine.setValue(paramFloat);
+                recordState(photo, location);
+                drawCanvas.editMode = DrawType.move;
+                showMainMenu();
+                drawCanvas.invalidate();
+            }
+        });
     }
 
     /**

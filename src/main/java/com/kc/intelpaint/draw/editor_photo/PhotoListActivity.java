@@ -33,14 +33,14 @@ import com.luck.picture.lib.config.PictureMimeType;
 import java.util.ArrayList;
 import java.util.List;
 
-import adapter.TextStyle;
+import com.kc.intelpaint.draw.editor_photo.adapter.PhotoListAdapter;
 
 public class PhotoListActivity extends AppCompatActivity {
     /**
      * Items shown by the grid; buildModels rebuilds this list from the house's regions and photos.
      */
     private ArrayList<PhotoListModel> models;
-    private TextStyle adapter;
+    private PhotoListAdapter adapter;
     RecyclerView recyclerView;
     ImageView testImage;
 
@@ -65,7 +65,7 @@ public class PhotoListActivity extends AppCompatActivity {
      */
     void initViews() {
         models = new ArrayList<>();
-        adapter = new TextStyle(this, models);
+        adapter = new PhotoListAdapter(this, models);
         recyclerView = findViewById(R.id.photoListRV);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 

@@ -1132,6 +1132,55 @@ public class DrawController {
     }
 
     /**
+     * Called before a wall's endpoints are moved: the pillars, beams and other items hung on it
+     * record their place relative to the wall as it is now (refreshPillarsAndBeams), so that
+     * attaching the wall again with refreshWallAttachments(wall, true) puts them back at the same
+     * margins along the moved wall.
+     */
+    public void detachWall(KYWallLine wallLine) {
+        this.refreshPillarsAndBeams(wallLine);
+    }
+
+    /**
+     * After one wall of a chain moved: finds the open wall ends again, with their repair markers
+     * and the pen icon, as is done after every wall edit that does not close a room.
+     */
+    public void updateWallLinks() {
+        canvas.updateCornerPoints();
+        canvas.updateDrawIconPoint();
+    }
+
+    /**
+     * After one wall of a chain moved: redraws the house outline and moves the existing room
+     * centres from the walls as they are now, without replacing the rooms (rebuildRegions mode 9).
+     */
+    public void updateRegions() {
+        this.rebuildRegions(canvas.house.getWalls(), 9);
+    }
+
+    /**
+     * The same as updateWallLinks, under the name the door's chain move uses.
+     */
+    public void refreshWallJoints() {
+        this.updateWallLinks();
+    }
+
+    /**
+     * The same as updateRegions, under the name the door's chain move uses.
+     */
+    public void refreshWallOutlines() {
+        this.updateRegions();
+    }
+
+    /**
+     * True for a wall that a door occupies: the door draws its own width there, so the second
+     * canvas leaves out the wall's size label.
+     */
+    public boolean isHiddenFor(KYWallLine wallLine) {
+        return this.isDoorWall(wallLine);
+    }
+
+    /**
      * 判断一个端点是否与当前墙以外的墙有接触
      */
     public boolean isPointConnected(KYWallLine curLine, KYPoint curPoint) {
@@ -1831,8 +1880,8 @@ public class DrawController {
             canvas.house.getStairss().clear();
             canvas.house.getPhotos().clear();
             canvas.house.getNotes().clear();
-            canvas.preHistory.getItems().clear();
-            canvas.nextHistory.getItems().clear();
+            canvas.preHistory.getHouses().clear();
+            canvas.nextHistory.getHouses().clear();
             this.deselectAll();
             this.clearAllSelections();
             canvas.invalidate();
@@ -2701,13 +2750,13 @@ public class DrawController {
         this.activity.dismissLineDialog();
         this.activity.dismissRegionDialog();
         this.activity.dismissWallSignDialog();
-        this.activity.dismissRoomDialog();
-        this.activity.dismissWindowDialog();
-        this.activity.dismissWallDialog();
         this.activity.dismissDoorDialog();
-        this.activity.dismissHelpDialog();
-        this.activity.dismissStairsDialog();
+        this.activity.dismissWindowDialog();
+        this.activity.dismissBeamDialog();
         this.activity.dismissFurnitureDialog();
+        this.activity.dismissPillarDialog();
+        this.activity.dismissStairsDialog();
+        this.activity.dismissGroundSignDialog();
     }
 
     /**
@@ -2913,6 +2962,6 @@ public class DrawController {
      * Drops the temporary marker reference on the canvas; it disappears at the next redraw.
      */
     public void clearTempMarker() {
-        canvas.tempMarker = null;
+        canvas.auxPoint = null;
     }
 }

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import settings.Analytics;
+import com.umeng.analytics.MobclickAgent;
 
 import com.kc.intelpaint.draw.bean.KYHouse;
 import com.kc.intelpaint.mp.R;
 
 /**
  * Hosts the plan-drawing canvas and reports page visits under the title held in the title field to
- * Analytics.
+ * MobclickAgent (Umeng analytics).
  */
 public class DrawPlanActivity extends AppCompatActivity {
 
@@ -52,8 +52,8 @@ public class DrawPlanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_plan);
         context = DrawPlanActivity.this;
-        Analytics.setDebugMode(false);
-        Analytics.setReportPolicy(context, Analytics.ReportPolicy.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.setScenarioType(context, MobclickAgent.EScenarioType.E_UM_NORMAL);
         loadHouse();
         initView();
     }
@@ -61,15 +61,15 @@ public class DrawPlanActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd(title);
-        Analytics.onPause(context);
+        MobclickAgent.onPageEnd(title);
+        MobclickAgent.onPause(context);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        Analytics.onPageStart(title);
-        Analytics.onResume(context);
+        MobclickAgent.onPageStart(title);
+        MobclickAgent.onResume(context);
     }
 
     /**

@@ -227,9 +227,9 @@ public class FacadeKcanvas extends BaseKCanvas {
         if (house == null) {
             return;
         }
-        // Centers the view on whatever house.caculateOval returns; it does nothing when there is
+        // Zooms and centres the view on whatever house.caculateOval returns; it does nothing when there is
         // no house yet.
-        centerOn(house.caculateOval());
+        zoomToFit(house.caculateOval());
     }
 
     @Override

@@ -230,7 +230,7 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
 
     private void addWallSign(KYPoint point, KYWallSignType type, float width, float height , float thickness, float h, float magrin_strat) {
         // The new sign takes its wall length and winding from the house, starts selected with
-        // marginSide 2 (the value onSelectChanged uses for width), becomes canvas.selectedSign and
+        // marginSide 2 (the value onTabChanged uses for width), becomes canvas.selectedSign and
         // is appended to the house's sign list.
         FaceWallSign wallSign = new FaceWallSign(type, point, width, height, thickness, h, magrin_strat);
         wallSign.setWallLength(canvas.house.getLength());
@@ -324,7 +324,7 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
 
         }catch (Exception e){
             e.printStackTrace();
-            ToastUtils.show(R.string.delete_erro);
+            ToastUtils.showMessage(R.string.delete_erro);
         }
     }
 
@@ -374,7 +374,7 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
             }
             canvas.selectedSign.setWidth(nowData);
             // Each change rebuilds the sign's geometry from the house base point, the same
-            // reference point copyWallSign and onChangeType use.
+            // reference point copyWallSign and getSelectedSign use.
             canvas.selectedSign.resetParameters(oriPoint);
         }else if(code.equals(getString(R.string.dialog_thickness))){
             if(GeometryUtils.isNearlyEqual(nowData,canvas.selectedSign.getThickness(), DrawConstants.snapTolerance)){
@@ -498,11 +498,11 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
                     copyWallSign();
                 }
                 @Override
-                public void onMeasureInput(ClearEditText text) {
+                public void onMeasure(ClearEditText text) {
                     Measure(text,true);
                 }
                 @Override
-                public void onSwitchMarginTag() {
+                public void onMarginToggle() {
                     try {
                         if (canvas.selectedSign == null) {
                             return;
@@ -529,7 +529,7 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
                 // Leaving edit mode undoes what addWallSign set up: move mode, no selected sign,
                 // dialog closed, then a redraw.
                 @Override
-                public void onExit() {
+                public void onRefresh() {
                 //退出编辑模式
                     canvas.setActionType(DrawType.move);
                     canvas.clearSignSelection();
@@ -539,7 +539,7 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
 
                 }
                 @Override
-                public FaceWallSign onChangeType() {
+                public FaceWallSign getSelectedSign() {
                     try {
                         if (canvas.selectedSign == null) {
                             return null;
@@ -564,7 +564,7 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
             //控制滑块切换
             editDialog.setSelectListener(new SelectChangeListener() {
                 @Override
-                public void onSelectChanged(String selectName, boolean showLeftEdit) {
+                public void onTabChanged(String selectName, boolean showLeftEdit) {
                     if (canvas.selectedSign == null) {
                         return;
                     }
@@ -593,7 +593,7 @@ public class FacadeWallActivity  extends BleBaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onConfirm(SelectDialogBean selectDialogBean) {
+                public void onValueChanged(SelectDialogBean selectDialogBean) {
                     applyDialogValue(selectDialogBean);
                 }
             });

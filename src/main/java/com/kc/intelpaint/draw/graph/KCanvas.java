@@ -63,8 +63,8 @@ import app.geometry.GeometryUtils;
 
 import app.draw.dialogs.ToastUtils;
 
-import hint.HintHelper;
-import hint.HintMode;
+import hints.HintHelper;
+import hints.HintMode;
 
 /**
  * 画布
@@ -754,7 +754,7 @@ public class KCanvas extends BaseKCanvas {
         // snapped axis. Returns false without snapping while the end is within 0.8 world units of
         // the fixed anchor. Example: an end at (3.05,2.0) and a wall starting at (3.0,5.0) snap x
         // to 3.0 and draw a vertical guide, while y stays 2.0.
-        controller.clearPendingItem();
+        controller.clearTempShapes();
         KYPoint q = screenToWorldPoint(downPoint);
         float distance = GeometryUtils.distance(q, p);
         if (distance < 0.8f) {
@@ -1201,7 +1201,7 @@ public class KCanvas extends BaseKCanvas {
             // is deselected and the mode returns to move.
             if (touchDuration < DrawConstants.sheetScale) {// 点击时间过短
                 if (house.getWalls().size() == 0) {
-                    controller.resetEditState();
+                    controller.clearDrawIconPoint();
                 } else {
                     setDrawIconPoint(house.editLine.getStartPoint());
                 }
@@ -1213,7 +1213,7 @@ public class KCanvas extends BaseKCanvas {
             // too-short press.
             if (house.editLine.getDistance() < DrawConstants.lineWidthFine) {// 判断墙线长度
                 if (house.getWalls().size() == 0) {
-                    controller.resetEditState();
+                    controller.clearDrawIconPoint();
                 } else {
                     setDrawIconPoint(house.editLine.getStartPoint());
                 }
@@ -1234,7 +1234,7 @@ public class KCanvas extends BaseKCanvas {
             if (controller.rebuildRegions(house.getWalls(), 0)) {
                 controller.deselectEditLine();
                 controller.clearTempWallPoints();
-                controller.resetEditState();
+                controller.clearDrawIconPoint();
 
                 String endPointSide = controller.getEndPointSide(house.getLaseWall().getRegionId(), house.getLaseWall());
                 if (endPointSide.equals("startPoint")) {
@@ -1264,7 +1264,7 @@ public class KCanvas extends BaseKCanvas {
 
             if (house.editLine.getDistance() < DrawConstants.lineWidthFine) {
                 if (house.getWalls().size() == 0) {
-                    controller.resetEditState();
+                    controller.clearDrawIconPoint();
                 } else {
                     setDrawIconPoint(house.editLine.getStartPoint());
                 }
@@ -1288,7 +1288,7 @@ public class KCanvas extends BaseKCanvas {
             } else {
                 controller.deselectEditLine();
                 controller.clearTempWallPoints();
-                controller.resetEditState();
+                controller.clearDrawIconPoint();
             }
             isAutoTouch = true;
             saveHistory();
@@ -1392,7 +1392,7 @@ public class KCanvas extends BaseKCanvas {
             saveHistory();
         }
         // The pinch baseline is zeroed here, so the next pinch starts fresh.
-        controller.clearPendingItem();
+        controller.clearTempShapes();
         snapAngleBase = 0;// 基准为0
     }
 
@@ -2384,13 +2384,13 @@ public class KCanvas extends BaseKCanvas {
             // 获取最新绘制的墙
             KYWallLine laseWall = house.getLaseWall();
             if (laseWall == null) {
-                controller.resetEditState();
+                controller.clearDrawIconPoint();
             } else if (controller.isDoorWall(laseWall)) {
                 // 检查是否存在未连接的端点
                 if (firstCornerPoint != null && secondCornerPoint != null) {
                     drawIconPoint = new KYPoint(secondCornerPoint.getX(), secondCornerPoint.getY(), 0.0f);
                 } else {
-                    controller.resetEditState();
+                    controller.clearDrawIconPoint();
                 }
             } else {
                 KYPoint endPoint = laseWall.getEndPoint();
@@ -2399,7 +2399,7 @@ public class KCanvas extends BaseKCanvas {
                     if (firstCornerPoint != null && secondCornerPoint != null) {
                         drawIconPoint = new KYPoint(secondCornerPoint.getX(), secondCornerPoint.getY(), 0.0f);
                     } else {
-                        controller.resetEditState();
+                        controller.clearDrawIconPoint();
                     }
                 } else {
                     drawIconPoint = new KYPoint(endPoint.getX(), endPoint.getY(), 0.0f);
@@ -2649,7 +2649,7 @@ public class KCanvas extends BaseKCanvas {
                         selectedDoor.setMoveRegionNull();
                         controller.setDrawMode(DrawType.move);
                         controller.deselectDoor();
-                        activity.dismissRoomDialog();
+                        activity.dismissDoorDialog();
                         isAutoTouch = true;
                     }
                     activity.secondCanvas.invalidate();
@@ -2676,7 +2676,7 @@ public class KCanvas extends BaseKCanvas {
                     if (selectedBeam != null) {
                         controller.setDrawMode(DrawType.move);
                         controller.deselectBeam();
-                        activity.dismissWallDialog();
+                        activity.dismissBeamDialog();
                         isAutoTouch = true;
                     }
                     activity.secondCanvas.invalidate();
@@ -2685,7 +2685,7 @@ public class KCanvas extends BaseKCanvas {
                     if (selectedPillar != null) {
                         controller.setDrawMode(DrawType.move);
                         controller.deselectPillar();
-                        activity.dismissHelpDialog();
+                        activity.dismissPillarDialog();
                         isAutoTouch = true;
                     }
                     activity.secondCanvas.invalidate();
@@ -2694,7 +2694,7 @@ public class KCanvas extends BaseKCanvas {
                     if (selectedGroundSign != null) {
                         controller.setDrawMode(DrawType.move);
                         controller.deselectGroundSign();
-                        activity.dismissFurnitureDialog();
+                        activity.dismissGroundSignDialog();
                         isAutoTouch = true;
                     }
                     activity.secondCanvas.invalidate();
@@ -2712,7 +2712,7 @@ public class KCanvas extends BaseKCanvas {
                     if (selectedFurniture != null) {
                         controller.setDrawMode(DrawType.move);
                         controller.deselectFurniture();
-                        activity.dismissDoorDialog();
+                        activity.dismissFurnitureDialog();
                         isAutoTouch = true;
                     }
                     activity.secondCanvas.invalidate();
@@ -2721,7 +2721,7 @@ public class KCanvas extends BaseKCanvas {
                     if (selectedNote != null) {
                         controller.setDrawMode(DrawType.move);
                         controller.deselectNote();
-                        activity.dismissCommonDialog();
+                        activity.dismissNoteDialog();
                     }
                     activity.secondCanvas.invalidate();
                     return true;
@@ -2729,7 +2729,7 @@ public class KCanvas extends BaseKCanvas {
                     if (selectedBathroom != null) {
                         controller.setDrawMode(DrawType.move);
                         controller.deselectBathroom();
-                        activity.dismissTextDialog();
+                        activity.dismissBathroomDialog();
                         isAutoTouch = true;
                     }
                     activity.secondCanvas.invalidate();

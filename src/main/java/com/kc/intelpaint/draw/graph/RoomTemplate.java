@@ -783,7 +783,7 @@ public class RoomTemplate {
         kyDoor.refresh(outPoint);
         activity.canvas.house.getDoors().add(kyDoor);
         activity.canvas.selectedDoor = kyDoor;         //设置选中的门
-        activity.controller.setDrawType(DrawType.selectDoor);//切换到门的操作
+        activity.controller.setDrawMode(DrawType.selectDoor);//切换到门的操作
 
         //生成墙
         KYRegion kyRegion = new  KYRegion();

@@ -2,7 +2,7 @@
  * Draws a read-only view of the house owned by DrawActivity's main canvas, taking zoom,
  * dotsPerMeter and origin from that canvas and screenHeight from the activity. World y points up,
  * so every transform flips y against screenHeight. onDraw checks that the activity, its canvas and
- * the house exist, prepares the controller, then paints an optional grid, the wall outline and
+ * the house exist, scales the text paints to the zoom, then paints an optional grid, the wall outline and
  * every unselected element in a fixed back-to-front order. Grid lines are built only by
  * createGridLines and only drawn while the main canvas is following.
  */
@@ -225,13 +225,13 @@ public class SecondKCanvas extends BaseKCanvas {
     }
 
     private void drawWalls() {
-        // Walls get one of three strokes: light blue width 6 when the activity's controller
-        // highlights them, black when isRepeated is true, and light gray otherwise; selected walls
-        // are skipped before the highlight check.
+        // Walls get one of three strokes: light blue width 6 when they belong to a locked room,
+        // black when isRepeated is true, and light gray otherwise; selected walls are skipped
+        // before the lock check.
         for (KYWallLine wall : activity.canvas.house.getWalls()) {
             if (wall.isSelect())
                 continue;
-            else if (activity.controller.isHighlighted(wall)) {
+            else if (activity.controller.isInLockedRegion(wall)) {
                 wall.doDraw(this, PaintPalette.lightBlueStroke6);
                 continue;
             }
@@ -317,9 +317,8 @@ public class SecondKCanvas extends BaseKCanvas {
             if (activity.canvas.house == null) {
                 return;
             }
-            // The main canvas's controller is prepared before any element is drawn, while
-            // drawWalls asks activity.controller for highlights.
-            activity.canvas.controller.prepareDraw();
+            // The text paints are scaled to the main canvas's zoom before any element is drawn.
+            activity.canvas.controller.updateTextSizes();
             //绘制网格线
             drawGridLines();
             // Draw order is back to front: grid, outline, regions and walls first, then openings,

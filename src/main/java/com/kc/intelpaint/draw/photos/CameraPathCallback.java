@@ -30,7 +30,7 @@ class CameraPathCallback implements FileCheckCallback {
 
     @Override
     public void onSuccess() {
-        int camera_degree = ImageUtils.readRotationDegree(activity.cameraPhotoPath);
+        int camera_degree = ImageUtils.readPictureDegree(activity.cameraPhotoPath);
         // Only right-angle rotations produce a rotated copy; 0 or any other value uses the capture
         // as taken.
         if (camera_degree==90 || camera_degree==180 || camera_degree==270){

@@ -1,7 +1,7 @@
 /*
  * Last step of the camera rotation chain. After the rotated copy is written, it opens the editor
  * on cameraRotatingPath with the directory and photo held by the originating
- * RotationCheckCallback; on failure it only dismisses loading.
+ * WallRotationCheckCallback; on failure it only dismisses loading.
  */
 package com.kc.intelpaint.draw.photos;
 

@@ -402,12 +402,12 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
                     String photoPath;
                     Uri uri = data.getData();
                     // Build.VERSION.SDK holds the API level as a string; from level 19 up, the
-                    // path is resolved by getPathFromUriAboveKitKat, and below it by
-                    // getPathFromUri.
+                    // path is resolved by getPathFromUriKitKat, and below it by
+                    // getPathFromUriLegacy.
                     if (Integer.valueOf(Build.VERSION.SDK) >= 19) {
-                        photoPath = ImageUtils.getPathFromUriAboveKitKat(this, uri);
+                        photoPath = ImageUtils.getPathFromUriKitKat(this, uri);
                     } else {
-                        photoPath = ImageUtils.getPathFromUri(this, uri);
+                        photoPath = ImageUtils.getPathFromUriLegacy(this, uri);
                     }
 
                     L.d("path" + photoPath);

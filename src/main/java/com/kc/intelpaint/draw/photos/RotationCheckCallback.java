@@ -22,6 +22,6 @@ class RotationCheckCallback implements FileCheckCallback {
 
     @Override
     public void onSuccess() {
-        ImageUtils.rotatePhoto(cameraPathCallback.activity.cameraPhotoPath, cameraPathCallback.activity.rotatingPhotoPath, new RotatedPhotoCallback(this));
+        ImageUtils.rotateImage(cameraPathCallback.activity.cameraPhotoPath, cameraPathCallback.activity.rotatingPhotoPath, new RotatedPhotoCallback(this));
     }
 }

@@ -10,10 +10,10 @@ import app.photo.FileCheckCallback;
 import app.geometry.ImageUtils;
 
 class RotationFixCallback implements FileCheckCallback {
-    final RotationCheckCallback checkCallback;
+    final WallRotationCheckCallback checkCallback;
 
 
-    RotationFixCallback(RotationCheckCallback checkCallback) {
+    RotationFixCallback(WallRotationCheckCallback checkCallback) {
         this.checkCallback = checkCallback;
     }
 

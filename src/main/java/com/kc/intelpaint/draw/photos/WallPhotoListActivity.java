@@ -93,7 +93,7 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
     private List<String> selectedPhotoIds;
     /**
      * Camera output file, set in launchCamera and read after the camera returns by
-     * RotationCheckCallback and RotationFixCallback.
+     * WallRotationCheckCallback and RotationFixCallback.
      */
     String cameraPhotoPath;
     /**
@@ -218,7 +218,7 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
         try {
             if (resultCode == RESULT_OK && requestCode == Configs.cameraRequest){//拍照牌返回
                 showLoading();
-                // Checks that the original directory exists. RotationCheckCallback then continues
+                // Checks that the original directory exists. WallRotationCheckCallback then continues
                 // with the captured file at cameraPhotoPath.
                 prepareOriginalPhotoDir();
             }
@@ -470,14 +470,14 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
 
     /**
      * Starts the post-capture chain. Once the original directory check succeeds,
-     * RotationCheckCallback decides whether the captured file must be rotated before openEditor
+     * WallRotationCheckCallback decides whether the captured file must be rotated before openEditor
      * runs.
      */
     private void prepareOriginalPhotoDir() {
         final KYPhoto photo = new KYPhoto();
         String rootDir = FileHelpUtils.getEditPhotoPath(KCLFApplication.context.loadUserInfo().PhoneNum, house.getId());
         String originalDir = rootDir + "/original/";
-        FileHelpUtils.checkPath(new File(originalDir), new RotationCheckCallback(WallPhotoListActivity.this, originalDir, photo));
+        FileHelpUtils.checkPath(new File(originalDir), new WallRotationCheckCallback(WallPhotoListActivity.this, originalDir, photo));
     }
 
     /**

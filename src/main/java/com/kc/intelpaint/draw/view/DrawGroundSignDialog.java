@@ -29,6 +29,7 @@ import com.kc.intelpaint.draw.bean.KYGroundSign;
 import com.kc.intelpaint.draw.bean.KYGroundSignType;
 import com.kc.intelpaint.draw.bean.SelectDialogBean;
 import com.kc.intelpaint.draw.util.ClearEditText;
+import app.draw.dialogs.SelectChangeListener;
 import com.kc.intelpaint.mp.R;
 
 public class DrawGroundSignDialog extends Dialog {
@@ -61,7 +62,7 @@ public class DrawGroundSignDialog extends Dialog {
     /**
      * show and onTabSelected call this without a null check, so it must be set before either runs.
      */
-    private SelectDialog.SelectChangeListener selectListener;
+    private SelectChangeListener selectListener;
 
     public DrawGroundSignDialog(@NonNull Context context) {
         super(context, R.style.draw_select_dialog);
@@ -358,7 +359,7 @@ public class DrawGroundSignDialog extends Dialog {
         // Each wheel column stores its part on the wheel and then rewrites the edit with the
         // combined getFeetInchMark string. The field therefore always shows all three parts
         // together, not just the column that moved.
-        wheelView.setOnInchFeetWheelSelectListener(new InchFeetWheelView.FeetInchChangeListener() {
+        wheelView.setOnInchFeetWheelSelectListener(new InchFeetWheelView.OnWheelSelectListener() {
             @Override
             public void onFeetChanged(String value) {
                 wheelView.feetValue = value;
@@ -406,7 +407,7 @@ public class DrawGroundSignDialog extends Dialog {
      * Must be called before the first show, as show and onTabSelected call it without checking for
      * null.
      */
-    public void setSelectListener(SelectDialog.SelectChangeListener listener) {
+    public void setSelectListener(SelectChangeListener listener) {
         this.selectListener = listener;
     }
 }

@@ -367,7 +367,7 @@ public class FurnitureSelectDialog extends Dialog {
     }
 
     private void bindWheelListener() {
-        wheelView.setOnInchFeetWheelSelectListener(new InchFeetWheelView.FeetInchChangeListener() {
+        wheelView.setOnInchFeetWheelSelectListener(new InchFeetWheelView.OnWheelSelectListener() {
             @Override
             public void onFeetChanged(String feetValue) {
                 // Each wheel column stores its part on the wheel and rewrites the whole combined

@@ -138,7 +138,7 @@ public class InchFeetWheelView extends RelativeLayout {
         }
         // Missing parts fall back to zero labels. Each part gets its unit mark appended before
         // matching; for example, a mark of "3/16" becomes "3/16\"".
-        HashMap<String, String> map = GeometryUtils.parseFootInch(value);
+        HashMap<String, String> map = GeometryUtils.parseFeetInches(value);
         String foot = map.get("foot");
         String inch = map.get("inch");
         String mark = map.get("mark");

@@ -29,6 +29,7 @@ import com.kc.intelpaint.draw.bean.KYPillar;
 import com.kc.intelpaint.draw.bean.KYPillarType;
 import com.kc.intelpaint.draw.bean.SelectDialogBean;
 import com.kc.intelpaint.draw.util.ClearEditText;
+import app.draw.dialogs.SelectChangeListener;
 import com.kc.intelpaint.mp.R;
 
 public class PillarSelectDialog extends Dialog {
@@ -51,7 +52,7 @@ public class PillarSelectDialog extends Dialog {
      * Receives live value and tab changes; show and onTabSelected call it without a null check, so
      * it must be set before either runs.
      */
-    private SelectValueDialog.SelectChangeListener changeListener;
+    private SelectChangeListener changeListener;
     private Context context;
     private PillarActions actionListener;
     /**
@@ -143,9 +144,9 @@ public class PillarSelectDialog extends Dialog {
 
             @Override
             public void onTouched() {
-                // Moves the wheel to match whatever was typed, so the next wheel turn starts from
-                // the field's current text.
-                wheelView.selectValue(valueEdit.getText().toString().trim());
+                // Opens the wheel (hidden again by the sure button) matched to whatever was
+                // typed, so the next wheel turn starts from the field's current text.
+                wheelView.show(valueEdit.getText().toString().trim());
             }
         });
 
@@ -222,7 +223,7 @@ public class PillarSelectDialog extends Dialog {
                 }
                 // The wheel is closed first, then the host redraws the preview using the pillar
                 // just updated.
-                wheelView.finishSelect();
+                wheelView.hide();
                 actionListener.refreshPreview();
             }
         });
@@ -301,7 +302,7 @@ public class PillarSelectDialog extends Dialog {
                 }
                 // The wheel is synced to the loaded text before the host is told which tab is
                 // active and which margin side is selected.
-                wheelView.setValue(valueEdit.getText().toString().trim());
+                wheelView.applyFeetInch(valueEdit.getText().toString().trim());
                 changeListener.onTabChanged(tab.getText().toString(), startMargin);
             }
 
@@ -393,7 +394,7 @@ public class PillarSelectDialog extends Dialog {
         });
     }
 
-    public void setChangeListener(SelectValueDialog.SelectChangeListener changeListener) {
+    public void setChangeListener(SelectChangeListener changeListener) {
         this.changeListener = changeListener;
     }
 

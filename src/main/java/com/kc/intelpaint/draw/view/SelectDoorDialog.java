@@ -116,7 +116,7 @@ public class SelectDoorDialog extends Dialog {
                         bean.setSelectName(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString());
                     }
                     bean.setNowData(valueEditText.getClearText());
-                    valueListener.onSelectValueChanged(bean);
+                    valueListener.onValueChanged(bean);
                 }
             }
 
@@ -291,7 +291,7 @@ public class SelectDoorDialog extends Dialog {
                 // Syncs the wheel to the newly loaded text. valueListener is called here without a
                 // null check, so it must be set before a tab can be switched.
                 wheelView.applyFeetInch(valueEditText.getText().toString().trim());
-                valueListener.onSelectTabChanged(tab.getText().toString(), marginStart);
+                valueListener.onTabChanged(tab.getText().toString(), marginStart);
             }
 
             @Override

@@ -131,17 +131,17 @@ public class StairSelectDialog extends Dialog {
                         selectDialogBean.setSelectName(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString());
                     }
                     selectDialogBean.setNowData(getInputValue());
-                    paramListener.onSelectChanged(selectDialogBean);
+                    paramListener.onValueChanged(selectDialogBean);
                 }
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onBeforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void onAfterTextChanged(Editable s) {
                 // Writes "0" into an empty field, so the field is never left blank after an edit.
                 if (TextUtils.isEmpty(valueEditText.getText().toString())) {
                     valueEditText.setText("0");

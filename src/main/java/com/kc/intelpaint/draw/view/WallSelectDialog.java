@@ -266,12 +266,12 @@ public class WallSelectDialog extends Dialog {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onBeforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void onAfterTextChanged(Editable s) {
 
             }
 
@@ -355,10 +355,10 @@ public class WallSelectDialog extends Dialog {
         if (mode.equals("angle")) {
             float angle = GeometryUtils.parseFloatOrDefault(angleEdit.getText().toString(), 0);
             wall.getAngle();
-            if (GeometryUtils.isInAngleRange(this.xiePoint, wall.getStartPoint(), wall.getEndPoint())) {
-                // The opening angle is added to the reversed base direction when xiePoint lies in
-                // the angle range of the wall, and subtracted otherwise. For example, baseAngle
-                // 200 with 30 typed gives 410 in range, or 350 out of range.
+            if (GeometryUtils.isClockwiseTurn(this.xiePoint, wall.getStartPoint(), wall.getEndPoint())) {
+                // The opening angle is added to the reversed base direction when xiePoint, wall
+                // start, wall end turn clockwise, and subtracted otherwise. For example, baseAngle
+                // 200 with 30 typed gives 410 when clockwise, or 350 otherwise.
                 angle = this.baseAngle + 180 + angle;
             } else {
                 angle = this.baseAngle + 180 - angle;

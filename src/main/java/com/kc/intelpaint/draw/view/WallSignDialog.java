@@ -27,6 +27,7 @@ import com.kc.intelpaint.customerview.view.DrawableCenterTextView;
 import com.kc.intelpaint.draw.bean.KYWallSign;
 import com.kc.intelpaint.draw.bean.SelectDialogBean;
 import com.kc.intelpaint.draw.util.ClearEditText;
+import app.draw.dialogs.SelectChangeListener;
 import com.kc.intelpaint.mp.R;
 
 public class WallSignDialog extends Dialog {
@@ -80,7 +81,7 @@ public class WallSignDialog extends Dialog {
      */
     private KYWallSign wallSign;
 
-    private SelectDialog.SelectChangeListener changeListener;
+    private SelectChangeListener changeListener;
     private WallSignCallback callback;
     // true while the margin tab edits the start margin, false for the end margin
     private boolean isMarginStart;
@@ -149,7 +150,7 @@ public class WallSignDialog extends Dialog {
             @Override
             public void onTouched() {
                 // Touching the field opens the wheel preset to the current text.
-                wheelView.showWithValue(valueEdit.getText().toString().trim());
+                wheelView.show(valueEdit.getText().toString().trim());
             }
         });
         if (callback != null) {
@@ -353,7 +354,7 @@ public class WallSignDialog extends Dialog {
      * text, so wheel moves reach the change listener through onTextChanged.
      */
     private void setupWheel() {
-        wheelView.setOnInchFeetWheelSelectListener(new InchFeetWheelView.FeetInchChangeListener() {
+        wheelView.setOnInchFeetWheelSelectListener(new InchFeetWheelView.OnWheelSelectListener() {
             @Override
             public void onFeetChanged(String feetValue) {
                 wheelView.feetValue = feetValue;
@@ -375,7 +376,7 @@ public class WallSignDialog extends Dialog {
 
     }
 
-    public void setChangeListener(SelectDialog.SelectChangeListener changeListener) {
+    public void setChangeListener(SelectChangeListener changeListener) {
         this.changeListener = changeListener;
     }
 

@@ -342,12 +342,12 @@ public class WindowSizeDialog extends Dialog {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            public void onBeforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable s) {
+            public void onAfterTextChanged(Editable s) {
 
             }
 

@@ -33,7 +33,7 @@ import com.kc.intelpaint.mp.R;
 
 import app.estimate.RegionHolder;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class MaterialAddFloorActivity extends BaseActivity implements View.OnClickListener {
 
@@ -348,7 +348,7 @@ public class MaterialAddFloorActivity extends BaseActivity implements View.OnCli
             case R.id.toolbar_save:
                 RegionHolder regionHolder = new RegionHolder();
                 regionHolder.setRegion(region);
-                EventDispatcher.getDefault().post(regionHolder);
+                EventBus.getDefault().post(regionHolder);
                 finish();
                 break;
             case R.id.rl_material_enter_width:

@@ -32,7 +32,7 @@ import com.kc.intelpaint.mp.R;
 
 import app.estimate.RegionHolder;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class MaterialAddFloorTileActivity extends BaseActivity implements View.OnClickListener {
     private Toolbar toolbar;
@@ -336,7 +336,7 @@ public class MaterialAddFloorTileActivity extends BaseActivity implements View.O
             case R.id.toolbar_save:
                 RegionHolder regionHolder = new RegionHolder();
                 regionHolder.setRegion(region);
-                EventDispatcher.getDefault().post(regionHolder);
+                EventBus.getDefault().post(regionHolder);
                 finish();
                 break;
             case R.id.rl_material_enter_width:

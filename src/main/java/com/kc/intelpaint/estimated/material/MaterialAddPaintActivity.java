@@ -2,7 +2,7 @@
  * Lets the user enter a unit price for a region's painting material and shows the resulting paint
  * quantity and cost. The KYRegion arrives serialized in the launching intent and is edited in
  * place as the price field changes. Quantity and cost are read back from the region after every
- * edit. On save the region is wrapped in a RegionHolder, posted through EventDispatcher, and the
+ * edit. On save the region is wrapped in a RegionHolder, posted through the EventBus, and the
  * screen closes.
  */
 package com.kc.intelpaint.estimated.material;
@@ -26,7 +26,7 @@ import com.kc.intelpaint.mp.R;
 
 import app.estimate.RegionHolder;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class MaterialAddPaintActivity extends BaseActivity implements View.OnClickListener {
 
@@ -83,7 +83,7 @@ public class MaterialAddPaintActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onClear() {
+            public void onTouched() {
             }
 
             @Override
@@ -173,7 +173,7 @@ public class MaterialAddPaintActivity extends BaseActivity implements View.OnCli
             case R.id.toolbar_save:
                 RegionHolder holder = new RegionHolder ();
                 holder.setRegion (region);
-                EventDispatcher.getDefault ().post (holder);
+                EventBus.getDefault ().post (holder);
                 finish ();
                 break;
         }

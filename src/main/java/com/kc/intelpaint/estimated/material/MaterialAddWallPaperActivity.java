@@ -2,7 +2,7 @@
  * Lets the user set a unit price for a region's wallpaper and shows the wallpaper quantity and
  * cost that the region computes. The KYRegion is taken from the launching intent and changed in
  * place as the price is typed. The totals are refreshed from the region after each edit. Saving
- * wraps the region in a RegionHolder, posts it through EventDispatcher and closes the screen.
+ * wraps the region in a RegionHolder, posts it through the EventBus and closes the screen.
  */
 package com.kc.intelpaint.estimated.material;
 
@@ -25,7 +25,7 @@ import com.kc.intelpaint.mp.R;
 
 import app.estimate.RegionHolder;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class MaterialAddWallPaperActivity extends BaseActivity implements View.OnClickListener {
 
@@ -82,7 +82,7 @@ public class MaterialAddWallPaperActivity extends BaseActivity implements View.O
             }
 
             @Override
-            public void onClear() {
+            public void onTouched() {
             }
 
             @Override
@@ -170,7 +170,7 @@ public class MaterialAddWallPaperActivity extends BaseActivity implements View.O
             case R.id.toolbar_save:
                 RegionHolder holder = new RegionHolder ();
                 holder.setRegion (region);
-                EventDispatcher.getDefault ().post (holder);
+                EventBus.getDefault ().post (holder);
                 finish ();
                 break;
         }

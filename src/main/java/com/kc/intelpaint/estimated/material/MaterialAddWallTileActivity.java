@@ -5,7 +5,7 @@
  * input writes straight into the region's bricks object and then calls refreshViews, which syncs
  * the views with the model and recomputes the totals. Tapping the size row opens a full-screen
  * popup whose choices set the size or switch to custom width and length fields. Save posts the
- * region in a RegionHolder through EventDispatcher.
+ * region in a RegionHolder through the EventBus.
  */
 package com.kc.intelpaint.estimated.material;
 
@@ -37,7 +37,7 @@ import com.kc.intelpaint.mp.R;
 
 import app.estimate.RegionHolder;
 
-import eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 public class MaterialAddWallTileActivity extends BaseActivity implements View.OnClickListener {
 
@@ -141,7 +141,7 @@ public class MaterialAddWallTileActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onClear() {
+            public void onTouched() {
             }
 
             @Override
@@ -173,7 +173,7 @@ public class MaterialAddWallTileActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onClear() {
+            public void onTouched() {
             }
 
             @Override
@@ -201,7 +201,7 @@ public class MaterialAddWallTileActivity extends BaseActivity implements View.On
             }
 
             @Override
-            public void onClear() {
+            public void onTouched() {
             }
 
             @Override
@@ -373,12 +373,12 @@ public class MaterialAddWallTileActivity extends BaseActivity implements View.On
             case R.id.rl_material_enter_length:
                 focusInput (lengthInput);
                 break;
-            // Save publishes the edited region to EventDispatcher subscribers and finishes. The
+            // Save publishes the edited region to EventBus subscribers and finishes. The
             // toolbar's navigation button finishes without posting.
             case R.id.toolbar_save:
                 RegionHolder holder = new RegionHolder ();
                 holder.setRegion (region);
-                EventDispatcher.getDefault ().post (holder);
+                EventBus.getDefault ().post (holder);
                 finish ();
                 break;
         }

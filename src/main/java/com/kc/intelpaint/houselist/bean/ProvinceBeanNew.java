@@ -1,17 +1,17 @@
 /*
  * Holds a three-level region tree. Each ProvinceBeanNew carries a list of CityBeanNew, and each
  * CityBeanNew carries a list of AreasBeanNew, with the same six scalar fields (areaCode, areaName,
- * id, levelId, longCode, pid) at every level. All three classes implement a_2 by returning
- * areaName from getPickerViewText, so code that works through a_2 sees only the name. Nothing here
+ * id, levelId, longCode, pid) at every level. All three classes implement IPickerViewData by returning
+ * areaName from getPickerViewText, so code that works through IPickerViewData sees only the name. Nothing here
  * checks or copies values: every getter returns the stored value or list reference as it is.
  */
 package com.kc.intelpaint.houselist.bean;
 
-import e2.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
-public class ProvinceBeanNew implements a_2 {
+public class ProvinceBeanNew implements IPickerViewData {
     private String areaCode;
     private String areaName;
     private int id;
@@ -93,7 +93,7 @@ public class ProvinceBeanNew implements a_2 {
      * Middle level of the tree. As a static nested class it holds no link to an enclosing
      * ProvinceBeanNew, so it can be built on its own and placed in any province's list.
      */
-    public static class CityBeanNew implements a_2{
+    public static class CityBeanNew implements IPickerViewData {
         private String areaCode;
         private String areaName;
         private int id;
@@ -170,7 +170,7 @@ public class ProvinceBeanNew implements a_2 {
          * Leaf level. It has no childAreas field, so the tree always ends after three levels; code
          * outside reaches it as ProvinceBeanNew.CityBeanNew.AreasBeanNew.
          */
-        public static class AreasBeanNew implements a_2{
+        public static class AreasBeanNew implements IPickerViewData {
             private String areaCode;
             private String areaName;
             private int id;

@@ -1,8 +1,8 @@
 /*
- * Accepts an Intent delivered to this activity and passes it to api.c with the activity itself as
- * the d_2 callback, so responses come back through b. onCreate must build api before any delivery,
- * and onNewIntent and onActivityResult reuse that same object. In b the integer in resp.a is
- * turned into a WechatEvent given to x6.c_2.c().k, after which the activity closes.
+ * Accepts an Intent delivered to this activity and passes it to api.handleIntent with the activity itself as
+ * the IWXAPIEventHandler callback, so responses come back through onResp. onCreate must build api before any delivery,
+ * and onNewIntent and onActivityResult reuse that same object. In onResp the integer in resp.errCode is
+ * turned into a WechatEvent posted on EventBus, after which the activity closes.
  */
 package com.kc.intelpaint.mp.wxapi;
 
@@ -11,21 +11,24 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.kc.intelpaint.makemoney.WechatEvent;
 
-import s4.a_2;
-import s4.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import w4.c_2;
-import w4.d_2;
-import w4.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends Activity implements d_2 {
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     //在应用初始化的时候,获取AppId填入，实例化IWXApi
     String AppId = "YOUR_WECHAT_APP_ID";
 
-    private c_2 api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,12 +36,12 @@ public class WXEntryActivity extends Activity implements d_2 {
 
         // api is created only here, and both later delivery handlers call it, so this line has to
         // run before any Intent is passed on.
-        api = f_2.b(this, AppId, true);
+        api = WXAPIFactory.createWXAPI(this, AppId, true);
 
         //要把你提供的intent与实现了IWXAPIEventHandler接口的对象传递给handleIntent函数
         try {
-            boolean flag = api.c(getIntent(), this);
-            // A false result closes the activity at once; an exception thrown by c is printed
+            boolean flag = api.handleIntent(getIntent(), this);
+            // A false result closes the activity at once; an exception thrown by handleIntent is printed
             // instead, and the activity stays open.
             if (!flag) {
                 Log.e("WXEntryActivity", "参数不合法，未被SDK处理，退出");
@@ -51,50 +54,50 @@ public class WXEntryActivity extends Activity implements d_2 {
 
     //微信发送的请求将回调到此方法
     @Override
-    public void a(a_2 arg0) {
+    public void onReq(BaseReq arg0) {
 
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        api.c(data, this);
+        api.handleIntent(data, this);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // setIntent keeps getIntent in step with the newest delivery, and finish runs right after
-        // whatever b did.
+        // whatever onResp did.
         setIntent(intent);
-        api.c(intent, this);
+        api.handleIntent(intent, this);
         finish();
     }
 
     //发送到微信请求的响应结果将回调到此方法
     @Override
-    public void b(b_2 resp) {
+    public void onResp(BaseResp resp) {
         // Only codes 0, -2 and -4 post an event and finish; any other code posts nothing, so no
         // listener hears about it.
-        int result = resp.a;
+        int result = resp.errCode;
 
         if (result == 0){
             // 用户同意
             Log.e("login_wechat","ERR_OK");
-            // The cast assumes a success response is a u4.d_2, and its field e becomes the payload
+            // The cast assumes a success response is a SendAuth.Resp, and its code becomes the payload
             // of event id 8888.
-            String code = ((u4.d_2) resp).e;
-            x6.c_2.c().k(new WechatEvent(8888,code));
+            String code = ((SendAuth.Resp) resp).code;
+            EventBus.getDefault().post(new WechatEvent(8888,code));
             finish();
         }else if (result == -2){
             // 用户取消
             Log.e("login_wechat","ERR_USER_CANCEL");
-            x6.c_2.c().k(new WechatEvent(8800,"取消"));
+            EventBus.getDefault().post(new WechatEvent(8800,"取消"));
             finish();
         }else if (result == -4){
             // 用户拒绝授权
             Log.e("login_wechat","ERR_AUTH_DENIED");
-            x6.c_2.c().k(new WechatEvent(8899,"拒绝"));
+            EventBus.getDefault().post(new WechatEvent(8899,"拒绝"));
             finish();
         }
 

@@ -1,8 +1,8 @@
 /*
- * Handles payment responses. onCreate and onNewIntent pass the Intent to api.c with this activity
- * as the callback, and b reacts only when resp.b() is 5. After a 2000 ms delay, the code in resp.a
+ * Handles payment responses. onCreate and onNewIntent pass the Intent to api.handleIntent with this activity
+ * as the callback, and onResp reacts only when resp.getType() is 5. After a 2000 ms delay, the code in resp.errCode
  * is mapped to a message number and sent to resultHandler. resultHandler turns that number into a
- * StateHolder given to x6.c_2.c().k and then closes the activity. The layout is set first, so the
+ * StateHolder posted on EventBus and then closes the activity. The layout is set first, so the
  * screen has content while it waits.
  */
 package com.kc.intelpaint.mp.wxapi;
@@ -14,38 +14,40 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import org.greenrobot.eventbus.EventBus;
+
 import com.kc.intelpaint.mp.R;
 
-import s4.a_2;
-import s4.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import app.draw.dialogs.StateHolder;
 
-import w4.c_2;
-import w4.d_2;
-import w4.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXPayEntryActivity extends Activity implements d_2 {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     //在应用初始化的时候,获取AppId填入，实例化IWXApi
     String AppId = "YOUR_WECHAT_APP_ID";
 
-    private c_2 api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wxpay_entry_activity);
         // api must exist before onNewIntent, because that method reuses this same instance.
-        api = f_2.a(this, AppId);
+        api = WXAPIFactory.createWXAPI(this, AppId);
 
         //要把你提供的intent与实现了IWXAPIEventHandler接口的对象传递给handleIntent函数
-        api.c(getIntent(), this);
+        api.handleIntent(getIntent(), this);
     }
 
     //微信发送的请求将回调到此方法
     @Override
-    public void a(a_2 arg0) {
+    public void onReq(BaseReq arg0) {
 
     }
 
@@ -53,16 +55,16 @@ public class WXPayEntryActivity extends Activity implements d_2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.c(intent, this);
+        api.handleIntent(intent, this);
     }
 
     //发送到微信请求的响应结果将回调到此方法
     @Override
-    public void b(b_2 resp) {
-        // errCode is effectively final, so the delayed Runnable can read it after b has returned.
-        int errCode = resp.a;
+    public void onResp(BaseResp resp) {
+        // errCode is effectively final, so the delayed Runnable can read it after onResp has returned.
+        int errCode = resp.errCode;
         // 5 为微信支付结果
-        if (resp.b() == 5) {
+        if (resp.getType() == 5) {
             try {
                 // The Runnable runs 2000 ms later on resultHandler's thread. For example, errCode
                 // -2 gives what 2, and handleMessage then posts a failed StateHolder with value 1.
@@ -106,11 +108,11 @@ public class WXPayEntryActivity extends Activity implements d_2 {
             if(msg.what ==0){
                 StateHolder holder = new StateHolder(true);
                 holder.setValue(0);
-                x6.c_2.c().k(holder);
+                EventBus.getDefault().post(holder);
             }else{
                 StateHolder holder = new StateHolder(false);
                 holder.setValue(1);
-                x6.c_2.c().k(holder);
+                EventBus.getDefault().post(holder);
             }
             // Every message ends here, so each payment response of type 5 closes the activity once
             // its delay has passed.

@@ -111,7 +111,7 @@ public class KYPhotoLine extends KYObject {
     public void doDraw(DrawKcanvas dk, Paint paint){
         if (startPoint == null || endPoint == null) return;
         orientation = GeometryUtils.lineAngle(startPoint,endPoint);
-        lineCenter = GeometryUtils.midpoint(startPoint,endPoint);
+        lineCenter = GeometryUtils.midPoint(startPoint,endPoint);
 
         double distance = GeometryUtils.distance(startPoint,endPoint);
         // 线段过短时按最小长度重设端点
@@ -204,7 +204,7 @@ public class KYPhotoLine extends KYObject {
     void drawText(DrawKcanvas dk){
         // Angle and center come from the current endpoints, which doDraw may have just stretched.
         int orientation = GeometryUtils.lineAngle(startPoint,endPoint);
-        lineCenter = GeometryUtils.midpoint(startPoint,endPoint);
+        lineCenter = GeometryUtils.midPoint(startPoint,endPoint);
 
         // Corners lie 1.5*zoom from the center, 15 degrees either side of the line direction, on
         // both sides, forming a narrow quad along the line around the label.
@@ -349,7 +349,7 @@ public class KYPhotoLine extends KYObject {
      * This also refreshes the cached center that centerScaleToReSetPoints relies on.
      */
     public KYPoint getCenter(){
-        lineCenter = GeometryUtils.midpoint(startPoint,endPoint);
+        lineCenter = GeometryUtils.midPoint(startPoint,endPoint);
         return lineCenter;
     }
 

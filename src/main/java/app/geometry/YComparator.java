@@ -1,0 +1,24 @@
+/*
+ * Orders points by their y coordinate, treating coordinates within the tolerance as equal
+ * (same bucket of size tolerance), so nearly aligned points keep their insertion order under a
+ * stable sort. Bucketing keeps the order transitive, which a plain |a - b| < tolerance test would
+ * not be.
+ */
+package app.geometry;
+
+import com.kc.intelpaint.draw.bean.KYPoint;
+
+import java.util.Comparator;
+
+public class YComparator implements Comparator<KYPoint> {
+    private final double tolerance;
+
+    public YComparator(double tolerance) {
+        this.tolerance = tolerance;
+    }
+
+    @Override
+    public int compare(KYPoint p1, KYPoint p2) {
+        return Long.compare(Math.round(p1.getY() / tolerance), Math.round(p2.getY() / tolerance));
+    }
+}
