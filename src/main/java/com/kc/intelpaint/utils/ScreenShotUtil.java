@@ -35,7 +35,7 @@ public class ScreenShotUtil {
 	
 	public static Bitmap ScreenShot2(SecondKCanvas m_secondCanvas, KCanvas kCanvas){
 		
-		kCanvas.controller.drawIconBitmap();
+		kCanvas.controller.clearDrawIconPoint();
 		kCanvas.fitToScreen();
 		return takeScreenShot(m_secondCanvas);
 	}
