@@ -7,6 +7,7 @@ cd "$(dirname "$0")/.."
 if [ -z "${JAVA_HOME:-}" ]; then
     JAVA_HOME=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 fi
-mkdir -p target/native
+out=${1:-target}
+mkdir -p "$out/native"
 gcc -shared -fPIC -O2 -Wall -I"$JAVA_HOME/include" -I"$JAVA_HOME/include/linux" \
-    -o target/native/libnative-lib.so src/main/c/native-lib.c -lm
+    -o "$out/native/libnative-lib.so" src/main/c/native-lib.c -lm

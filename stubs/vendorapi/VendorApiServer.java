@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -33,11 +34,10 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 import app.config.ApiEndpoints;
+import com.kc.intelpaint.KCLFApplication;
+import com.kc.intelpaint.mp.R;
 
 public class VendorApiServer {
-
-    /** The port of the app's server setting (res/values/strings.xml, server_address). */
-    public static final int PORT = 18090;
 
     /** An account of the stand-in. */
     public static class Account {
@@ -86,11 +86,11 @@ public class VendorApiServer {
     private final Map<String, String> codeData = new ConcurrentHashMap<>();
     private HttpServer server;
 
-    /** Starts the stand-in on 127.0.0.1:PORT once per process and returns it. */
+    /** Starts the stand-in once per process on the port of the app's server setting, and returns it. */
     public static synchronized VendorApiServer start() throws IOException {
         if (running == null) {
             running = new VendorApiServer();
-            running.listen(PORT);
+            running.listen(URI.create(KCLFApplication.context.getString(R.string.server_address)).getPort());
         }
         return running;
     }

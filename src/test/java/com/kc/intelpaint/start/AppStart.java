@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start under Robolectric, as a device would run it: the Application from the manifest,
  * then the manifest's launcher activity and the activities it starts; prints the texts of the screen
- * it ends on and writes a screenshot to target/start-screen.png.
+ * it ends on and writes a screenshot to start-screen.png in the build folder.
  * Run it with: mvn -q test-compile exec:exec@start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     public static void main(String[] args) {
+        System.setProperty("start.out", args.length > 0 ? args[0] : "target");
         Result result = JUnitCore.runClasses(AppStart.class);
         for (Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
@@ -85,7 +86,7 @@ public class AppStart {
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start-screen.png");
+        File png = new File(System.getProperty("start.out", "target"), "start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
