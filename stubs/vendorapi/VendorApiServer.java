@@ -315,10 +315,15 @@ public class VendorApiServer {
             account.imei = imei;
             reply = state("1", "登录成功");
             reply.put("IsBeOccupied", false);
-            reply.put("Data", encrypt(gson.toJson(activeToken(account)), imei));
+            reply.put("Data", token(account));
         }
         reply.put("IsActivation", false);
         return reply;
+    }
+
+    /** The sign-in token: the account's licence data, encrypted with its device's id. */
+    public String token(Account account) throws Exception {
+        return encrypt(gson.toJson(activeToken(account)), account.imei);
     }
 
     /** The licence data of an account with no paid membership. */

@@ -286,7 +286,7 @@ public class HouseListFragment extends Fragment {
         projectMaps.put("Token", KCLFApplication.context.getToken());
         try {
             projectMaps.put("Params", ApiEndpoints.encryptAes(pageStr,
-                    KCLFApplication.context.getImei(), ""));
+                    KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -301,7 +301,7 @@ public class HouseListFragment extends Fragment {
         projectMaps.put("Token", KCLFApplication.context.getToken());
         try {
             projectMaps.put("Params", ApiEndpoints.encryptAes(pageStr,
-                    KCLFApplication.context.getImei(), ""));
+                    KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, e.toString());

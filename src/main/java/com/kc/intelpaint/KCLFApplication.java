@@ -122,7 +122,7 @@ public class KCLFApplication extends MultiDexApplication {
         Gson gs = new Gson();
         String result = gs.toJson(userInfo, UserInfo.class);
         try {
-            result = ApiEndpoints.encryptAes(result, KCLFApplication.context.getImei(), "");
+            result = ApiEndpoints.encryptAes(result, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV);
         } catch (Exception e) {
             e.printStackTrace();
             result = null;
@@ -235,7 +235,7 @@ public class KCLFApplication extends MultiDexApplication {
 
     //将token解码成ActiveToken的Json数据
     public ActiveToken loadActiveToken() {
-        String token = ApiEndpoints.decryptAes(getToken(), getImei(), "");
+        String token = ApiEndpoints.decryptAes(getToken(), getImei(), ApiEndpoints.AES_IV);
         Log.d("KCLFApplication", "active token loaded");
         Gson gs = new Gson();
         return gs.fromJson(token, ActiveToken.class);
@@ -298,7 +298,7 @@ public class KCLFApplication extends MultiDexApplication {
         if (token.equals("")) {
             return null;
         }
-        token = ApiEndpoints.decryptAes(token, KCLFApplication.context.getImei(), "");
+        token = ApiEndpoints.decryptAes(token, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV);
         Gson gs = new Gson();
         return gs.fromJson(token, UserInfo.class);
     }

@@ -171,7 +171,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(token=KCLFApplication.context.getToken()))
             params.put("Token", token);
         try {
-            String houseUUID=ApiEndpoints.encryptAes(project.getHouseUUID(),imei,"");
+            String houseUUID=ApiEndpoints.encryptAes(project.getHouseUUID(),imei, ApiEndpoints.AES_IV);
             if (!TextUtils.isEmpty(houseUUID)) {
                 params.put("Params", houseUUID);
             }

@@ -140,7 +140,7 @@ public class ApplyAgentActivity extends BaseActivity implements View.OnClickList
                                 // reaches the catch below without a loader being shown. The IMEI
                                 // serves as the second encrypt argument and is also sent
                                 // unencrypted in the form.
-                                String params = ApiEndpoints.encryptAes(paramsOri, KCLFApplication.context.getImei(), "");
+                                String params = ApiEndpoints.encryptAes(paramsOri, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV);
                                 showLoading();
                                 // A new OkHttpClient is built for each submission.
                                 OkHttpClient client = new OkHttpClient();

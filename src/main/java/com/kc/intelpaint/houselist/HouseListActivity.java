@@ -459,7 +459,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         mParams.put("IMEI", KCLFApplication.context.getImei());
         mParams.put("Token", KCLFApplication.context.getToken());
         try {
-            mParams.put("Params", ApiEndpoints.encryptAes(strParams, KCLFApplication.context.getImei(), ""));
+            mParams.put("Params", ApiEndpoints.encryptAes(strParams, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -555,7 +555,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         mParams.put("IMEI", KCLFApplication.context.getImei());
         mParams.put("Token", KCLFApplication.context.getToken());
         try {
-            mParams.put("Params", ApiEndpoints.encryptAes(strParams, KCLFApplication.context.getImei(), ""));
+            mParams.put("Params", ApiEndpoints.encryptAes(strParams, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(LOG_TAG, e.toString());

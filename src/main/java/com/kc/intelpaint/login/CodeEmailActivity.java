@@ -62,7 +62,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
         String encryptPre = "" + email_istrue + "\"}";
         Map<String, Object> parem = new HashMap<>();
         try {
-            parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ""));
+            parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
             parem.put("IMEI", KCLFApplication.context.getImei());
 
             HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl,parem)
@@ -142,7 +142,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
         String encryptPre = "" + codeData + "\", \"Date\" : \"" + code + "\"}";
         Map<String, Object> parem = new HashMap<>();
         try {
-            parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ""));
+            parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
             parem.put("IMEI", KCLFApplication.context.getImei());
 
             HttpManager.getInstance().getHttpService().getEmail_Verification(ApiEndpoints.emailCheckUrl,parem)

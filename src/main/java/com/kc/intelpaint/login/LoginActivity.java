@@ -168,7 +168,7 @@ public class LoginActivity extends LoginBaseActivity {
         try {
             StringBuilder postData = new StringBuilder();
             postData.append("params=");
-            postData.append(URLEncoder.encode(ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ""), "UTF-8"));
+            postData.append(URLEncoder.encode(ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV), "UTF-8"));
             postData.append("&imei=");
             postData.append(URLEncoder.encode(KCLFApplication.context.getImei(), "UTF-8"));
             OkHttpClient httpClient = new OkHttpClient();
@@ -206,7 +206,7 @@ public class LoginActivity extends LoginBaseActivity {
         try {
             StringBuilder postData = new StringBuilder();
             postData.append("params=");
-            postData.append(URLEncoder.encode(ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ""), "UTF-8"));
+            postData.append(URLEncoder.encode(ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV), "UTF-8"));
             postData.append("&imei=");
             postData.append(URLEncoder.encode(KCLFApplication.context.getImei(), "UTF-8"));
             OkHttpClient httpClient = new OkHttpClient();

@@ -76,7 +76,7 @@ public class PasswordActivity extends LoginBaseActivity {
         String json = "" + jsonText(phoneNumber) +"\", \"Password\" : \"" + jsonText(password) + "\", " +
                 "\"NickName\" : \"" + jsonText(name) + "\", \"CompanyId\" : \"1\"" + "}";
         try {
-            String dsData = ApiEndpoints.encryptAes(json, KCLFApplication.context.getImei(), "");
+            String dsData = ApiEndpoints.encryptAes(json, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV);
             String data = "params=" + URLEncoder.encode(dsData, "UTF-8") + "&imei="+ URLEncoder.encode(KCLFApplication.context.getImei(), "UTF-8")
                     + "&InvitationCode=&AppVersion=安卓&VersionNumber=2&Country=中国&Province=未知&City=未知";
 

@@ -68,7 +68,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
                             if (resultEntity.getState() == 1) {
                                 String codedata = "" + jsonText(email) + "\"}";
                                 Map<String,Object> map = new HashMap<>();
-                                map.put("Params", ApiEndpoints.encryptAes(codedata,KCLFApplication.context.getImei(),""));
+                                map.put("Params", ApiEndpoints.encryptAes(codedata,KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
                                 map.put("IMEI",KCLFApplication.context.getImei());
                                 return HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl,map);
                             } else if (resultEntity.getState() == 0) {
@@ -83,7 +83,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
                             } else if (resultEntity.getState() == 0) {
                                 String codedata = "" + jsonText(email) + "\"}";
                                 Map<String,Object> map = new HashMap<>();
-                                map.put("Params", ApiEndpoints.encryptAes(codedata,KCLFApplication.context.getImei(),""));
+                                map.put("Params", ApiEndpoints.encryptAes(codedata,KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
                                 map.put("IMEI",KCLFApplication.context.getImei());
                                 return HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl,map);
                             } else {

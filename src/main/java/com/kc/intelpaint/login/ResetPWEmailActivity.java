@@ -68,7 +68,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
 
     private Map<String, Object> encryptedParams(String json) throws Exception {
         Map<String, Object> parem = new HashMap<>();
-        parem.put("Params", ApiEndpoints.encryptAes(json, KCLFApplication.context.getImei(), ""));
+        parem.put("Params", ApiEndpoints.encryptAes(json, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
         parem.put("IMEI", KCLFApplication.context.getImei());
         return parem;
     }

@@ -333,7 +333,7 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
         String content = "";
         try {
             String resultData = ApiEndpoints.encryptAes(aesDataString,
-                    KCLFApplication.context.getImei(), "");
+                    KCLFApplication.context.getImei(), ApiEndpoints.AES_IV);
             content =
                     "params=" + URLEncoder.encode(resultData, "UTF-8") + "&imei=" +
                             URLEncoder.encode(KCLFApplication.context.getImei(), "UTF-8") +
