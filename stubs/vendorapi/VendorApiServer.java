@@ -111,6 +111,8 @@ public class VendorApiServer {
         endpoints.put("Api/Account/ModifyPwd", this::modifyPassword);
         endpoints.put("Api/Account/Logout", request -> state("1", "已退出登录"));
         endpoints.put("Api/Account/Token", request -> state("0", "授权已失效，请重新登录"));
+        AccountEndpoints.install(this);
+        HouseEndpoints.install(this);
     }
 
     private void listen(int port) throws IOException {

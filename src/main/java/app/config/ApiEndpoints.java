@@ -23,9 +23,12 @@ public class ApiEndpoints {
     public static final String KEY_PHONE = "PhoneNumber";
     public static final String KEY_EMAIL = "Email";
     public static final String KEY_CODE_DATA = "Data";
+    /** The page number of a paged list (the project list), as in the other paged requests. */
+    public static final String KEY_PAGE = "page";
     public static final String JSON_PHONE = "{\"" + KEY_PHONE + "\" : \"";
     public static final String JSON_EMAIL = "{\"" + KEY_EMAIL + "\" : \"";
     public static final String JSON_CODE_DATA = "{\"" + KEY_CODE_DATA + "\" : \"";
+    public static final String JSON_PAGE = "{\"" + KEY_PAGE + "\" : \"";
     /** The server's message for an address that is registered already. */
     public static final String MSG_REGISTERED = "该账号已注册";
 

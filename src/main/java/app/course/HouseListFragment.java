@@ -280,7 +280,7 @@ public class HouseListFragment extends Fragment {
     }
 
     private Observable<String> fetchProjectInfos(final int page, final String lastSyncTime) {
-        String pageStr = "" + page + "\",\"CreateTime\" : \"" + lastSyncTime + "\"}";
+        String pageStr = ApiEndpoints.JSON_PAGE + page + "\",\"CreateTime\" : \"" + lastSyncTime + "\"}";
         final Map<String, Object> projectMaps = new HashMap<>();
         projectMaps.put("IMEI", KCLFApplication.context.getImei());
         projectMaps.put("Token", KCLFApplication.context.getToken());
@@ -295,7 +295,7 @@ public class HouseListFragment extends Fragment {
     }
 
     private void loadProjectPage(final int page, final String lastSyncTime) {
-        String pageStr = "" + page + "\",\"CreateTime\" : \"" + lastSyncTime + "\"}";
+        String pageStr = ApiEndpoints.JSON_PAGE + page + "\",\"CreateTime\" : \"" + lastSyncTime + "\"}";
         final Map<String, Object> projectMaps = new HashMap<>();
         projectMaps.put("IMEI", KCLFApplication.context.getImei());
         projectMaps.put("Token", KCLFApplication.context.getToken());
@@ -562,7 +562,7 @@ public class HouseListFragment extends Fragment {
                         if (item.isLocal()) {
                             String drwFilePath = FileHelpUtils.getFilePath(
                                     KCLFApplication.context.loadUserInfo().PhoneNum,
-                                    houseUUID, houseUUID, "");
+                                    houseUUID, houseUUID, "lf");
                             if (FileHelpUtils.isNullString(drwFilePath)) {
                                 if (item.isHasUpload()) {
                                     loadProjectFile(item, position);
@@ -871,7 +871,7 @@ public class HouseListFragment extends Fragment {
                                             kyProject.getHouseUUID().toUpperCase()));
                             if (isSuc) {
                                 String drwPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum,
-                                        kyProject.getHouseUUID().toUpperCase(), kyProject.getHouseUUID().toUpperCase(), "");
+                                        kyProject.getHouseUUID().toUpperCase(), kyProject.getHouseUUID().toUpperCase(), "lf");
                                 if (FileHelpUtils.isNullString(drwPath)) {
                                     downloadListener.onFail(new Throwable(getString(R.string.house_file_missing)));
                                 } else {
@@ -880,7 +880,7 @@ public class HouseListFragment extends Fragment {
                                         downloadListener.onFail(new Throwable(getString(R.string.house_file_missing)));
                                     } else {
                                         kyProject.setThumbnailUrl(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum,
-                                                kyProject.getHouseUUID().toUpperCase(), kyProject.getHouseUUID().toUpperCase(), ""));
+                                                kyProject.getHouseUUID().toUpperCase(), kyProject.getHouseUUID().toUpperCase(), "ppng"));
                                         //是本地的户型，更新数据库和列表数据
                                         kyProject.setLocal(true);
                                         KYProject project = new KYProject();
@@ -910,7 +910,7 @@ public class HouseListFragment extends Fragment {
 
                                         //启动打开
                                         Intent intent = new Intent(getActivity(), DrawActivity.class);
-                                        intent.putExtra("houseUUID", kyProject.getHouseUUID());
+                                        intent.putExtra("houseUUID", kyProject.getHouseUUID().toUpperCase());
                                         intent.putExtra("creatType", "exitOldHouse");
                                         startActivity(intent);
                                     }

@@ -165,7 +165,7 @@ public class KCLFApplication extends MultiDexApplication {
     public void requestActivation() {
         String param;
         try {
-            param = "" + URLEncoder.encode(getToken(), "UTF-8") + "&imei=" + URLEncoder.encode(getImei(), "UTF-8");
+            param = "params=" + URLEncoder.encode(getToken(), "UTF-8") + "&imei=" + URLEncoder.encode(getImei(), "UTF-8");
             OkHttpClient http = new OkHttpClient();
             RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=utf-8"), param);
             Call call = http.newCall(new Request.Builder().url(ApiEndpoints.tokenUrl).post(body).build());

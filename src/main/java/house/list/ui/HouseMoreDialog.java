@@ -95,7 +95,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        String olderHomeDir = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), "");
+        String olderHomeDir = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf");
         File oldFile = new File(olderHomeDir);
         if (!oldFile.exists()) {
             ToastUtils.show(getContext().getString(R.string.file_not_find));
@@ -129,9 +129,9 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
                 }
             }
         }
-        String clientFileName = FileHelpUtils.getFileString(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, oDoorModel.getId(), oDoorModel.getId(), ""));
+        String clientFileName = FileHelpUtils.getFileString(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, oDoorModel.getId(), oDoorModel.getId(), "lf"));
         clientFileName = clientFileName.replaceAll(project.getHouseUUID().toUpperCase(), oDoorModel.getId());
-        FileHelpUtils.modifyFile(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, oDoorModel.getId(), oDoorModel.getId(), ""), clientFileName, false);
+        FileHelpUtils.modifyFile(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, oDoorModel.getId(), oDoorModel.getId(), "lf"), clientFileName, false);
 
         KYProject newProject =DeepCopier.copy(project);
                 newProject.setHouseUUID(oDoorModel.getId().toLowerCase());
@@ -150,7 +150,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
         if (loadingDialog != null)
             loadingDialog.show();
         //删除本地的
-        if (project.isLocal() || !project.isHasUpload()) {
+        if (project.isLocal() && !project.isHasUpload()) {
             boolean isOk = FileHelpUtils.deleteLocalProject(project.getHouseUUID());
             if (isOk) {
                 EventBus.getDefault().post(new DeleteProjectEvent(this.position));
@@ -237,7 +237,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
             return;
         }
 
-        String olderHomeDir = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), "");
+        String olderHomeDir = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf");
         File oldFile = new File(olderHomeDir);
         if (!oldFile.exists()) {
             ToastUtils.show(getContext().getString(R.string.file_not_find));
@@ -252,7 +252,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
         KYHouse doorModel = FileHelpUtils.getGSON().fromJson(houseJson, KYHouse.class);
         doorModel.setHouseName(editNameDialog.getContentEdit());
         String shareJson = FileHelpUtils.getGSON().toJson(doorModel);
-        FileHelpUtils.modifyFile(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), ""), shareJson, false);
+        FileHelpUtils.modifyFile(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf"), shareJson, false);
 
         project.setProjectName(editNameDialog.getContentEdit());
         if (loadingDialog.isShowing())
@@ -268,7 +268,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
 
     private void openStatistics() {
         KYHouse klModel=FileHelpUtils.LoadKYHouse(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum,
-                project.getHouseUUID(), project.getHouseUUID(), ""));
+                project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf"));
         Intent intent=new Intent();
         Bundle bundle=new Bundle();
         bundle.putSerializable("house", klModel);
@@ -278,7 +278,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
     }
 
     private void openEstimatedPrice() {
-        String houseInfoFileJsonPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), "");
+        String houseInfoFileJsonPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf");
         KYHouse klHouse = null;
         if (TextUtils.isEmpty(houseInfoFileJsonPath)) {
             klHouse = new KYHouse();
@@ -295,7 +295,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
     }
 
     private void openDrawPlan() {
-        String houseInfoFileJsonPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), "");
+        String houseInfoFileJsonPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf");
         KYHouse klHouse = null;
         if (TextUtils.isEmpty(houseInfoFileJsonPath)) {
             klHouse = new KYHouse();
@@ -313,7 +313,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
     }
 
     private void openHouseInfo() {
-        String houseInfoFileJsonPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), "");
+        String houseInfoFileJsonPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf");
         if (TextUtils.isEmpty(houseInfoFileJsonPath)) {
             ToastUtils.show(getContext().getString(R.string.file_not_find));
             return;
@@ -325,7 +325,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
             ToastUtils.show(getContext().getString(R.string.pls_down));
         } else {
             Intent intent = new Intent(activity, HouseInfoNewActivity.class);
-            intent.putExtra("houseinfo_houseid", project.getHouseUUID());
+            intent.putExtra("houseinfo_houseid", project.getHouseUUID().toUpperCase());
             intent.putExtra("houseinfo_pos", this.position);
             this.dismiss();
             activity.startActivity(intent);
@@ -337,7 +337,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
     private void openPhotoList() {
         try {
 
-            String houseInfoLocalFilePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), "");
+            String houseInfoLocalFilePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf");
 
             KYHouse klHouse = FileHelpUtils.LoadKYHouse(houseInfoLocalFilePath);
             if (houseInfoLocalFilePath == null || houseInfoLocalFilePath.length() <= 0 || klHouse == null) {
@@ -367,6 +367,7 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
 
         bindClick(R.id.tv_share_dxf);
         bindClick(R.id.copy_house_item);
+        bindClick(R.id.rename_house_item);
         bindClick(R.id.delete_house_item);
         bindClick(R.id.tv_house_pingpic);
         bindClick(R.id.tv_twei_model);
@@ -429,6 +430,9 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
                         return;
                     }
                     deleteDialog.show();
+                    break;
+                case R.id.rename_house_item:
+                    editNameDialog.show();
                     break;
                 case R.id.copy_house_item:
 

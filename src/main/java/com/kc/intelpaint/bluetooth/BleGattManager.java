@@ -105,88 +105,88 @@ public class BleGattManager {
     }
 
     public void resetUuidsForMode3() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode3Service;
+        characteristicUuid = BleUuids.mode3Characteristic;
+        writeUuid = BleUuids.mode3Write;
     }
 
     public void resetUuidsForMode6() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode6Service;
+        characteristicUuid = BleUuids.mode6Characteristic;
+        writeUuid = BleUuids.mode6Write;
     }
 
     public void resetUuidsForMode7() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode7Service;
+        characteristicUuid = BleUuids.mode7Characteristic;
+        writeUuid = BleUuids.mode7Write;
     }
 
     public void resetUuidsForMode2() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode2Service;
+        characteristicUuid = BleUuids.mode2Characteristic;
+        writeUuid = BleUuids.mode2Write;
     }
 
     public void resetUuidsForMode11() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode11Service;
+        characteristicUuid = BleUuids.mode11Characteristic;
+        writeUuid = BleUuids.mode11Write;
     }
 
     public void resetUuidsForMode10() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode10Service;
+        characteristicUuid = BleUuids.mode10Characteristic;
+        writeUuid = BleUuids.mode10Write;
     }
 
     public void resetUuidsForMode9() {
-        serviceUuid = "";
-        notifyServiceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode9Service;
+        notifyServiceUuid = BleUuids.mode9SecondService;
+        characteristicUuid = BleUuids.mode9Characteristic;
+        writeUuid = BleUuids.mode9Write;
     }
 
     public void resetUuidsForMode0() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode0Service;
+        characteristicUuid = BleUuids.mode0Characteristic;
+        writeUuid = BleUuids.mode0Write;
     }
 
     public void resetUuidsForMode4() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode4Service;
+        characteristicUuid = BleUuids.mode4Characteristic;
+        writeUuid = BleUuids.mode4Write;
     }
 
     public void resetUuidsForMode5() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode5Service;
+        characteristicUuid = BleUuids.mode5Characteristic;
+        writeUuid = BleUuids.mode5Write;
     }
 
     public void resetUuidsForMode13() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode13Service;
+        characteristicUuid = BleUuids.mode13Characteristic;
+        writeUuid = BleUuids.mode13Write;
     }
 
     public void resetUuidsForMode15() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode15Service;
+        characteristicUuid = BleUuids.mode15Characteristic;
+        writeUuid = BleUuids.mode15Write;
     }
 
     public void resetUuidsForMode14() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode14Service;
+        characteristicUuid = BleUuids.mode14Characteristic;
+        writeUuid = BleUuids.mode14Write;
     }
 
     public void resetUuidsForMode1() {
-        serviceUuid = "";
-        characteristicUuid = "";
-        writeUuid = "";
+        serviceUuid = BleUuids.mode1Service;
+        characteristicUuid = BleUuids.mode1Characteristic;
+        writeUuid = BleUuids.mode1Write;
     }
 
     byte[] toBytesUtf8(String inputstring) {
@@ -340,7 +340,7 @@ public class BleGattManager {
                 if (origin_data.length > 0) {
                     for (byte byteChar : origin_data) {
                         Log.v("data_byteChar", ":" + byteChar);
-                        stringBuilder.append(String.format("", byteChar));
+                        stringBuilder.append(String.format("%02X", byteChar));
                     }
                     Log.v("onCharacteristicChanged", ":" + stringBuilder.toString());
                 }
@@ -409,7 +409,7 @@ public class BleGattManager {
     private void parseDecimalValue(byte[] data) {
         StringBuilder str1 = new StringBuilder(data.length);
         for (byte byteChar : data)
-            str1.append(String.format("", byteChar));
+            str1.append(String.format("%02X", byteChar));
         String s = str1.toString();
         float value;
 
@@ -498,11 +498,11 @@ public class BleGattManager {
         }
         StringBuilder stringBuilder = new StringBuilder(data.length);
 
-        stringBuilder.append(String.format("", data[0]));
+        stringBuilder.append(String.format("%02X", data[0]));
 
-        stringBuilder.append(String.format("", data[1]));
-        stringBuilder.append(String.format("", data[2]));
-        stringBuilder.append(String.format("", data[3]));
+        stringBuilder.append(String.format("%02X", data[1]));
+        stringBuilder.append(String.format("%02X", data[2]));
+        stringBuilder.append(String.format("%02X", data[3]));
 
         BigInteger bi = new BigInteger(stringBuilder.toString(), 16);
         float value = Float.parseFloat(bi.toString(10)) / 1000;
@@ -520,16 +520,16 @@ public class BleGattManager {
 
         try {
             String b = "AA";
-            String new_b = String.format("", data[0]);
+            String new_b = String.format("%02X", data[0]);
             String e = "22";
-            String new_e = String.format("", data[3]);
+            String new_e = String.format("%02X", data[3]);
 
             if (new_b.equals(b) && new_e.equals(e)) {
                 StringBuilder stringBuilder = new StringBuilder(data.length);
-                stringBuilder.append(String.format("", data[6]));
-                stringBuilder.append(String.format("", data[7]));
-                stringBuilder.append(String.format("", data[8]));
-                stringBuilder.append(String.format("", data[9]));
+                stringBuilder.append(String.format("%02X", data[6]));
+                stringBuilder.append(String.format("%02X", data[7]));
+                stringBuilder.append(String.format("%02X", data[8]));
+                stringBuilder.append(String.format("%02X", data[9]));
 
                 BigInteger bi = new BigInteger(stringBuilder.toString(), 16);
                 String outtt = bi.toString(10);
@@ -617,14 +617,14 @@ public class BleGattManager {
 
     private void parseLabeledValue(byte[] data) {
         StringBuilder stringBuilder = new StringBuilder(8);
-        stringBuilder.append(String.format("", data[3]));
-        stringBuilder.append(String.format("", data[4]));
-        stringBuilder.append(String.format("", data[5]));
-        stringBuilder.append(String.format("", data[6]));
+        stringBuilder.append(String.format("%02X", data[3]));
+        stringBuilder.append(String.format("%02X", data[4]));
+        stringBuilder.append(String.format("%02X", data[5]));
+        stringBuilder.append(String.format("%02X", data[6]));
 
-        String b = String.format("", data[0]);
-        String d = String.format("", data[1]);
-        String t = String.format("", data[2]);
+        String b = String.format("%02X", data[0]);
+        String d = String.format("%02X", data[1]);
+        String t = String.format("%02X", data[2]);
 
         if (b.equals("41") && d.equals("54") && t.equals("44")) {
             Log.v("dataGet_g", "" + Integer.parseInt(stringBuilder.toString(), 16));
@@ -646,10 +646,10 @@ public class BleGattManager {
 
                 StringBuilder stringBuilder = new StringBuilder(data.length);
 
-                stringBuilder.append(String.format("", data[5]));
-                stringBuilder.append(String.format("", data[6]));
-                stringBuilder.append(String.format("", data[7]));
-                stringBuilder.append(String.format("", data[8]));
+                stringBuilder.append(String.format("%02X", data[5]));
+                stringBuilder.append(String.format("%02X", data[6]));
+                stringBuilder.append(String.format("%02X", data[7]));
+                stringBuilder.append(String.format("%02X", data[8]));
 
                 BigInteger bi = new BigInteger(stringBuilder.toString(), 16);
                 String tag = bi.toString(10);
@@ -753,7 +753,7 @@ public class BleGattManager {
 
     private void accumulateFrame(byte[] data) {
 
-        if ((String.format("", data[0])).equals("AA")) {
+        if ((String.format("%02X", data[0])).equals("AA")) {
 
             receivedBytes = new ArrayList<Byte>();
             for (int i = 0; i < data.length; i++) {
@@ -768,7 +768,7 @@ public class BleGattManager {
                 StringBuilder stringBuilder = new StringBuilder(data.length);
                 for (byte byteChar : receivedBytes) {
                     Log.v("data_byteChar", ":" + byteChar);
-                    stringBuilder.append(String.format("", byteChar));
+                    stringBuilder.append(String.format("%02X", byteChar));
                 }
 
                 float value = (Float.parseFloat(stringBuilder.toString().substring(12, 20))) / 1000;

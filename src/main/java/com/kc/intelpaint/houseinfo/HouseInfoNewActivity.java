@@ -139,7 +139,7 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         String phone = KCLFApplication.context.loadUserInfo().PhoneNum; // 用户手机号
-        String path = FileHelpUtils.getFilePath(phone, houseId, houseId, "");
+        String path = FileHelpUtils.getFilePath(phone, houseId, houseId, "lf");
         if (TextUtils.isEmpty(path)) {
             ToastUtils.show(getString(R.string.file_not_find));
             return;
@@ -235,6 +235,7 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
         phoneButton.setOnClickListener(this);
 
         localButton = (ImageView) baseInfoPage.findViewById(R.id.iv_customer_getLocal);
+        localButton.setOnClickListener(this);
         houseTypeEdit.setOnClickListener(this);
 
         jobEdit = (XEditText) demandPage.findViewById(R.id.xet_customer_job);

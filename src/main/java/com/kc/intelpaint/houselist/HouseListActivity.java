@@ -453,7 +453,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
      */
     private Observable<String> requestProjectInfos(final int pageIndex, String createTime) {
 
-        String strParams = "" + pageIndex;
+        String strParams = ApiEndpoints.JSON_PAGE + pageIndex;
         strParams += "\",\"CreateTime\" : \"" + createTime + "\"}";
         final Map<String, Object> mParams = new HashMap<>();
         mParams.put("IMEI", KCLFApplication.context.getImei());
@@ -549,7 +549,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
      */
     private void loadMoreProjects(int pageIndex, String createTime) {
 
-        String strParams = "" + pageIndex;
+        String strParams = ApiEndpoints.JSON_PAGE + pageIndex;
         strParams += "\",\"CreateTime\" : \"" + createTime + "\"}";
         final Map<String, Object> mParams = new HashMap<>();
         mParams.put("IMEI", KCLFApplication.context.getImei());
@@ -1239,7 +1239,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                     final String houseUUID = project.getHouseUUID().toUpperCase();
                     if (project.isLocal()) {
 
-                        String filePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, houseUUID, houseUUID, "");
+                        String filePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, houseUUID, houseUUID, "lf");
                         if (FileHelpUtils.isNullString(filePath)) {
                             if (!project.isHasUpload()) {
                                 ToastUtils.show(HouseListActivity.this.getString(R.string.house_file_missing));
@@ -1834,7 +1834,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                         String thumbFilePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum,
                                 project.getHouseUUID().toUpperCase(),
                                 project.getHouseUUID().toUpperCase(),
-                                "");
+                                "lf");
 
                         if (FileHelpUtils.isNullString(thumbFilePath)) {
                             downloadListener.onFail(new Throwable(getString(R.string.house_file_missing)));
@@ -1847,7 +1847,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                                 project.setThumbnailUrl(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum,
                                         project.getHouseUUID().toUpperCase(),
                                         project.getHouseUUID().toUpperCase(),
-                                        ""));
+                                        "ppng"));
                                 project.setLocal(true);
 
 

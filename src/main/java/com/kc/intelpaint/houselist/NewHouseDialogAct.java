@@ -342,9 +342,12 @@ public class NewHouseDialogAct extends AppCompatActivity implements AMapLocation
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT > 23) {
-                    checkGpsEnabled();
+                if (Build.VERSION.SDK_INT > 23 && !checkGpsEnabled()) {
+                    return;
                 }
+                locationClient.setLocationOption(locationOption);
+                locationClient.startLocation();
+                handler.sendEmptyMessage(0);
             }
         });
 

@@ -59,7 +59,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
      */
     private void requestEmailCode(String email_istrue) {
         showLoading();
-        String encryptPre = "" + email_istrue + "\"}";
+        String encryptPre = ApiEndpoints.JSON_EMAIL + email_istrue + "\"}";
         Map<String, Object> parem = new HashMap<>();
         try {
             parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
@@ -139,7 +139,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
      * */
     private void verifyEmailCode(String code) {
         showLoading();
-        String encryptPre = "" + codeData + "\", \"Date\" : \"" + code + "\"}";
+        String encryptPre = ApiEndpoints.JSON_CODE_DATA + codeData + "\", \"Date\" : \"" + code + "\"}";
         Map<String, Object> parem = new HashMap<>();
         try {
             parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));

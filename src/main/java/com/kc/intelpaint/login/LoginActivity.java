@@ -8,7 +8,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.LocaleList;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -163,7 +162,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     void loginEncrypted(String phoneNum, final String password, String deviceName, String location) {
         showLoading();
-        String encryptPre = "" + phoneNum + "\", \"Password\" : \"" + password
+        String encryptPre = ApiEndpoints.JSON_PHONE + phoneNum + "\", \"Password\" : \"" + password
                 + "\", \"PhoneModel\" : \"" + deviceName + "\", \"Versions\" : \"" + location + "\"}";
         try {
             StringBuilder postData = new StringBuilder();
@@ -186,11 +185,16 @@ public class LoginActivity extends LoginBaseActivity {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     asyncDismissLoading();
-                    String result = response.body().string().toString();
+                    final String result = response.body().string().toString();
 
-                    Looper.prepare();
-                    handleLoginResponse(result);
-                    Looper.loop();
+                    // on the UI thread, as loginNotCheckedImei does: the "other device" dialog and
+                    // the loading dialog its button shows must belong to it
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleLoginResponse(result);
+                        }
+                    });
                 }
             });
         } catch (Exception e) {
@@ -202,7 +206,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     void loginNotCheckedImei(String phoneNum, final String password, String deviceName, String location) {
         showLoading();
-        String encryptPre = "" + phoneNum + "\", \"Password\" : \"" + password + "\", \"PhoneModel\" : \"" + deviceName + "\", \"Versions\" : \"" + location + "\", \"NotCheckedIMEI\" : \"1\"}";
+        String encryptPre = ApiEndpoints.JSON_PHONE + phoneNum + "\", \"Password\" : \"" + password + "\", \"PhoneModel\" : \"" + deviceName + "\", \"Versions\" : \"" + location + "\", \"NotCheckedIMEI\" : \"1\"}";
         try {
             StringBuilder postData = new StringBuilder();
             postData.append("params=");

@@ -73,7 +73,7 @@ public class PasswordActivity extends LoginBaseActivity {
     private void registerUser(String phoneNumber, String name, String password)
     {
         showLoading(getString(R.string.loding_registering));
-        String json = "" + jsonText(phoneNumber) +"\", \"Password\" : \"" + jsonText(password) + "\", " +
+        String json = ApiEndpoints.JSON_PHONE + jsonText(phoneNumber) +"\", \"Password\" : \"" + jsonText(password) + "\", " +
                 "\"NickName\" : \"" + jsonText(name) + "\", \"CompanyId\" : \"1\"" + "}";
         try {
             String dsData = ApiEndpoints.encryptAes(json, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV);
@@ -117,7 +117,7 @@ public class PasswordActivity extends LoginBaseActivity {
 
     void handleRegisterResponse(final  String response) {
         JSONObject jsonObject = JSON.parseObject(response);
-        if (jsonObject.getString("Msg").contains("")) {
+        if (jsonObject.getString("Msg").contains(ApiEndpoints.MSG_REGISTERED)) {
             Toast.makeText(this, getString(R.string.toast_user_is_register), Toast.LENGTH_LONG).show();
             return;
         }

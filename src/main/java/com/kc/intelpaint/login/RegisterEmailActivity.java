@@ -66,7 +66,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
                         BaseResultEntity<String> resultEntity = JSON.parseObject(s,new TypeReference<BaseResultEntity<String>>(){});
                         if (jumpTarget == 1) {
                             if (resultEntity.getState() == 1) {
-                                String codedata = "" + jsonText(email) + "\"}";
+                                String codedata = ApiEndpoints.JSON_EMAIL + jsonText(email) + "\"}";
                                 Map<String,Object> map = new HashMap<>();
                                 map.put("Params", ApiEndpoints.encryptAes(codedata,KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
                                 map.put("IMEI",KCLFApplication.context.getImei());
@@ -81,7 +81,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
                             if (resultEntity.getState() == 1) {
                                 return Flowable.error(new Throwable(getString(R.string.not_register)));
                             } else if (resultEntity.getState() == 0) {
-                                String codedata = "" + jsonText(email) + "\"}";
+                                String codedata = ApiEndpoints.JSON_EMAIL + jsonText(email) + "\"}";
                                 Map<String,Object> map = new HashMap<>();
                                 map.put("Params", ApiEndpoints.encryptAes(codedata,KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
                                 map.put("IMEI",KCLFApplication.context.getImei());

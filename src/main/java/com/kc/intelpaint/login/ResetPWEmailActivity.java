@@ -90,7 +90,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
      */
     private void requestEmailCode() {
         showLoading();
-        String encryptPre = "" + jsonText(email) + "\"}";
+        String encryptPre = ApiEndpoints.JSON_EMAIL + jsonText(email) + "\"}";
         try {
             HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl, encryptedParams(encryptPre))
                     .subscribeOn(Schedulers.io())
@@ -126,7 +126,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
      */
     private void resetPassword(String code, final String password) {
         showLoading();
-        String encryptPre = "" + codeData + "\", \"Date\" : \"" + code + "\"}";
+        String encryptPre = ApiEndpoints.JSON_CODE_DATA + codeData + "\", \"Date\" : \"" + code + "\"}";
         try {
             HttpManager.getInstance().getHttpService().getEmail_Verification(ApiEndpoints.emailCheckUrl, encryptedParams(encryptPre))
                     .subscribeOn(Schedulers.io())
@@ -139,7 +139,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
                             if (resultEntity.getState() != 1) {
                                 return Flowable.error(new Throwable(resultEntity.getMsg()));
                             }
-                            String pwData = "" + jsonText(email) + "\", \"Password\" : \"" + jsonText(password) + "\"}";
+                            String pwData = ApiEndpoints.JSON_PHONE + jsonText(email) + "\", \"Password\" : \"" + jsonText(password) + "\"}";
                             return HttpManager.getInstance().getHttpService().modifyEmail_pw(ApiEndpoints.modifyPwdUrl, encryptedParams(pwData));
                         }
                     })

@@ -180,7 +180,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                     }
                     // Local target for the downloaded PDF, built from the user's phone number and
                     // the house UUID with the "pdf" extension.
-                    String filePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID(), project.getHouseUUID(), "pdf");
+                    String filePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "pdf");
 
                     String url = (String) msg.obj;
                     // The download starts only while the PDF row is still selected; type 1 makes
@@ -663,7 +663,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
         try {
             progressDialog.setPercent(100);
             String lfFilePath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum,
-                    project.getHouseUUID(), project.getHouseUUID(), "lf");
+                    project.getHouseUUID().toUpperCase(), project.getHouseUUID().toUpperCase(), "lf");
             KYHouse house = FileHelpUtils.LoadKYHouse(lfFilePath);
 
 

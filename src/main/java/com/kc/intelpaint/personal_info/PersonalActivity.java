@@ -328,7 +328,7 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
         companyName = companyName.substring(0, companyName.length());
         post = post.substring(0, post.length());
         String aesDataString =
-                "" + nickName + "\", \"CompanyName\" : \"" + companyName +
+                "{\"NickName\" : \"" + nickName + "\", \"CompanyName\" : \"" + companyName +
                         "\", \"Post\" : \"" + post + "\"}";
         String content = "";
         try {

@@ -1240,7 +1240,7 @@ public class FileHelpUtils {
 		// Files are removed first. The result depends only on whether any KYProject row with
 		// exactly this houseUUID was deleted; saveToDB stores ids lower-cased, so the value must
 		// match that case.
-		delAllFile(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, houseUUID));
+		delAllFile(FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, houseUUID.toUpperCase()));
 		int i =DataSupport.deleteAll(KYProject.class,"houseUUID = ?",houseUUID);
 		return i > 0;
 	}

@@ -6471,6 +6471,8 @@ public class KYFurniture implements Serializable {
             } else {
                 circles.clear();
             }
+            /********************0.初始化百角********************/
+            initOutKuang(center, width, length, referOri);
             /********************1.外框********************/
             KYPoint centerup = GeometryUtils.offsetPoint(center, width / 2.0f, referOri + 90);
             KYPoint centerdown = GeometryUtils.offsetPoint(center, width / 2.0f, referOri - 90);

@@ -1963,7 +1963,6 @@ public class KCanvas extends BaseKCanvas {
             // Wall height is the floor-height setting (2800 when it cannot be parsed) divided by
             // DrawConstants.referenceLength. Thickness is 0.12.
             house.editLine = new KYWallLine(screenToWorldPoint(downPoint), screenToWorldPoint(movePoint), GeometryUtils.parseFloatOrDefault(SettingSPInfo.getFloorHeight(), 2800.0f) / DrawConstants.referenceLength, 0.12f);
-            controller.setDrawMode(DrawType.line);// 设置画图模式
             return 0;
         }
         // A wall endpoint can start a new wall when it lies within halfSpacing of the touch and no

@@ -126,9 +126,8 @@ public class RoomTemplate {
     }
 
     /**
-     * The door and walls are the same as in buildKitchenStyle3. The differences are a type 2
-     * pass-through door at the start of border 4, in place of a window, and the stored area and
-     * perimeter.
+     * The door and walls are the same as in buildKitchenStyle3. The difference is a type 2
+     * pass-through door at the start of border 4, in place of a window.
      */
     private void buildKitchenStyle4() {
         Bundle doorBundle = createDoorBundle(0, 0.9f, 2.0f, 0.15f, 270.0f);//创建门参数包
@@ -144,7 +143,7 @@ public class RoomTemplate {
         // for doors, because buildRoom's door branch reads only width, height, thiness and
         // marginstart.
         doorwins.add(createWindowBundle(2, 0.9f, 1.3f, 0.15f, 0.0f, 0.0f, 0.1f, 4));
-        Bundle region = createRegionBundle(10.0f, 13.0f, KCLFApplication.context.getString(R.string.kitchen));
+        Bundle region = createRegionBundle(6.0f, 10.0f, KCLFApplication.context.getString(R.string.kitchen));
         buildRoom(origin, doorBundle, region, walls, doorwins);
     }
 

@@ -245,6 +245,8 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
             FileHelpUtils.asyncCopyFile(photoPath, copy, new CopyResultListener() {
                 @Override
                 public void onSuccess() {
+                    // Hides the loading indicator, as the compression branch does.
+                    asyncDismissLoading();
                     newPhoto.setOriginalPhotoPath(copy);
 
                     Bundle bundle = new Bundle();
@@ -256,7 +258,8 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
                     intent.putExtra("wallId", "");
                     intent.putExtra("regionId", regionId);
                     editingPhotoId = "newId";
-                    startActivityForResult(intent, editPhotoRequest);
+                    // Started on the main thread: this listener runs on the copying thread.
+                    runOnUiThread(() -> startActivityForResult(intent, editPhotoRequest));
                 }
 
                 @Override
@@ -670,7 +673,8 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
                             Uri uri=Uri.fromFile(path);
                             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT,uri);
                         }
-                        startActivityForResult(intentCamera, Configs.cameraRequest);
+                        // Started on the main thread: this callback runs on the checking thread.
+                        runOnUiThread(() -> startActivityForResult(intentCamera, Configs.cameraRequest));
                     }
 
                     @Override

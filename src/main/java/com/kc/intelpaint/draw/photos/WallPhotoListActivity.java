@@ -434,6 +434,8 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
 
                 @Override
                 public void onSuccess() {
+                    // Hides the loading indicator, as the compression branch does.
+                    asyncDismissLoading();
                     photo.setOriginalPhotoPath(finalPath);
                     Bundle bundleRegion = new Bundle();
                     bundleRegion.putSerializable("photo", photo);
@@ -444,7 +446,8 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
                     intent.putExtra("wallId", wallId);
                     intent.putExtra("regionId", regionId);
                     editingPhotoId = "newId";
-                    startActivityForResult(intent, editPhotoRequestCode);
+                    // Started on the main thread: this listener runs on the copying thread.
+                    runOnUiThread(() -> startActivityForResult(intent, editPhotoRequestCode));
                 }
             });
         }
@@ -608,7 +611,8 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
                             Uri contentUri = FileProvider.getUriForFile(getBaseContext(), "com.kc.intelpaint.mp.fileprovider", file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                         }
-                        startActivityForResult(intent, Configs.cameraRequest);
+                        // Started on the main thread: this callback runs on the checking thread.
+                        runOnUiThread(() -> startActivityForResult(intent, Configs.cameraRequest));
                     }
                 };
                 FileHelpUtils.checkFilePath(file, fileCheckCallback);

@@ -193,7 +193,7 @@ public class InchFeetWheelView extends RelativeLayout {
      * Builds display text from the three stored labels. With feet 5′, inch 3" and mark 1/16" all
      * non-zero, the result is "5′ 3 1/16\"", dropping the inch quote before the fraction. Feet
      * zero with inch and mark set gives "3 1/16\"". Feet and inch set with mark zero gives "5′
-     * 3\"". Feet and mark set with inch zero gives "5′ 0\"". Otherwise at most one part is
+     * 3\"". Feet and mark set with inch zero gives "5′ 1/16\"". Otherwise at most one part is
      * non-zero and its label alone is returned, or "0′" when all three are zero.
      */
     public String getFeetInchMark() {
@@ -214,7 +214,7 @@ public class InchFeetWheelView extends RelativeLayout {
                         }
 
                     } else {
-                        result = feetValue + " " + inchValue;
+                        result = feetValue + " " + markValue;
                     }
                 } else {
                     result = feetValue + " " + inchValue;
