@@ -89,11 +89,26 @@ public class VendorApiServer {
     /** Starts the stand-in once per process on the port of the app's server setting, and returns it. */
     public static synchronized VendorApiServer start() throws IOException {
         if (running == null) {
+            // Robolectric loads this class once per sandbox: a server that another sandbox of this
+            // process started holds the port, so it is stopped through the hook it left.
+            Object previous = System.getProperties().get(STOP_HOOK);
+            if (previous instanceof Runnable) {
+                ((Runnable) previous).run();
+            }
             running = new VendorApiServer();
             running.listen(URI.create(KCLFApplication.context.getString(R.string.server_address)).getPort());
+            final VendorApiServer started = running;
+            System.getProperties().put(STOP_HOOK, new Runnable() {
+                @Override
+                public void run() {
+                    started.stop();
+                }
+            });
         }
         return running;
     }
+
+    private static final String STOP_HOOK = "vendorapi.stop";
 
     /** Forgets all accounts, codes and projects. */
     public synchronized void reset() {
@@ -113,6 +128,9 @@ public class VendorApiServer {
         endpoints.put("Api/Account/Token", request -> state("0", "授权已失效，请重新登录"));
         AccountEndpoints.install(this);
         HouseEndpoints.install(this);
+        CardEndpoints.install(this);
+        EarnEndpoints.install(this);
+        UpdateEndpoints.install(this);
     }
 
     private void listen(int port) throws IOException {

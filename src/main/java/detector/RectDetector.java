@@ -9,8 +9,8 @@
  */
 package detector;
 
-import core.Point;
-import core.ToastUtil;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.BitMatrix;
-import common.DetectorResult;
-import common.GridSampler;
-import geometry.MathUtils;
-import geometry.WhiteRectangleDetector;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
+import com.google.zxing.common.detector.MathUtils;
+import com.google.zxing.common.detector.WhiteRectangleDetector;
 
 /**
  * <p>Locates the four corners of a rectangular symbol in an image and samples it into a grid.</p>
@@ -41,7 +41,7 @@ public final class RectDetector {
     /**
      * @param image image to detect in
      */
-    public RectDetector(BitMatrix image) throws ToastUtil {
+    public RectDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
         rectangleDetector = new WhiteRectangleDetector(image);
     }
@@ -50,7 +50,7 @@ public final class RectDetector {
      * Computes two candidate positions for the fourth corner and picks the one whose
      * transition counts towards the neighbouring corners agree best.
      */
-    private Point findAlignmentPoint(Point leftTop, Point leftBottom, Point rightTop, Point rightBottom, int moduleSize) {
+    private ResultPoint findAlignmentPoint(ResultPoint leftTop, ResultPoint leftBottom, ResultPoint rightTop, ResultPoint rightBottom, int moduleSize) {
 
         // Each candidate steps outward from rightBottom by one module along a side: the direction
         // (rightBottom − rightTop) / dimension is scaled by a module size taken from the parallel
@@ -58,14 +58,14 @@ public final class RectDetector {
         // (50,0) and rightBottom (50,100) then give result1 (50,105).
         float moduleSizeEstimate = (float) distance(leftTop, leftBottom) / moduleSize;
         int dimension = distance(rightTop, rightBottom);
-        Point result1 = new Point(rightBottom.x() + (rightBottom.x() - rightTop.x()) /
-                dimension * moduleSizeEstimate, rightBottom.y() + (rightBottom.y() -
-                rightTop.y()) / dimension * moduleSizeEstimate);
+        ResultPoint result1 = new ResultPoint(rightBottom.getX() + (rightBottom.getX() - rightTop.getX()) /
+                dimension * moduleSizeEstimate, rightBottom.getY() + (rightBottom.getY() -
+                rightTop.getY()) / dimension * moduleSizeEstimate);
         float otherModuleSizeEstimate = (float) distance(leftTop, rightTop) / moduleSize;
         int otherDimension = distance(leftBottom, rightBottom);
-        Point result2 = new Point(rightBottom.x() + (rightBottom.x() - leftBottom.x()) /
-                otherDimension * otherModuleSizeEstimate, rightBottom.y() + (rightBottom.y() -
-                leftBottom.y()) / otherDimension * otherModuleSizeEstimate);
+        ResultPoint result2 = new ResultPoint(rightBottom.getX() + (rightBottom.getX() - leftBottom.getX()) /
+                otherDimension * otherModuleSizeEstimate, rightBottom.getY() + (rightBottom.getY() -
+                leftBottom.getY()) / otherDimension * otherModuleSizeEstimate);
         // A candidate outside the image is dropped without counting transitions. A null return
         // means neither is usable, and detect then keeps its uncorrected top-right.
         if (!isInside(result1)) {
@@ -94,20 +94,20 @@ public final class RectDetector {
      * Builds the same two outward candidates as findAlignmentPoint, but each step uses its own
      * module count, so a non-square symbol gets separate step sizes along each axis.
      */
-    private Point findAlignmentPointSkewed(Point leftTop, Point leftBottom, Point rightTop, Point rightBottom,
+    private ResultPoint findAlignmentPointSkewed(ResultPoint leftTop, ResultPoint leftBottom, ResultPoint rightTop, ResultPoint rightBottom,
                                            int widthModuleSize, int heightModuleSize) {
 
         float moduleSizeX = (float) distance(leftTop, leftBottom) / widthModuleSize;
         int dimensionX = distance(rightTop, rightBottom);
-        Point result1 = new Point(rightBottom.x() + (rightBottom.x() - rightTop.x()) /
-                dimensionX * moduleSizeX, rightBottom.y() + (rightBottom.y() -
-                rightTop.y()) / dimensionX * moduleSizeX);
+        ResultPoint result1 = new ResultPoint(rightBottom.getX() + (rightBottom.getX() - rightTop.getX()) /
+                dimensionX * moduleSizeX, rightBottom.getY() + (rightBottom.getY() -
+                rightTop.getY()) / dimensionX * moduleSizeX);
 
         float moduleSizeY = (float) distance(leftTop, rightTop) / heightModuleSize;
         int dimensionY = distance(leftBottom, rightBottom);
-        Point result2 = new Point(rightBottom.x() + (rightBottom.x() - leftBottom.x()) /
-                dimensionY * moduleSizeY, rightBottom.y() + (rightBottom.y() -
-                leftBottom.y()) / dimensionY * moduleSizeY);
+        ResultPoint result2 = new ResultPoint(rightBottom.getX() + (rightBottom.getX() - leftBottom.getX()) /
+                dimensionY * moduleSizeY, rightBottom.getY() + (rightBottom.getY() -
+                leftBottom.getY()) / dimensionY * moduleSizeY);
         if (!isInside(result1)) {
             if (isInside(result2)) {
                 return result2;
@@ -136,10 +136,10 @@ public final class RectDetector {
     /**
      * Increments the Integer associated with a key by one.
      */
-    private static void countPoint(Map<Point, Integer> pointCounters,
-                                   Point point) {
+    private static void countPoint(Map<ResultPoint, Integer> pointCounters,
+                                   ResultPoint point) {
         // A null lookup means a first sighting, so the count starts at 1. Points merge only as far
-        // as Point's equals and hashCode make them equal.
+        // as ResultPoint's equals and hashCode make them equal.
         Integer value = pointCounters.get(point);
         pointCounters.put(point, value == null ? 1 : 1 + value);
     }
@@ -150,12 +150,12 @@ public final class RectDetector {
      * are paired with the grid corners in that order, with dimensionX columns and dimensionY rows.
      */
     private static BitMatrix sampleGrid(BitMatrix image,
-                                        Point topLeft,
-                                        Point bottomLeft,
-                                        Point bottomRight,
-                                        Point topRight,
+                                        ResultPoint topLeft,
+                                        ResultPoint bottomLeft,
+                                        ResultPoint bottomRight,
+                                        ResultPoint topRight,
                                         int dimensionX,
-                                        int dimensionY) throws ToastUtil {
+                                        int dimensionY) throws NotFoundException {
 
         GridSampler sampler = GridSampler.getInstance();
 
@@ -170,25 +170,25 @@ public final class RectDetector {
                 dimensionY - 0.5f,
                 0.5f,
                 dimensionY - 0.5f,
-                topLeft.x(),
-                topLeft.y(),
-                topRight.x(),
-                topRight.y(),
-                bottomRight.x(),
-                bottomRight.y(),
-                bottomLeft.x(),
-                bottomLeft.y());
+                topLeft.getX(),
+                topLeft.getY(),
+                topRight.getX(),
+                topRight.getY(),
+                bottomRight.getX(),
+                bottomRight.getY(),
+                bottomLeft.getX(),
+                bottomLeft.getY());
     }
 
     /**
      * Counts the number of black/white transitions between two points, using something like Bresenham's algorithm.
      */
-    private Transition transitionBetween(Point from, Point to) {
+    private Transition transitionBetween(ResultPoint from, ResultPoint to) {
         // Endpoints are truncated to whole pixels before tracing.
-        int fromX = (int) from.x();
-        int fromY = (int) from.y();
-        int toX = (int) to.x();
-        int toY = (int) to.y();
+        int fromX = (int) from.getX();
+        int fromY = (int) from.getY();
+        int toX = (int) to.getX();
+        int toY = (int) to.getY();
         // For steep lines the axes are swapped so the loop always walks the longer axis, one pixel
         // per step. The image reads below swap them back.
         boolean steep = Math.abs(toY - fromY) > Math.abs(toX - fromX);
@@ -236,14 +236,14 @@ public final class RectDetector {
     /**
      * Detects the symbol in the image and samples it.
      *
-     * @throws ToastUtil if the corners cannot be determined
+     * @throws NotFoundException if the corners cannot be determined
      */
-    public DetectorResult detect() throws ToastUtil {
-        Point[] cornerPoints = rectangleDetector.detect();
-        Point pointA = cornerPoints[0];
-        Point pointB = cornerPoints[1];
-        Point pointC = cornerPoints[2];
-        Point pointD = cornerPoints[3];
+    public DetectorResult detect() throws NotFoundException {
+        ResultPoint[] cornerPoints = rectangleDetector.detect();
+        ResultPoint pointA = cornerPoints[0];
+        ResultPoint pointB = cornerPoints[1];
+        ResultPoint pointC = cornerPoints[2];
+        ResultPoint pointD = cornerPoints[3];
 
         // Point A and D are across the diagonal from one another,
         // as are B and C. Figure out which are the solid black lines
@@ -263,17 +263,17 @@ public final class RectDetector {
 
         // Figure out which point is their intersection by tallying up the number of times we see the
         // endpoints in the four endpoints. One will show up twice.
-        Map<Point, Integer> pointCount = new HashMap<>();
+        Map<ResultPoint, Integer> pointCount = new HashMap<>();
         countPoint(pointCount, lSideOne.getFrom());
         countPoint(pointCount, lSideOne.getTo());
         countPoint(pointCount, lSideTwo.getFrom());
         countPoint(pointCount, lSideTwo.getTo());
 
-        Point maybeTopLeft = null;
-        Point bottomLeft = null;
-        Point maybeBottomRight = null;
-        for (Map.Entry<Point, Integer> entry : pointCount.entrySet()) {
-            Point point = entry.getKey();
+        ResultPoint maybeTopLeft = null;
+        ResultPoint bottomLeft = null;
+        ResultPoint maybeBottomRight = null;
+        for (Map.Entry<ResultPoint, Integer> entry : pointCount.entrySet()) {
+            ResultPoint point = entry.getKey();
             Integer value = entry.getValue();
             if (value == 2) {
                 bottomLeft = point; // end of both sides
@@ -290,19 +290,19 @@ public final class RectDetector {
         // If the two quietest sides are opposite sides such as A–B and C–D, no point is counted
         // twice, bottomLeft stays null and detection fails.
         if (maybeTopLeft == null || bottomLeft == null || maybeBottomRight == null) {
-            throw ToastUtil.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
 
-        Point[] corners = {maybeTopLeft, bottomLeft, maybeBottomRight};
-        // After Point.order, the array is read as bottomRight, bottomLeft, topLeft, and everything
+        ResultPoint[] corners = {maybeTopLeft, bottomLeft, maybeBottomRight};
+        // After orderBestPatterns, the array is read as bottomRight, bottomLeft, topLeft, and everything
         // below depends on that order.
-        Point.order(corners);
+        ResultPoint.orderBestPatterns(corners);
 
-        Point bottomRight = corners[0];
+        ResultPoint bottomRight = corners[0];
         bottomLeft = corners[1];
-        Point topLeft = corners[2];
+        ResultPoint topLeft = corners[2];
         // The remaining corner is the one that is not an endpoint of either side
-        Point topRight;
+        ResultPoint topRight;
         // topRight is the only corner that never appeared as an endpoint of the two quiet sides.
         if (!pointCount.containsKey(pointA)) {
             topRight = pointA;
@@ -333,7 +333,7 @@ public final class RectDetector {
         dimensionRight += 2;
 
         BitMatrix bits;
-        Point correctedTopRight;
+        ResultPoint correctedTopRight;
 
         // The symbol is treated as rectangular if the bigger side is at least 7/4 times the other
         if (4 * dimensionTop < 7 * dimensionRight && 4 * dimensionRight < 7 * dimensionTop) {
@@ -406,14 +406,14 @@ public final class RectDetector {
 
         // Corners are returned as topLeft, bottomLeft, bottomRight, topRight, with top-right
         // corrected when a candidate was found.
-        return new DetectorResult(bits, new Point[]{topLeft, bottomLeft, bottomRight, topRight});
+        return new DetectorResult(bits, new ResultPoint[]{topLeft, bottomLeft, bottomRight, topRight});
     }
 
     /**
      * Computes the rounded distance between two points
      */
-    private static int distance(Point a, Point b) {
-        return MathUtils.norm(Point.subtract(a, b));
+    private static int distance(ResultPoint a, ResultPoint b) {
+        return MathUtils.round(ResultPoint.distance(a, b));
     }
 
     /**
@@ -421,21 +421,21 @@ public final class RectDetector {
      * the quietest sides join after sorting.
      */
     private static final class Transition {
-        private final Point from;
-        private final Point to;
+        private final ResultPoint from;
+        private final ResultPoint to;
         private final int transitions;
 
-        private Transition(Point from, Point to, int transitions) {
+        private Transition(ResultPoint from, ResultPoint to, int transitions) {
             this.from = from;
             this.to = to;
             this.transitions = transitions;
         }
 
-        Point getFrom() {
+        ResultPoint getFrom() {
             return from;
         }
 
-        Point getTo() {
+        ResultPoint getTo() {
             return to;
         }
 
@@ -462,10 +462,10 @@ public final class RectDetector {
      * Used to discard alignment candidates that fall outside the image before transitionBetween
      * reads pixels at them.
      */
-    private boolean isInside(Point point) {
-        return point.x() >= 0
-                && point.x() < image.getWidth()
-                && point.y() > 0
-                && point.y() < image.getHeight();
+    private boolean isInside(ResultPoint point) {
+        return point.getX() >= 0
+                && point.getX() < image.getWidth()
+                && point.getY() > 0
+                && point.getY() < image.getHeight();
     }
 }

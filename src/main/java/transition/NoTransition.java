@@ -4,7 +4,9 @@
  */
 package transition;
 
-import load.DataSource;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 public class NoTransition<R> implements Transition<R> {
     static final NoTransition<?> NO_TRANSITION = new NoTransition();

@@ -1,28 +1,28 @@
 /*
  * Decodes a MaxiCode from an image that holds only the symbol. decode requires the PURE_BARCODE
  * hint and takes the image's black matrix. sampleGrid maps the black bounding box onto a fixed 30
- * by 33 module grid. MaxiCodeDecoder turns that grid into text, raw bytes and an optional
+ * by 33 module grid. ZXing's MaxiCode Decoder turns that grid into text, raw bytes and an optional
  * error-correction level, which are wrapped in a Result with no result points.
  */
 package app.barcode;
 
-import zxing.BarcodeFormat;
-import zxing.BinaryBitmap;
-import zxing.ChecksumException;
-import zxing.DecodeHintType;
-import zxing.FormatException;
-import zxing.NotFoundException;
-import zxing.Reader;
-import zxing.Result;
-import zxing.ResultMetadataType;
-import zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
 
 import java.util.Map;
 
-import common.BitMatrix;
-import common.DecoderResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
 
-import maxicode.MaxiCodeDecoder;
+import com.google.zxing.maxicode.decoder.Decoder;
 
 public final class MaxiCodeReader implements Reader {
   private static final ResultPoint[] NO_POINTS = new ResultPoint[0];
@@ -33,7 +33,7 @@ public final class MaxiCodeReader implements Reader {
   private static final int MATRIX_WIDTH = 30;
   private static final int MATRIX_HEIGHT = 33;
 
-  private final MaxiCodeDecoder decoder = new MaxiCodeDecoder();
+  private final Decoder decoder = new Decoder();
 
   /**
    * Decodes a MaxiCode from an image that holds only the barcode;
@@ -101,7 +101,7 @@ public final class MaxiCodeReader implements Reader {
         // / 30 = left + 2.
         final int ix = left + (x * width + width / 2 + (y & 0x01) * width / 2) / MATRIX_WIDTH;
         if (image.get(ix, iy)) {
-            bits.l(x, y);
+            bits.set(x, y);
         }
       }
     }

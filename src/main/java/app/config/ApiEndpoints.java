@@ -125,6 +125,8 @@ public class ApiEndpoints {
     public static String transfersUrl = apiBase + "WeiXinPay/Transfers";
 
     public static String financeTradeDetailsUrl = apiBase + "Users/GatFinanceTradeDetails";
+    //微信登录: code 换 access_token 与 openid (WeChat's sign-in service, at the server address like the others)
+    public static String wechatAccessTokenUrl = KCLFApplication.context.getString(R.string.server_address) + "sns/oauth2/access_token";
 
 
     public static String legacyApiBase;

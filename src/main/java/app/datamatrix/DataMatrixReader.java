@@ -7,20 +7,20 @@
  */
 package app.datamatrix;
 
-import barcode.BinaryBitmap;
-import barcode.DecodeHintType;
-import barcode.NotFoundException;
-import barcode.FormatException;
-import barcode.ChecksumException;
-import barcode.Reader;
-import barcode.Result;
-import barcode.ResultMetadataType;
-import barcode.ResultPoint;
-import barcode.BarcodeFormat;
-import common.BitMatrix;
-import common.DecoderResult;
-import common.DetectorResult;
-import decoder.Decoder;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.FormatException;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.decoder.Decoder;
 import detector.RectDetector;
 
 import java.util.List;

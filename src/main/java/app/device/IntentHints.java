@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import app.decoding.WallSegment;
+import com.google.zxing.DecodeHintType;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -19,17 +19,17 @@ public final class IntentHints {
 
   private static final Pattern COMMA_PATTERN = Pattern.compile(",");
 
-  public static Map<WallSegment,Object> getHints(Intent intent) {
+  public static Map<DecodeHintType,Object> getHints(Intent intent) {
     Bundle extras = intent.getExtras();
     if (extras == null || extras.isEmpty()) {
       return null;
     }
-    Map<WallSegment,Object> hints = new EnumMap<>(WallSegment.class);
+    Map<DecodeHintType,Object> hints = new EnumMap<>(DecodeHintType.class);
 
-    for (WallSegment hint : WallSegment.values()) {
-      if (hint == WallSegment.CHARACTER_SET ||
-          hint == WallSegment.NEED_RESULT_POINT_CALLBACK ||
-          hint == WallSegment.POSSIBLE_FORMATS) {
+    for (DecodeHintType hint : DecodeHintType.values()) {
+      if (hint == DecodeHintType.CHARACTER_SET ||
+          hint == DecodeHintType.NEED_RESULT_POINT_CALLBACK ||
+          hint == DecodeHintType.POSSIBLE_FORMATS) {
         continue;
       }
       String hintName = hint.name();

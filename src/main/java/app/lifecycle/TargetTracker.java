@@ -5,6 +5,7 @@
  */
 package app.lifecycle;
 
+import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.request.target.Target;
 
 import java.util.Collections;
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import util.Util;
+import com.bumptech.glide.util.Util;
 
 public final class TargetTracker implements LifecycleListener {
   /**

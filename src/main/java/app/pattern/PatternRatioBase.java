@@ -1,20 +1,21 @@
 /*
  * Keeps per-instance count, score and weight arrays for subclasses and offers static checks on
  * count arrays. isRatioInRange tests a four-part proportion and the spread of the counts.
- * findMatchIndex picks the first pattern whose k_2.f result is under a threshold.
+ * findMatchIndex picks the first pattern whose patternMatchVariance result is under a threshold.
  * decrementMinIndex and incrementMaxIndex move one count by the lowest or highest score. The
  * getters return the live arrays, not copies, so subclasses fill and adjust them in place and all
  * callers share that state.
  */
 package app.pattern;
 
-import w2.k_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
 
 /**
- * PatternRatioBase 类继承自 k_2，用于图案识别和模式匹配。
+ * PatternRatioBase 类继承自 OneDReader，用于图案识别和模式匹配。
  * 该类提供若干计数与得分数组，以及比例校验、图案匹配和按得分调整计数的静态辅助方法。
  */
-public abstract class PatternRatioBase extends k_2 {
+public abstract class PatternRatioBase extends OneDReader {
 
     /**
      * 用于存储图案中每个部分的计数，包含 4 个元素的数组。
@@ -105,21 +106,21 @@ public abstract class PatternRatioBase extends k_2 {
      * @param counts  计数数组，表示图像中检测到的特征。
      * @param patterns 图案数组，包含与计数数组进行比较的预定义图案。
      * @return 返回第一个匹配图案的索引。
-     * @throws h2.k_2 如果未能找到匹配的图案，则抛出异常。
+     * @throws NotFoundException 如果未能找到匹配的图案，则抛出异常。
      */
-    protected static int findMatchIndex(int[] counts, int[][] patterns) throws h2.k_2 {
+    protected static int findMatchIndex(int[] counts, int[][] patterns) throws NotFoundException {
         // 遍历所有的图案，寻找与计数数组匹配的图案。
         for (int i = 0; i < patterns.length; ++i) {
             // 计算计数数组与当前图案之间的差异，如果差异低于阈值，表示找到了匹配的图案。
-            if (k_2.f(counts, patterns[i], 0.45F) < 0.2F) {
+            if (patternMatchVariance(counts, patterns[i], 0.45F) < 0.2F) {
                 // Patterns are tried in array order and the first result under 0.2 wins, even if a
                 // later pattern scores lower. An empty patterns array goes straight to the throw.
                 return i;
             }
         }
 
-        // 如果没有找到匹配的图案，则抛出 h2.k_2 异常。
-        throw h2.k_2.a();
+        // 如果没有找到匹配的图案，则抛出 NotFoundException 异常。
+        throw NotFoundException.getNotFoundInstance();
     }
 
     /**

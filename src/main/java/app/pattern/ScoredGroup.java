@@ -1,14 +1,14 @@
 /*
- * Bundles an int key with an int array and two q_2 objects built from two ints and one shared
+ * Bundles an int key with an int array and two ResultPoints built from two ints and one shared
  * score. Identity rests on the key alone, so equals and hashCode ignore the array and the parts.
  */
 package app.pattern;
 
-import h2.q_2;
+import com.google.zxing.ResultPoint;
 
 /**
  * ScoredGroup 类包含一个键值（key）、一组整数（values）、
- * 以及两个 q_2 对象（parts）。其中，parts 是分别用 first 和 second
+ * 以及两个 ResultPoint 对象（parts）。其中，parts 是分别用 first 和 second
  * 与同一个 score 值构建的。
  */
 public final class ScoredGroup {
@@ -24,9 +24,9 @@ public final class ScoredGroup {
     private final int[] values;
 
     /**
-     * 存储两个 q_2 对象，每个对象由一个整数值和 score 构造。
+     * 存储两个 ResultPoint 对象，每个对象由一个整数值和 score 构造。
      */
-    private final q_2[] parts;
+    private final ResultPoint[] parts;
 
     /**
      * 构造函数，用于初始化 ScoredGroup 对象。
@@ -44,7 +44,7 @@ public final class ScoredGroup {
         this.values = values;
         // The int score is widened to float and given to both parts, so the two always start with
         // the same score. Ints beyond 2^24 in magnitude may round.
-        this.parts = new q_2[] { new q_2(first, (float) score), new q_2(second, (float) score) };
+        this.parts = new ResultPoint[] { new ResultPoint(first, (float) score), new ResultPoint(second, (float) score) };
     }
 
     /**
@@ -80,11 +80,11 @@ public final class ScoredGroup {
 
     /**
      * 获取 parts 数组。
-     * parts 数组包含了两个 q_2 对象。
+     * parts 数组包含了两个 ResultPoint 对象。
      *
      * @return 返回 parts 数组。
      */
-    public q_2[] getParts() {
+    public ResultPoint[] getParts() {
         // Returns the internal array itself, so replacing an element changes this group's parts.
         return this.parts;  // 返回 parts 数组
     }

@@ -70,12 +70,10 @@ public class ApkUpdater {
                     int contentLength = conn.getContentLength();
                     file = new RandomAccessFile(f, "rw");
                     file.setLength(contentLength);// 设置file大小
-                    int divider = contentLength / 100;
-
                     while (-1 != (length = is.read(buffer))) {
                         file.write(buffer, 0, length);
                         downloadLength += length;
-                        progress = downloadLength / divider;// (缓存长度/文件总长度 *
+                        progress = (int) (downloadLength * 100L / contentLength);// (缓存长度/文件总长度 *
                         // 进度条的最大长度 =
                         // 当前进度）
                         if (progress >= 1 && progress > lock) {
@@ -134,7 +132,7 @@ public class ApkUpdater {
      * 发出安装apk意图进行更新
      */
     public static void installApk(Context context,String filePath) {
-        File file = new File(getApkPath());
+        File file = new File(filePath);
         if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(context, "com.kc.intelpaint.mp.fileprovider", file);
             Intent install = new Intent(Intent.ACTION_VIEW);

@@ -10,6 +10,7 @@ import com.kc.intelpaint.utils.FileHelpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -125,5 +126,29 @@ public class DxfExporterTest {
         assertTrue(texts.toString(), texts.contains("未命名A立面") && texts.contains("未命名D立面"));
         assertTrue(texts.toString(), texts.contains("单开门\\P宽：900\\P高：2000\\P厚：150\\P"));
         assertFalse(values(plain, "MTEXT", 1).contains("未命名A立面"));
+    }
+
+    @Test
+    public void anArcWallIsWrittenAsAnArcWithoutABlock() throws Exception {
+        DrawActivity draw = TestSupport.newHouseDrawing();
+        TestSupport.drag(draw.canvas, 60, 80, 260, 80);
+        TestSupport.drag(draw.canvas, 260, 80, 260, 320);
+        TestSupport.drag(draw.canvas, 260, 320, 60, 320);
+        draw.findViewById(R.id.tool).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_tool_arc).performClick();
+        TestSupport.drag(draw.canvas, 60, 320, 60, 80);
+        KYHouse house = draw.canvas.house;
+        String arc = house.getWalls().get(3).getId();
+        assertTrue(house.getWalls().get(3).getStartPoint().getBulge() != 0);
+
+        draw.findViewById(R.id.title_save).performClick();
+        TestSupport.until(draw::isFinishing);
+        String user = KCLFApplication.context.loadUserInfo().PhoneNum;
+        for (String name : new String[]{"house" + house.getId(), house.getId()}) {
+            List<Record> dxf = parse(new File(FileHelpUtils.getFilePath(user, house.getId(), name, "dxf")));
+            assertTrue(values(dxf, "ARC", 40).size() >= 1);
+            assertFalse(values(dxf, "BLOCK", 2).contains("BlockName_" + arc));
+            assertBlock(dxf, house.getWalls().get(0).getId());
+        }
     }
 }

@@ -3,7 +3,8 @@
  * key and its servers and gives no location here. It asks Android's LocationManager instead, from the
  * provider the option's mode names (Battery_Saving: network, Device_Sensors: gps, Hight_Accuracy: gps
  * when enabled, else network), takes the last known location when there is one, else waits for the
- * next fix, and fills province, city, district and address from Geocoder on a worker thread. The
+ * next fix, and fills province, city, district and address from Geocoder (one per process, see
+ * geocoder()) on a worker thread. The
  * listener is called on the main thread, as the SDK does; when there is no provider, no permission or
  * no address, it gets a location with the SDK's error code and empty address fields.
  */
@@ -28,6 +29,8 @@ public class AMapLocationClient {
     static final int ERROR_NO_PERMISSION = 12;
     static final int ERROR_NO_PROVIDER = 13;
 
+    private static Geocoder geocoder;
+
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
@@ -40,6 +43,14 @@ public class AMapLocationClient {
 
     /** The SDK's key: not needed by the stand-in. */
     public static void setApiKey(String key) {
+    }
+
+    /** The geocoder that the clients ask for addresses: one per process, as the platform's service is. */
+    public static synchronized Geocoder geocoder(Context context) {
+        if (geocoder == null) {
+            geocoder = new Geocoder(context.getApplicationContext(), Locale.getDefault());
+        }
+        return geocoder;
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -131,8 +142,7 @@ public class AMapLocationClient {
                 AMapLocation location = new AMapLocation(fix);
                 if (option.isNeedAddress()) {
                     try {
-                        List<Address> found = new Geocoder(context, Locale.getDefault())
-                                .getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                        List<Address> found = geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
                         if (found == null || found.isEmpty()) {
                             location.setErrorCode(ERROR_NETWORK);
                             location.setErrorInfo("no address for this location");

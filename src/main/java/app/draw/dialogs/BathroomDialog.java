@@ -273,8 +273,8 @@ public class BathroomDialog extends Dialog {
      * Rebuilds the tabs in the order Length, Width, Height, a distance tab only for wash basins,
      * then Margin. Adding the first tab to the emptied layout makes Length the selected tab.
      */
-    public void setBathroom(KYBathroom bathroom) {
-        this.bathroom = bathroom;
+    public void setBathroom(KYBathroom selected) {
+        this.bathroom = selected;
         tabLayout.removeAllTabs();
         tabLayout.addTab(
                 tabLayout.newTab().setText(getContext().getString(R.string.dialog_Length)));

@@ -35,7 +35,6 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,7 +53,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = TestSupport.ChengduGeocoder.class)
 public class HouseMoreDialogTest {
 
     /** The phone's contacts: one person with one number. */
@@ -162,7 +160,7 @@ public class HouseMoreDialogTest {
         assertEquals("王先生", saved.getOwnerName());
         assertEquals("13800138000", saved.getContactInformation());
         assertEquals("四川省-成都市-武侯区", saved.getCityArea());
-        assertEquals(TestSupport.ChengduGeocoder.STREET, saved.getAddress());
+        assertEquals(TestSupport.STREET, saved.getAddress());
         assertEquals("王家", saved.getHouseName());
         String fifth = info.getString(R.string.open_room);
         assertEquals(fifth, saved.getHouseType());

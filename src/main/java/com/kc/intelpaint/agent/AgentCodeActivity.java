@@ -146,7 +146,7 @@ public class AgentCodeActivity extends BaseActivity {
                     contentUri = Uri.fromFile(file);
                 }
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
-                intent.setType("application/zip");
+                intent.setType("image/png");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Grants the receiving app read access to the content URI, without which it could
                 // not open a FileProvider URI.

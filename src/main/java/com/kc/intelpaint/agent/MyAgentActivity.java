@@ -1,10 +1,9 @@
 /*
  * Shows the agent dashboard, with a toolbar label for settlement details. onCreate looks up the
- * views and calls loadAgentInfo, which enqueues an asynchronous POST. onCreate goes on to setData
- * and bindClicks only if agentInfo is already set when that call returns. The response handler
- * parses State; for 1 it stores the Gson-parsed AgentInfo in agentInfo, and any other state or a
- * parse failure closes the screen. The recommend row opens the QR screen only when an invitation
- * code exists. The settlement text posts a request whose State chooses the type passed to the
+ * views and calls loadAgentInfo, which enqueues an asynchronous POST. The response handler
+ * parses State; for 1 it stores the Gson-parsed AgentInfo in agentInfo, shows it (setData) and
+ * binds the clicks, and any other state or a parse failure closes the screen. The recommend row
+ * opens the QR screen only when an invitation code exists. The settlement text posts a request whose State chooses the type passed to the
  * status screen.
  */
 package com.kc.intelpaint.agent;
@@ -88,16 +87,11 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
                 finish();
             }
         });
-        // toolbar_save is looked up inside the toolbar and given its own listener, which shows a
-        // toast with its label text.
+        // toolbar_save is looked up inside the toolbar; its click (onClick) opens the settlement
+        // list.
         saveText = toolbar.findViewById(R.id.toolbar_save);
         saveText.setText("结算明细");
-        saveText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ToastUtils.show("结算明细");
-            }
-        });
+        saveText.setOnClickListener(this);
         recommendLayout = findViewById(R.id.rl_agent_recommend);
         commissionText = findViewById(R.id.tv_agent_yongjinedu);
         settlementText = findViewById(R.id.tv_agent_settlement);
@@ -136,8 +130,11 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
 
     private void setData() {
         AgentInfo.AgentDetail detail = agentInfo.getDetail();
-        // AgentInfo carries no detail data to bind
-        throw null;
+        commissionText.setText("" + detail.getCommission());
+        registerNumText.setText("" + detail.getRegisterNum());
+        payNumText.setText("" + detail.getPayNum());
+        payBackNumText.setText("" + detail.getPayBackNum());
+        settlementNumText.setText("" + detail.getSettlementNum());
     }
 
     /**
@@ -159,7 +156,7 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call call, IOException e) {
                 // A network failure only hides the loader and leaves the screen open, unlike a
-                // read or parse failure, which closes it.
+                // parse failure, which closes it.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -169,23 +166,23 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onResponse(Call call, final Response response) {
+            public void onResponse(Call call, final Response response) throws IOException {
+                // Read on the callback thread, as the other requests do (not on the UI thread).
+                final String body = response.body().string();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissLoading();
                         String repStr = null;
-                        // -100 marks that no State was parsed. If reading or parsing fails, this
+                        // -100 marks that no State was parsed. If parsing fails, this
                         // value falls to the default branch and the screen finishes.
                         int repStatus = -100;
                         try {
-                            repStr = response.body().string();
+                            repStr = body;
                             L.d(repStr);
                             JSONObject repJson = new JSONObject(repStr);
                             repStatus = repJson.getInt("State");
                         } catch (JSONException e) {
-                            e.printStackTrace();
-                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         // Only State 1 keeps the screen open. The explicit cases -1, 0, 2 and 3
@@ -199,9 +196,11 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
                                 break;
                             case 1:
                                 Gson gson = new Gson();
-                                // Gson maps the whole response body onto AgentInfo, which declares
-                                // no fields, so no values from the body are kept.
+                                // Gson maps the whole response body onto AgentInfo, whose Data
+                                // holds the dashboard's figures.
                                 agentInfo = gson.fromJson(repStr, AgentInfo.class);
+                                setData();
+                                bindClicks();
                                 break;
                             case 2:
                                 finish();
@@ -260,6 +259,7 @@ public class MyAgentActivity extends BaseActivity implements View.OnClickListene
                             // hidden.
                             int state = repJson.getInt("State");
                             Intent intent = new Intent();
+                            intent.putExtra("money", agentInfo.getDetail().getCommission());
                             // Both branches open AgentStatusActivity. State 1 passes type 2, and
                             // any other State passes type 3; State 0, for example, gives type 3.
                             if (state == 1) {

@@ -88,6 +88,7 @@ import app.draw.dialogs.ToastUtils;
 import house.list.ui.BannerImageLoader;
 import house.list.ui.HouseListAdapter2;
 import house.list.ui.ProjectTimeComparator;
+import app.update.ApkUpdater;
 import app.update.UpdateDownloadHelper;
 
 import java.io.File;
@@ -243,7 +244,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         FormBody.Builder formBodybuilder = new FormBody.Builder();
         formBodybuilder.add("appType", "");
         Request.Builder requestBuilder = new Request.Builder();
-        Request myPost = requestBuilder.url(getString(R.string.get_app_info)).post(formBodybuilder.build()).build();
+        Request myPost = requestBuilder.url(getString(R.string.server_address) + getString(R.string.get_app_info)).post(formBodybuilder.build()).build();
         client.newCall(myPost).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -291,7 +292,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         m_progressDialog.setCanceledOnTouchOutside(false);
         m_progressDialog.show();
 
-        UpdateDownloadHelper.startDownload(HouseListActivity.this, getString(R.string.down_app), appChannel, m_progressDialog);
+        UpdateDownloadHelper.startDownload(HouseListActivity.this, getString(R.string.server_address) + getString(R.string.down_app), ApkUpdater.getApkPath(), m_progressDialog);
 
     }
 
@@ -304,7 +305,8 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        // storage granted: download now; else onRequestPermissionsResult(12) does
+                        if (com.kc.intelpaint.utils.PermissionUtils.getInstance(HouseListActivity.this).requestStorageGroupPermissions(12)) downloadAppUpdate();
                     }
                 });
         builder.setNegativeButton(getString(R.string.updata_cancel), new DialogInterface.OnClickListener() {

@@ -64,6 +64,7 @@ import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.personal_info.CardActivity;
 import com.kc.intelpaint.personal_info.CardBuyActivity;
 import com.kc.intelpaint.personal_info.PersonalActivity;
+import com.kc.intelpaint.personal_info.VipPowerActivity;
 import com.kc.intelpaint.setting.SettingActivity;
 import com.kc.intelpaint.utils.PermissionUtils;
 import com.kc.intelpaint.utils.SettingSPInfo;
@@ -554,7 +555,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void VipPower(View v) {
-
+        startActivity(new Intent(this, VipPowerActivity.class));
     }
 
     /**

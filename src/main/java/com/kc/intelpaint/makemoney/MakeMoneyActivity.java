@@ -257,7 +257,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private void getAccessToken(String code){
         showLoading();
         String APP_SECRE = "YOUR_WECHAT_APP_SECRET";
-        String path = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + WEIXIN_APP_ID  +
+        String path = ApiEndpoints.wechatAccessTokenUrl + "?appid=" + WEIXIN_APP_ID  +
                 "&secret=" + APP_SECRE  +
                 "&code=" + code +
                 "&grant_type=authorization_code";

@@ -55,8 +55,8 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
     private SwipeRefreshLayout srlWithdraw;
     private RecyclerView rvWithdraw;
     /**
-     * Sent as the "page" parameter; refreshDetails resets it to 1, and loadMore sends whatever
-     * value it holds.
+     * Sent as the "page" parameter; refreshDetails resets it to 1, setDetailDatas sets it to the
+     * page after the one that came, and loadMore sends it.
      */
     private int page = 1;
     /**
@@ -268,6 +268,8 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
 
         // A null list counts as size 0, so the branches below never call size() on null.
         final int size = data == null ? 0 : data.size();
+        // the next load-more asks for the page after the one that came
+        page = cPage + 1;
         if (isRefresh) {
             // setNewData replaces the rows even when the page is empty; the no-data view is then
             // set, so an empty result shows that view rather than a stale list.

@@ -49,7 +49,6 @@ public class ExportActivityTest {
 
     /** The export screen of the project at position 1 of the list, opened from its "more" sheet. */
     private ExportActivity exportScreen() {
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS); // the sheet takes no second tap within a second
         TestSupport.tile(home.get(), 1).findViewById(R.id.tv_houselist_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_dxf).performClick();
         Intent started = shadowOf(home.get()).getNextStartedActivity();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kc.intelpaint.mp.R;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -25,10 +27,13 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import vendorapi.VendorApiServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start under Robolectric, as a device would run it: the Application from the manifest,
+ * The app's start under Robolectric, as a device would run it: the server stand-in on the app's server
+ * address, the Application from the manifest,
  * then the manifest's launcher activity and the activities it starts; prints the texts of the screen
  * it ends on and writes a screenshot to start-screen.png in the build folder.
  * Run it with: mvn -q test-compile exec:exec@start
@@ -71,6 +76,8 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        VendorApiServer.start();
+        System.out.println("Server stand-in: " + app.getString(R.string.server_address));
         Activity activity = launch();
         if (activity == null) {
             return;

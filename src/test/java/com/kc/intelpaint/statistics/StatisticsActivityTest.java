@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,5 +58,27 @@ public class StatisticsActivityTest {
         assertEquals("15.40m²", text(totals, R.id.wallArea));
         assertEquals("12.04m²", text(totals, R.id.wallAreaWithout));
         assertEquals("3.36m²", text(totals, R.id.doorAndWindowArea));
+    }
+
+    @Test
+    public void aTemplateRoomCountsItsEntranceAndAMissingPlanShowsTheError() throws Exception {
+        DrawActivity draw = TestSupport.newHouseDrawing();
+        TestSupport.place(draw, "210", 160, 200);  // a bedroom from the room templates
+        draw.findViewById(R.id.title_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.title_more_area).performClick();
+        StatisticsActivity areas = Robolectric.buildActivity(StatisticsActivity.class,
+                shadowOf(draw).getNextStartedActivity()).setup().get();
+        // walls 13.2 m x 2.8 m; its entrance (on the wall that carries the door's id) 0.9 x 2.0; window 1.8 x 1.3
+        View row = ((RecyclerView) areas.findViewById(R.id.roomList)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("10.80m²", text(row, R.id.groundArea));
+        assertEquals("36.96m²", text(row, R.id.wallArea));
+        assertEquals("1.80m²", text(row, R.id.doorArea));
+        assertEquals("2.34m²", text(row, R.id.windowsArea));
+        assertEquals("32.82m²", text(row, R.id.wallAreaWithout));
+
+        StatisticsActivity none = Robolectric.buildActivity(StatisticsActivity.class).setup().get();
+        assertEquals(none.getString(R.string.getplanerror), ShadowToast.getTextOfLatestToast());
+        assertEquals("0.00m²", text(none.getWindow().getDecorView(), R.id.groundArea));
     }
 }

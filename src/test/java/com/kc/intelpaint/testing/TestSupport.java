@@ -173,6 +173,10 @@ public final class TestSupport {
      */
     public static org.robolectric.android.controller.ActivityController<com.kc.intelpaint.lfhome.LFMainActivity> home()
             throws Exception {
+        // the app's memory of the last tap (a process-wide static) starts afresh, as in a new process
+        java.lang.reflect.Field lastClickId = com.kc.intelpaint.utils.ViewUtils.class.getDeclaredField("lastClickId");
+        lastClickId.setAccessible(true);
+        lastClickId.setInt(null, -1);
         org.robolectric.android.controller.ActivityController<com.kc.intelpaint.lfhome.LFMainActivity> home =
                 org.robolectric.Robolectric.buildActivity(com.kc.intelpaint.lfhome.LFMainActivity.class).setup();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -196,38 +200,24 @@ public final class TestSupport {
         return list.findViewHolderForAdapterPosition(at).itemView;
     }
 
+    /** The place the tests' device is at (locationOn), as the geocoder gives it. */
+    public static final String PROVINCE = "四川省";
+    public static final String CITY = "成都市";
+    public static final String DISTRICT = "武侯区";
+    public static final String STREET = "四川省成都市武侯区人民南路四段 9 号";
+
     /**
-     * The geocoder of a device in Chengdu (use with @Config(shadows = TestSupport.ChengduGeocoder.class)):
-     * every place is at one address there. Robolectric's own geocoder keeps its answers per instance,
-     * out of reach of the app's location client.
+     * Location on (gps and network) in Chengdu: the geocoder (the one the app's location client asks)
+     * knows the address there. Returns the network provider's next fix, to give after the app asks.
      */
-    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
-    public static class ChengduGeocoder {
-        public static final String PROVINCE = "四川省";
-        public static final String CITY = "成都市";
-        public static final String DISTRICT = "武侯区";
-        public static final String STREET = "四川省成都市武侯区人民南路四段 9 号";
-
-        @org.robolectric.annotation.Implementation
-        protected static boolean isPresent() {
-            return true;
-        }
-
-        @org.robolectric.annotation.Implementation
-        protected java.util.List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            android.location.Address address = new android.location.Address(java.util.Locale.CHINA);
-            address.setAdminArea(PROVINCE);
-            address.setLocality(CITY);
-            address.setSubLocality(DISTRICT);
-            address.setAddressLine(0, STREET);
-            address.setLatitude(latitude);
-            address.setLongitude(longitude);
-            return java.util.Collections.singletonList(address);
-        }
-    }
-
-    /** Location on (gps and network); the network provider's next fix, to give after the app asks. */
     public static android.location.Location locationOn() {
+        android.location.Address address = new android.location.Address(java.util.Locale.CHINA);
+        address.setAdminArea(PROVINCE);
+        address.setLocality(CITY);
+        address.setSubLocality(DISTRICT);
+        address.setAddressLine(0, STREET);
+        shadowOf(com.amap.api.location.AMapLocationClient.geocoder(RuntimeEnvironment.getApplication()))
+                .setFromLocation(java.util.Collections.singletonList(address));
         android.location.LocationManager manager = (android.location.LocationManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);

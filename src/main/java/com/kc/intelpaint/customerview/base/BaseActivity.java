@@ -117,13 +117,15 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * The activity's single progress dialog: created with message on the first call, the same
-     * instance afterwards (its text changes to a non-empty message), so show() and dismiss() from
-     * separate calls reach the same dialog.
+     * instance afterwards (its text changes to a non-empty other message), so show() and dismiss()
+     * from separate calls reach the same dialog. The screens call it from their network threads
+     * too: the same message leaves the dialog's views untouched there.
      */
     public CustomProgressDialog getProgressDialog(Context context, String message) {
         if (progressDialog == null) {
             progressDialog = new CustomProgressDialog(context, message);
-        } else if (message != null && message.length() > 0 && progressDialog.messageView != null) {
+        } else if (message != null && message.length() > 0 && progressDialog.messageView != null
+                && !message.contentEquals(progressDialog.messageView.getText())) {
             progressDialog.messageView.setText(message);
         }
         return progressDialog;

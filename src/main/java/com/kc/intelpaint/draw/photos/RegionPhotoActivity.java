@@ -258,8 +258,7 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
                     intent.putExtra("wallId", "");
                     intent.putExtra("regionId", regionId);
                     editingPhotoId = "newId";
-                    // Started on the main thread: this listener runs on the copying thread.
-                    runOnUiThread(() -> startActivityForResult(intent, editPhotoRequest));
+                    startActivityForResult(intent, editPhotoRequest);
                 }
 
                 @Override
@@ -673,8 +672,7 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
                             Uri uri=Uri.fromFile(path);
                             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT,uri);
                         }
-                        // Started on the main thread: this callback runs on the checking thread.
-                        runOnUiThread(() -> startActivityForResult(intentCamera, Configs.cameraRequest));
+                        startActivityForResult(intentCamera, Configs.cameraRequest);
                     }
 
                     @Override

@@ -446,8 +446,7 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
                     intent.putExtra("wallId", wallId);
                     intent.putExtra("regionId", regionId);
                     editingPhotoId = "newId";
-                    // Started on the main thread: this listener runs on the copying thread.
-                    runOnUiThread(() -> startActivityForResult(intent, editPhotoRequestCode));
+                    startActivityForResult(intent, editPhotoRequestCode);
                 }
             });
         }
@@ -611,8 +610,7 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
                             Uri contentUri = FileProvider.getUriForFile(getBaseContext(), "com.kc.intelpaint.mp.fileprovider", file);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
                         }
-                        // Started on the main thread: this callback runs on the checking thread.
-                        runOnUiThread(() -> startActivityForResult(intent, Configs.cameraRequest));
+                        startActivityForResult(intent, Configs.cameraRequest);
                     }
                 };
                 FileHelpUtils.checkFilePath(file, fileCheckCallback);

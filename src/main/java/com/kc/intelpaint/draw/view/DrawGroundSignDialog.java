@@ -250,9 +250,9 @@ public class DrawGroundSignDialog extends Dialog {
      * automatically, before the listener below is registered. So no onTabSelected call happens for
      * it, and show loads its value instead.
      */
-    public void setGroundSign(KYGroundSign groundSign) {
+    public void setGroundSign(KYGroundSign selected) {
 
-        this.groundSign = groundSign;
+        this.groundSign = selected;
 
         tabLayout.removeAllTabs();
         if (this.groundSign.getType() == KYGroundSignType.KYGroundSignTypeClosestool || this.groundSign.getType() == KYGroundSignType.KYGroundSignTypeFloorDrain || this.groundSign.getType() == KYGroundSignType.KYGroundSignTypeDrainHole) {

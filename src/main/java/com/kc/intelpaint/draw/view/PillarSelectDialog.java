@@ -256,8 +256,8 @@ public class PillarSelectDialog extends Dialog {
      * Party, air duct and package pipeline types get Length, Width, Height and Margin tabs; round
      * and bare tube types get Diameter, Height and Margin; any other type gets no tabs at all.
      */
-    public void setPillar(KYPillar pillar) {
-        this.pillar = pillar;
+    public void setPillar(KYPillar selected) {
+        this.pillar = selected;
         tabLayout.removeAllTabs();
         if (this.pillar.getType() == KYPillarType.KYPillarTypeParty
                 || this.pillar.getType() == KYPillarType.KYPillarTypeAirDuct

@@ -240,8 +240,8 @@ public class SelectBeamDialog extends Dialog {
 
     }
 
-    public void setBeam(KYBeam beam) {
-        this.beam = beam;
+    public void setBeam(KYBeam selected) {
+        this.beam = selected;
         // Tabs are rebuilt for every beam. The first tab added becomes selected before the
         // listener below is attached, so no selection callback runs for it.
         tabLayout.removeAllTabs();

@@ -282,8 +282,8 @@ public class StairSelectDialog extends Dialog {
         }
     }
 
-    public void setStairs(KYStairs stairs) {
-        this.stairs = stairs;
+    public void setStairs(KYStairs selected) {
+        this.stairs = selected;
 
         // Tabs are rebuilt from scratch. Only the corner-stairs, ladder and corner-stairs-two
         // types get the four tabs (length, width, height, margin), in that order. Any other type

@@ -265,8 +265,8 @@ public class WallSignDialog extends Dialog {
     /**
      * Rebuilds the tabs in a fixed order: Width, thickness, Height, distance, Margin.
      */
-    public void setWallSign(KYWallSign wallSign) {
-        this.wallSign = wallSign;
+    public void setWallSign(KYWallSign selected) {
+        this.wallSign = selected;
         tabLayout.removeAllTabs();
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Width)));
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_thickness)));

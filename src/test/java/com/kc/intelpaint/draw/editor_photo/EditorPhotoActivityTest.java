@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -87,10 +88,9 @@ public class EditorPhotoActivityTest {
         void on(EditorPhotoActivity editor) throws Exception;
     }
 
-    @Test
-    public void dimensionLinesNoteAndNameAreDrawnAndTheEditedPictureIsSaved() throws Exception {
-        PhotoRegionListActivityTest.signedIn();
-        String houseId = "HOUSE-1";
+    /** A new photo of a room, its picture stored under the house's photos/original folder. */
+    static KYPhoto newPhoto(String houseId) throws Exception {
+        PhotoRegionListActivityTest.signedInPhone();
         KYPhoto photo = new KYPhoto();
         photo.setRegionId("room-1");
         String original = FileHelpUtils.getEditPhotoPath(TestSupport.EMAIL, houseId) + "/original/" + photo.getId() + ".png";
@@ -101,6 +101,13 @@ public class EditorPhotoActivityTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         photo.setOriginalPhotoPath(original);
+        return photo;
+    }
+
+    @Test
+    public void dimensionLinesNoteAndNameAreDrawnAndTheEditedPictureIsSaved() throws Exception {
+        String houseId = "HOUSE-1";
+        KYPhoto photo = newPhoto(houseId);
 
         // Metric units: a line typed from the keyboard, a note and a name.
         KYPhoto edited = edit(photo, houseId, editor -> {
@@ -157,5 +164,51 @@ public class EditorPhotoActivityTest {
         assertEquals(11 * 0.3048f + 2.375f * 0.0254f, line.getValue(), 1e-3f);
         assertEquals(1, again.getNotes().size());
         assertTrue(new File(editorPng).isFile());
+    }
+
+    @Test
+    public void anEmptyValueOrNameIsRefusedADeletedLineIsGoneAndBackSaves() throws Exception {
+        KYPhoto photo = newPhoto("HOUSE-2");
+        Intent intent = new Intent(KCLFApplication.context, EditorPhotoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("photo", photo);
+        intent.putExtra("type", "photo");
+        intent.putExtra("bundle", bundle);
+        intent.putExtra("houseId", "HOUSE-2");
+        intent.putExtra("wallId", "");
+        intent.putExtra("regionId", photo.getRegionId());
+        EditorPhotoActivity editor = Robolectric.buildActivity(EditorPhotoActivity.class, PhotoRegionListActivityTest.parcelled(intent)).setup().get();
+        idle();
+
+        editor.findViewById(R.id.iv_edit_photo_line).performClick();
+        drag(editor.findViewById(R.id.photoKCanvas), 60, 150, 260, 150);
+        KYPhotoLine line = editor.photo.getSegmentMark().get(0);
+        float drawn = line.getValue();
+        ((EditText) editor.findViewById(R.id.lineEt)).setText("");
+        editor.findViewById(R.id.confirmLine).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.t_pls_input_value), ShadowToast.getTextOfLatestToast());
+        assertEquals(drawn, line.getValue(), 0f);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lineValueMenu).getVisibility());
+        editor.findViewById(R.id.lineDelete).performClick();
+        assertEquals(0, editor.photo.getSegmentMark().size());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.mainMenu).getVisibility());
+
+        editor.findViewById(R.id.iv_edit_photo_name).performClick();
+        PopupWindow namePopup = ReflectionHelpers.getField(editor, "popupWindow");
+        ((EditText) namePopup.getContentView().findViewById(R.id.et_pop_edit_photo_name)).setText("");
+        namePopup.getContentView().findViewById(R.id.tv_pop_edit_photo_name_sure).performClick();
+        idle();
+        assertEquals(editor.getString(R.string.t_enter_photo_name), ShadowToast.getTextOfLatestToast());
+        assertTrue(namePopup.isShowing());
+        namePopup.getContentView().findViewById(R.id.tv_pop_edit_photo_name_cancel).performClick();
+
+        // Back saves as the save button does.
+        editor.onBackPressed();
+        TestSupport.until(editor::isFinishing);
+        KYPhoto back = (KYPhoto) PhotoRegionListActivityTest.parcelled(shadowOf(editor).getResultIntent()).getBundleExtra("bundle").getSerializable("photo");
+        assertEquals(editor.getString(R.string.unnamed), back.getPhotoName());
+        assertEquals(0, back.getSegmentMark().size());
+        assertTrue(new File(back.getEdtiPhotoPath()).isFile());
     }
 }

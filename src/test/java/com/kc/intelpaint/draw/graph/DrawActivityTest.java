@@ -1,78 +1,105 @@
 package com.kc.intelpaint.draw.graph;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Environment;
+import android.widget.EditText;
 
 import com.kc.intelpaint.draw.bean.KYHouse;
 import com.kc.intelpaint.draw.bean.KYPoint;
 import com.kc.intelpaint.draw.bean.KYRegion;
 import com.kc.intelpaint.draw.bean.KYWallLine;
-import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.draw.view.WallSelectDialog;
+import com.kc.intelpaint.houselist.NewHouseDialogAct;
+import com.kc.intelpaint.houselist.bean.KYProject;
 import com.kc.intelpaint.kjl.FloorPlan;
+import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.testing.TestSupport;
 import com.kc.intelpaint.utils.FileHelpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLegacyBitmap;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The drawing screen's core jobs, on a new house started from the new-house form as the house list opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w720dp-h1280dp")
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w720dp-h1280dp", shadows = DrawActivityTest.DeviceBitmap.class)
 public class DrawActivityTest {
 
+    /**
+     * The screenshot copies the views' drawing caches with Bitmap.createBitmap(cache, 0, 0, width, height) before
+     * the caches are released. On a device that gives a new bitmap (the cache is mutable); Robolectric's legacy
+     * bitmap hands back the cache itself, already recycled when it is used. This gives the copy, as a device does.
+     */
+    @Implements(Bitmap.class)
+    public static class DeviceBitmap extends ShadowLegacyBitmap {
+        @Implementation
+        protected static Bitmap createBitmap(Bitmap source, int x, int y, int width, int height, Matrix m, boolean filter) {
+            if (source.isMutable() && x == 0 && y == 0 && width == source.getWidth() && height == source.getHeight()
+                    && (m == null || m.isIdentity())) {
+                return source.copy(source.getConfig(), false);
+            }
+            return ShadowLegacyBitmap.createBitmap(source, x, y, width, height, m, filter);
+        }
+    }
+
     private DrawActivity activity;
+    /** The plan point at the canvas centre when the screen opened; the drags are given in metres from it. */
     private KYPoint centre;
 
     @Before
     public void newHouse() throws Exception {
         TestSupport.signedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
-        intent.putExtra("creatType", "creatNewHouse");
-        intent.putExtra("cityArea", "浙江-杭州-西湖");
-        intent.putExtra("address", "文三路1号");
-        intent.putExtra("houseName", "张家");
-        intent.putExtra("houseType", "三室一厅");
-        activity = Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
-        View guide = activity.findViewById(R.id.video_layout);
-        if (guide.getVisibility() == View.VISIBLE) {
-            activity.findViewById(R.id.tv_skip_all).performClick();
-        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        NewHouseDialogAct form = Robolectric.buildActivity(NewHouseDialogAct.class).setup().get();
+        ((EditText) form.findViewById(R.id.getLocalTv)).setText("浙江-杭州-西湖");
+        ((EditText) form.findViewById(R.id.address)).setText("文三路1号");
+        ((EditText) form.findViewById(R.id.houseName)).setText("张家");
+        ((EditText) form.findViewById(R.id.houseType)).setText("三室一厅");
+        form.findViewById(R.id.confirm).performClick();
+        activity = Robolectric.buildActivity(DrawActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.tv_skip_all).performClick(); // the first-run video guide
+        assertEquals(View.GONE, activity.findViewById(R.id.video_layout).getVisibility());
+        centre = activity.canvas.screenToWorld(activity.canvas.getWidth() / 2f, activity.canvas.getHeight() / 2f);
     }
 
     @Test
     public void dragDrawsAWallAndATooShortOneIsDropped() {
         drag(0, 0, 2, 0);
-        assertEquals(1, activity.canvas.house.getWalls().size());
-        KYWallLine wall = activity.canvas.house.getWalls().get(0);
-        assertEquals(2f, wall.getDistance(), 0.01f);
+        assertEquals(1, walls().size());
+        assertEquals(2f, walls().get(0).getDistance(), 0.001f);
 
         drag(2, 0, 2, 0.03f);
-        assertEquals(1, activity.canvas.house.getWalls().size());
+        assertEquals(1, walls().size());
     }
 
     @Test
@@ -88,7 +115,7 @@ public class DrawActivityTest {
         assertEquals(3.0f, room.getArea(), 0.001f);
         assertEquals(7.0f, room.getPerimeter(), 0.001f);
         assertEquals(4, room.getBorders().size());
-        for (KYWallLine wall : activity.canvas.house.getWalls()) {
+        for (KYWallLine wall : walls()) {
             assertEquals(room.getId(), wall.getRegionId());
         }
     }
@@ -106,38 +133,14 @@ public class DrawActivityTest {
         panel.lengthEdit.setText("3000");
         panel.findViewById(R.id.tv_dilaog_sure).performClick();
         assertEquals(3.0f, bottom.getDistance(), 0.001f);
-        float[] lengths = new float[4];
-        for (int i = 0; i < 4; i++) {
-            lengths[i] = activity.canvas.house.getWalls().get(i).getDistance();
-        }
-        java.util.Arrays.sort(lengths);
-        assertEquals(1.5f, lengths[0], 0.001f);
-        assertEquals(1.5f, lengths[1], 0.001f);
-        assertEquals(3.0f, lengths[2], 0.001f);
-        assertEquals(3.0f, lengths[3], 0.001f);
+        assertEquals("[1.5, 1.5, 3.0, 3.0]", lengths());
         KYRegion room = activity.canvas.house.getRegions().get(0);
         assertEquals(4.5f, room.getArea(), 0.001f);
         assertEquals(9.0f, room.getPerimeter(), 0.001f);
     }
 
     @Test
-    public void undoTakesTheLastWallBackAndRedoRestoresIt() {
-        drag(0, 0, 2, 0);
-        drag(2, 0, 2, 1.5f);
-        assertEquals(2, activity.canvas.house.getWalls().size());
-
-        activity.findViewById(R.id.title_backup).performClick();
-        assertEquals(1, activity.canvas.house.getWalls().size());
-        assertEquals(2f, activity.canvas.house.getWalls().get(0).getDistance(), 0.001f);
-
-        activity.findViewById(R.id.title_forward).performClick();
-        assertEquals(2, activity.canvas.house.getWalls().size());
-        assertEquals(1.5f, activity.canvas.house.getWalls().get(1).getDistance(), 0.001f);
-    }
-
-    @Test
     public void saveWritesTheHouseFilesAndReopeningShowsTheSamePlan() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         drawRoom();
         String id = activity.canvas.house.getId();
 
@@ -159,11 +162,11 @@ public class DrawActivityTest {
         FloorPlan plan = FileHelpUtils.getGSON().fromJson(text(dir + id + ".kjl"), FloorPlan.class);
         assertEquals(4, plan.getWalls().size());
         assertEquals(1, plan.getRooms().size());
+        KYProject listed = DataSupport.where("houseUUID = ?", id.toLowerCase()).findFirst(KYProject.class);
+        assertEquals("张家", listed.getProjectName());
+        assertEquals(dir + id + ".ppng", listed.getThumbnailUrl());
 
-        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
-        reopen.putExtra("houseUUID", id);
-        reopen.putExtra("creatType", "exitOldHouse");
-        KYHouse opened = Robolectric.buildActivity(DrawActivity.class, reopen).setup().get().canvas.house;
+        KYHouse opened = reopen(id).canvas.house;
         assertEquals(id, opened.getId());
         assertEquals(4, opened.getWalls().size());
         for (int i = 0; i < 4; i++) {
@@ -175,118 +178,73 @@ public class DrawActivityTest {
     }
 
     @Test
-    public void probeReopenEdit() throws Exception {
-        drawRoom();
-        String id = activity.canvas.house.getId();
-        activity.findViewById(R.id.title_save).performClick();
-        TestSupport.until(() -> activity.isFinishing());
-        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
-        reopen.putExtra("houseUUID", id);
-        reopen.putExtra("creatType", "exitOldHouse");
-        activity = Robolectric.buildActivity(DrawActivity.class, reopen).setup().get();
-        centre = null;
-        KYWallLine w0 = activity.canvas.house.getWalls().get(0);
-        KYPoint mid = new KYPoint((w0.getStartPoint().getX() + w0.getEndPoint().getX()) / 2, (w0.getStartPoint().getY() + w0.getEndPoint().getY()) / 2, 0);
-        KYPoint sc = activity.canvas.worldToScreenPoint(mid);
-        System.out.println("P mode=" + activity.canvas.drawMode + " zoom=" + activity.canvas.zoom + " sc=" + sc.getX() + "," + sc.getY());
-        tapScreen(sc.getX(), sc.getY());
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("P dialog=" + d + " showing=" + (d != null && d.isShowing()) + " mode=" + activity.canvas.drawMode + " edit=" + activity.canvas.house.editLine);
-        WallSelectDialog panel = (WallSelectDialog) d;
-        System.out.println("P text=" + panel.lengthEdit.getText());
-        panel.lengthEdit.setText("3000");
-        panel.findViewById(R.id.tv_dilaog_sure).performClick();
-        for (KYWallLine w : activity.canvas.house.getWalls()) System.out.println("P W d=" + w.getDistance());
-        for (KYRegion r : activity.canvas.house.getRegions()) System.out.println("P R area=" + r.getArea() + " per=" + r.getPerimeter());
+    public void undoTakesTheClosingWallAndItsRoomBackAndRedoRestoresThem() {
         activity.findViewById(R.id.title_backup).performClick();
-        for (KYWallLine w : activity.canvas.house.getWalls()) System.out.println("P U d=" + w.getDistance());
-        for (KYRegion r : activity.canvas.house.getRegions()) System.out.println("P UR area=" + r.getArea() + " per=" + r.getPerimeter());
-    }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.t_not_before), ShadowToast.getTextOfLatestToast());
 
-    @Test
-    public void probeUndoRoom() throws Exception {
         drawRoom();
         activity.findViewById(R.id.title_backup).performClick();
-        System.out.println("Q walls=" + activity.canvas.house.getWalls().size() + " regions=" + activity.canvas.house.getRegions().size());
+        assertEquals(3, walls().size());
+        assertEquals(0, activity.canvas.house.getRegions().size());
+
         activity.findViewById(R.id.title_forward).performClick();
-        System.out.println("Q walls=" + activity.canvas.house.getWalls().size() + " regions=" + activity.canvas.house.getRegions().size());
-        tap(1, 3);
-        tap(1, 0);
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("Q dialog showing=" + (d != null && d.isShowing()) + " mode=" + activity.canvas.drawMode);
-        WallSelectDialog panel = (WallSelectDialog) d;
-        panel.lengthEdit.setText("3000");
-        panel.findViewById(R.id.tv_dilaog_sure).performClick();
-        for (KYWallLine w : activity.canvas.house.getWalls()) System.out.println("Q W d=" + w.getDistance());
-        for (KYRegion r : activity.canvas.house.getRegions()) System.out.println("Q R area=" + r.getArea() + " per=" + r.getPerimeter());
-        activity.findViewById(R.id.title_backup).performClick();
-        activity.findViewById(R.id.title_backup).performClick();
-        activity.findViewById(R.id.title_backup).performClick();
-        activity.findViewById(R.id.title_backup).performClick();
-        activity.findViewById(R.id.title_backup).performClick();
-        activity.findViewById(R.id.title_backup).performClick();
-        System.out.println("Q toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " walls=" + activity.canvas.house.getWalls().size());
+        assertEquals(4, walls().size());
+        assertEquals(1, activity.canvas.house.getRegions().size());
+        assertEquals(3.0f, activity.canvas.house.getRegions().get(0).getArea(), 0.001f);
     }
 
+    /** The panel that opens for a wall just drawn sizes it from its start; drawing on in its direction lengthens it. */
     @Test
-    public void probeRules() throws Exception {
+    public void theNewWallsPanelSizesItAndAStraightContinuationLengthensIt() {
         drag(0, 0, 1, 0);
-        drag(1, 0, 2, 0);
-        System.out.println("R merge walls=" + activity.canvas.house.getWalls().size() + " d=" + activity.canvas.house.getWalls().get(0).getDistance());
-        drag(0, 1, 1, 1);
-        System.out.println("R empty-start walls=" + activity.canvas.house.getWalls().size());
-        drag(2, 0, 2, 1);
-        drag(2, 1, 0.5f, 1);
-        System.out.println("R open U walls=" + activity.canvas.house.getWalls().size() + " regions=" + activity.canvas.house.getRegions().size());
         WallSelectDialog panel = (WallSelectDialog) ShadowDialog.getLatestDialog();
-        System.out.println("R panel showing=" + panel.isShowing() + " text=" + panel.lengthEdit.getText() + " mode=" + activity.canvas.drawMode);
-        panel.lengthEdit.setText("2000");
+        assertEquals("1000", panel.lengthEdit.getText().toString());
+        KYPoint start = walls().get(0).getStartPoint();
+
+        panel.lengthEdit.setText("1500");
         panel.findViewById(R.id.tv_dilaog_sure).performClick();
-        for (KYWallLine w : activity.canvas.house.getWalls()) System.out.println("R W " + w.getStartPoint().getX() + "," + w.getStartPoint().getY() + " -> " + w.getEndPoint().getX() + "," + w.getEndPoint().getY() + " d=" + w.getDistance());
-        System.out.println("R regions=" + activity.canvas.house.getRegions().size() + " panel=" + panel.isShowing() + " mode=" + activity.canvas.drawMode);
+        assertEquals(1.5f, walls().get(0).getDistance(), 0.001f);
+        assertEquals(start.getX(), walls().get(0).getStartPoint().getX(), 0.001f);
+        assertEquals(start.getY(), walls().get(0).getStartPoint().getY(), 0.001f);
+
+        drag(1.5f, 0, 2.5f, 0);
+        assertEquals(1, walls().size());
+        assertEquals(2.5f, walls().get(0).getDistance(), 0.001f);
     }
 
+    /** Saving an empty plan only closes the screen; opening a house whose file is gone gives an empty plan. */
     @Test
-    public void probeEmptySave() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void anEmptyPlanIsNotExportedAndAMissingHouseFileOpensEmpty() throws Exception {
         String id = activity.canvas.house.getId();
         activity.findViewById(R.id.title_save).performClick();
-        System.out.println("E finishing=" + activity.isFinishing() + " exists=" + new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id)).exists());
-        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
-        reopen.putExtra("houseUUID", "NOPE-1234");
-        reopen.putExtra("creatType", "exitOldHouse");
-        DrawActivity a2 = Robolectric.buildActivity(DrawActivity.class, reopen).setup().get();
-        System.out.println("E missing house id=" + a2.canvas.house.getId() + " walls=" + a2.canvas.house.getWalls().size() + " name=" + a2.canvas.house.getHouseName());
+        assertTrue(activity.isFinishing());
+        assertFalse(new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id, id, "ppng")).exists());
+        assertFalse(new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id, id, "dxf")).exists());
+
+        KYHouse opened = reopen("0F8A1C2E-0000-4000-8000-000000000000").canvas.house;
+        assertNotEquals("0F8A1C2E-0000-4000-8000-000000000000", opened.getId());
+        assertEquals(0, opened.getWalls().size());
     }
 
-    @Test
-    public void probeResave() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        drawRoom();
-        String id = activity.canvas.house.getId();
-        activity.findViewById(R.id.title_save).performClick();
-        TestSupport.until(() -> activity.isFinishing());
-        for (com.kc.intelpaint.houselist.bean.KYProject p : org.litepal.crud.DataSupport.where("1 = 1").find(com.kc.intelpaint.houselist.bean.KYProject.class)) System.out.println("S1 " + p.getHouseUUID() + " " + p.getProjectName() + " " + p.getThumbnailUrl() + " " + p.getLocation() + " " + p.getProvince() + " " + p.getCity() + " " + p.getRegion() + " " + p.getHouseType() + " ct=" + p.getCreateTime() + " md=" + p.getMeasureDate() + " state=" + p.isHouseState());
-        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
-        reopen.putExtra("houseUUID", id);
-        reopen.putExtra("creatType", "exitOldHouse");
-        activity = Robolectric.buildActivity(DrawActivity.class, reopen).setup().get();
-        centre = null;
-        System.out.println("S zoom=" + activity.canvas.zoom);
-        activity.findViewById(R.id.title_save).performClick();
-        System.out.println("S2 finishing=" + activity.isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
-        for (com.kc.intelpaint.houselist.bean.KYProject p : org.litepal.crud.DataSupport.where("1 = 1").find(com.kc.intelpaint.houselist.bean.KYProject.class)) System.out.println("S2 " + p.getHouseUUID() + " " + p.getProjectName() + " " + p.getThumbnailUrl() + " ct=" + p.getCreateTime());
+    private DrawActivity reopen(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
+        intent.putExtra("houseUUID", id);
+        intent.putExtra("creatType", "exitOldHouse");
+        return Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
     }
 
-    private void tapScreen(float x, float y) {
-        int[] at = new int[2];
-        activity.canvas.getLocationInWindow(at);
-        long down = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        touch(root, down, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
-        touch(root, down, MotionEvent.ACTION_UP, at[0] + x, at[1] + y);
-        shadowOf(Looper.getMainLooper()).idle();
+    private java.util.List<KYWallLine> walls() {
+        return activity.canvas.house.getWalls();
+    }
+
+    private String lengths() {
+        float[] lengths = new float[walls().size()];
+        for (int i = 0; i < lengths.length; i++) {
+            lengths[i] = Math.round(walls().get(i).getDistance() * 1000) / 1000f;
+        }
+        Arrays.sort(lengths);
+        return Arrays.toString(lengths);
     }
 
     private static String text(String path) throws Exception {
@@ -302,45 +260,37 @@ public class DrawActivityTest {
     }
 
     private void tap(float x, float y) {
-        KCanvas canvas = activity.canvas;
-        int[] at = new int[2];
-        canvas.getLocationInWindow(at);
-        KYPoint a = canvas.worldToScreenPoint(new KYPoint(centre.getX() + x, centre.getY() + y, 0));
+        KYPoint a = screen(x, y);
         long down = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        touch(root, down, MotionEvent.ACTION_DOWN, at[0] + a.getX(), at[1] + a.getY());
-        touch(root, down, MotionEvent.ACTION_UP, at[0] + a.getX(), at[1] + a.getY());
+        touch(down, MotionEvent.ACTION_DOWN, a);
+        touch(down, MotionEvent.ACTION_UP, a);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Drags one finger on the canvas from (x1, y1) to (x2, y2): metres from the plan point that was at the
-     * canvas centre when the screen opened.
-     */
+    /** One finger on the canvas from (x1, y1) to (x2, y2), in five moves. */
     private void drag(float x1, float y1, float x2, float y2) {
-        KCanvas canvas = activity.canvas;
-        if (centre == null) {
-            centre = canvas.screenToWorld(canvas.getWidth() / 2f, canvas.getHeight() / 2f);
-        }
-        int[] at = new int[2];
-        canvas.getLocationInWindow(at);
-        KYPoint a = canvas.worldToScreenPoint(new KYPoint(centre.getX() + x1, centre.getY() + y1, 0));
-        KYPoint b = canvas.worldToScreenPoint(new KYPoint(centre.getX() + x2, centre.getY() + y2, 0));
+        KYPoint a = screen(x1, y1);
+        KYPoint b = screen(x2, y2);
         long down = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        touch(root, down, MotionEvent.ACTION_DOWN, at[0] + a.getX(), at[1] + a.getY());
+        touch(down, MotionEvent.ACTION_DOWN, a);
         for (int i = 1; i <= 5; i++) {
             pause();
-            touch(root, down, MotionEvent.ACTION_MOVE, at[0] + a.getX() + (b.getX() - a.getX()) * i / 5,
-                    at[1] + a.getY() + (b.getY() - a.getY()) * i / 5);
+            touch(down, MotionEvent.ACTION_MOVE, new KYPoint(a.getX() + (b.getX() - a.getX()) * i / 5,
+                    a.getY() + (b.getY() - a.getY()) * i / 5, 0));
         }
-        System.out.println("DBG at="+at[0]+","+at[1]+" a="+a.getX()+","+a.getY()+" b="+b.getX()+","+b.getY()+" mode="+canvas.drawMode+" edit="+(canvas.house.editLine==null?null:canvas.house.editLine.getDistance())+" now="+System.currentTimeMillis()+" menu="+activity.menuLayout.getVisibility()+" size="+canvas.getWidth()+"x"+canvas.getHeight()+" zoom="+canvas.zoom+" guide="+activity.findViewById(R.id.video_layout).getVisibility());
-        touch(root, down, MotionEvent.ACTION_UP, at[0] + b.getX(), at[1] + b.getY());
+        touch(down, MotionEvent.ACTION_UP, b);
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("AFTER walls=" + canvas.house.getWalls().size() + " mode=" + canvas.drawMode + " edit=" + canvas.house.editLine);
     }
 
-    /** The canvas times a press with the wall clock: a finger that moves takes a while. */
+    /** The window point of the plan point (x, y) metres from the centre. */
+    private KYPoint screen(float x, float y) {
+        int[] at = new int[2];
+        activity.canvas.getLocationInWindow(at);
+        KYPoint p = activity.canvas.worldToScreenPoint(new KYPoint(centre.getX() + x, centre.getY() + y, 0));
+        return new KYPoint(at[0] + p.getX(), at[1] + p.getY(), 0);
+    }
+
+    /** The canvas times a press with the clock: a finger that draws takes a while. */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(80));
         try {
@@ -350,9 +300,9 @@ public class DrawActivityTest {
         }
     }
 
-    private static void touch(View root, long down, int action, float x, float y) {
-        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(e);
+    private void touch(long down, int action, KYPoint p) {
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.getX(), p.getY(), 0);
+        activity.getWindow().getDecorView().dispatchTouchEvent(e);
         e.recycle();
     }
 }

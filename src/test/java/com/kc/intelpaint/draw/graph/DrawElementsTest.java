@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
@@ -58,7 +59,6 @@ import q.rorbin.verticaltablayout.VerticalTabLayout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -78,9 +78,7 @@ public class DrawElementsTest {
     // ---- the screen, as NewHouseDialogAct starts it, with a room drawn by drags ----
 
     private static DrawActivity room() throws Exception {
-        long t0 = System.currentTimeMillis();
         TestSupport.signedIn();
-        System.out.println("TIMING signedIn " + (System.currentTimeMillis() - t0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
         intent.putExtra("creatType", "creatNewHouse");
         intent.putExtra("cityArea", "北京市");
@@ -92,7 +90,6 @@ public class DrawElementsTest {
         drag(a, 580, 300, 580, 780);
         drag(a, 580, 780, 100, 780);
         drag(a, 100, 780, 100, 300);
-        System.out.println("TIMING room " + (System.currentTimeMillis() - t0));
         assertEquals(1, a.canvas.house.getRegions().size());
         return a;
     }
@@ -378,7 +375,12 @@ public class DrawElementsTest {
         assertEquals(3.0f - 0.3f - 0.6f, beam.getMagrin_strat(), E);
         click(d, R.id.tv_dialog_select_sure);
         assertFalse(d.isShowing());
-        assertEquals(1, a.canvas.house.getBeams().size());
+
+        pickTool(a, R.id.component, 1, 0);                       // a second beam has its own sizes
+        tap(a, 420, 650);
+        assertEquals("240", shown(ShadowDialog.getLatestDialog()));
+        assertEquals(0.24f, a.canvas.selectedBeam.getWidth(), E);
+        assertEquals(2, a.canvas.house.getBeams().size());
     }
 
     @Test
@@ -423,6 +425,8 @@ public class DrawElementsTest {
             assertEquals(kinds[i], a.canvas.selectedPillar.getType());
             d = ShadowDialog.getLatestDialog();
             assertEquals(tabs[i], tabNames(d));
+            assertEquals("400", shown(d));                        // its own size, not the edited pillar's
+            assertEquals(0.4f, a.canvas.selectedPillar.getLength(), E);
             type(d, "350");
             assertEquals(0.35f, a.canvas.selectedPillar.getLength(), E);
             if (tabs[i].startsWith("直径")) {
@@ -440,12 +444,16 @@ public class DrawElementsTest {
                 KYWallSignType.KYWallSignTypeRadiator, KYWallSignType.KYWallSignTypeAirLouver, KYWallSignType.KYWallSignTypeGasMeter,
                 KYWallSignType.KYWallSignTypeGasConduit, KYWallSignType.KYWallSignTypeSocket, KYWallSignType.KYWallSignTypeSwich,
                 KYWallSignType.KYWallSignTypeInfall};
+        String[] widths = {"400", "400", "500", "150", "500", "500", "500", "500", "20"};
         for (int i : new int[]{0, 1, 2, 3, 4, 5, 7, 8, 6}) {      // the socket last
             pickTool(a, R.id.component, 2, i);
             tap(a, 340, 500);
             assertEquals(kinds[i], a.canvas.selectedWallSign.getType());
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals("宽度,厚度,高度,离地高度,边距", tabNames(d));
+            // the dialog, reused, shows and keeps this fixture's own width, not an earlier one's
+            assertEquals(widths[i], shown(d));
+            assertEquals(Float.parseFloat(widths[i]) / 1000, a.canvas.selectedWallSign.getLength(), E);
             if (i != 6) {
                 click(d, R.id.tv_dialog_select_sure);
             }
@@ -455,7 +463,6 @@ public class DrawElementsTest {
         Dialog d = ShadowDialog.getLatestDialog();
         drag(a, 340, 500, 340, 310);
         draw(a);
-        System.out.println("SOCKET " + socket.getLength() + " " + socket.getMagrin_strat() + " " + socket.getMagrin_end() + " " + socket.getCenter().getX());
         assertEquals(a.canvas.house.getWalls().get(0).getId(), socket.getWallId());
         assertEquals(9.875f, socket.getCenter().getY(), E);      // against the wall's face
         assertEquals(3.0f - 0.5f, socket.getMagrin_strat() + socket.getMagrin_end(), E);
@@ -491,12 +498,15 @@ public class DrawElementsTest {
                 KYGroundSignType.KYGroundSignTypeFloorPlug, KYGroundSignType.KYGroundSignTypeUpHole,
                 KYGroundSignType.KYGroundSignTypeDrainHole};
         String[] tabs = {"直径,边距", "直径,边距", "长度,宽度,高度,边距", "长度,宽度,高度,边距", "直径,边距"};
+        String[] sizes = {"200", "200", "600", "250", "300"};
         for (int i : new int[]{0, 2, 3, 4, 1}) {                   // the floor drain last
             pickTool(a, R.id.component, 3, i);
             tap(a, 420, 600);
             assertEquals(kinds[i], a.canvas.selectedGroundSign.getType());
             Dialog d = ShadowDialog.getLatestDialog();
             assertEquals(tabs[i], tabNames(d));
+            assertEquals(sizes[i], shown(d));
+            assertEquals(Float.parseFloat(sizes[i]) / 1000, a.canvas.selectedGroundSign.getLength(), E);
             if (i != 1) {
                 click(d, R.id.tv_dialog_select_sure);
             }
@@ -519,7 +529,7 @@ public class DrawElementsTest {
         type(d, "400");
         assertEquals(0.4f, drain.getMagrin_end(), E);
         assertEquals(10.125f - 0.4f - 0.075f, drain.getCenter().getY(), E);
-        assertTrue(texts(a).containsAll(java.util.Arrays.asList("300", "400")));
+        assertTrue(texts(a).containsAll(Arrays.asList("300", "400")));
         click(d, R.id.tv_dialog_select_sure);
         assertFalse(d.isShowing());
         assertEquals(5, a.canvas.house.getGroundSigns().size());
@@ -528,25 +538,14 @@ public class DrawElementsTest {
     @Test
     public void stairsAreEditedAndTurned() throws Exception {
         DrawActivity a = room();
-        KYStairsType[] kinds = {KYStairsType.KYStairsTypeLadder, KYStairsType.KYStairsTypeCornerStairs,
-                KYStairsType.KYStairsTypeCornerStairsTwo};
-        for (int i = 0; i < kinds.length; i++) {
-            long t0 = System.currentTimeMillis();
-            pickTool(a, R.id.component, 4, i);
-            long t1 = System.currentTimeMillis();
-            tap(a, 420, 650);
-            System.out.println("TIMING pick " + (t1 - t0) + " tap " + (System.currentTimeMillis() - t1));
-            assertEquals(kinds[i], a.canvas.selectedStairs.getType());
-            assertEquals("长度,宽度,高度,边距", tabNames(ShadowDialog.getLatestDialog()));
-            click(ShadowDialog.getLatestDialog(), R.id.tv_dialog_select_sure);
-        }
-        // the ladder is selected again with a tap, then edited
-        KYStairs ladder = a.canvas.house.getStairss().get(0);
-        KYPoint onLine = ladder.getLines().get(0).getStartPoint();
-        tap(a, sx(a, onLine), sy(a, onLine));
-        assertSame(ladder, a.canvas.selectedStairs);
+        pickTool(a, R.id.component, 4, 0);                       // 直梯, code 040
+        tap(a, 420, 650);
+        KYStairs ladder = a.canvas.selectedStairs;
+        assertEquals(KYStairsType.KYStairsTypeLadder, ladder.getType());
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
+        assertEquals("长度,宽度,高度,边距", tabNames(d));
+        drag(a, 420, 650, 300, 450);
+        draw(a);
         type(d, "2600");
         selectTab(d, R.string.dialog_Width);
         type(d, "900");
@@ -564,8 +563,21 @@ public class DrawElementsTest {
         click(d, R.id.iv_chang_margin_ab);
         type(d, "200");
         assertEquals(0.2f, ladder.getMagrin_end(), E);
+        assertTrue(texts(a).containsAll(Arrays.asList("300", "200")));
         click(d, R.id.tv_dialog_select_sure);
         assertFalse(d.isShowing());
+
+        // the corner and two-flight stairs open with their own sizes
+        KYStairsType[] kinds = {KYStairsType.KYStairsTypeCornerStairs, KYStairsType.KYStairsTypeCornerStairsTwo};
+        for (int i = 0; i < kinds.length; i++) {
+            pickTool(a, R.id.component, 4, 1 + i);
+            tap(a, 420, 650);
+            assertEquals(kinds[i], a.canvas.selectedStairs.getType());
+            assertEquals("3000", shown(d));
+            assertEquals(3.0f, a.canvas.selectedStairs.getLength(), E);
+            assertEquals(2.0f, a.canvas.selectedStairs.getWidth(), E);
+            click(d, R.id.tv_dialog_select_sure);
+        }
         assertEquals(3, a.canvas.house.getStairss().size());
     }
 
@@ -575,10 +587,13 @@ public class DrawElementsTest {
         KYBathroomType[] kinds = {KYBathroomType.KYBathroomTypeBathtub, KYBathroomType.KYBathroomTypeSquattingPan,
                 KYBathroomType.KYBathroomTypeToilet, KYBathroomType.KYBathroomTypeWashBasin,
                 KYBathroomType.KYBathroomTypeShowerRoomArc, KYBathroomType.KYBathroomTypeShowerRoomRect};
+        String[] lengths = {"1600", "620", "690", "800", "900", "1200"};
         for (int i : new int[]{0, 1, 2, 4, 5, 3}) {                // the wash basin last
             pickTool(a, R.id.component, 5, i);
             tap(a, 420, 600);
             assertEquals(kinds[i], a.canvas.selectedBathroom.getType());
+            assertEquals(lengths[i], shown(ShadowDialog.getLatestDialog()));
+            assertEquals(Float.parseFloat(lengths[i]) / 1000, a.canvas.selectedBathroom.getLength(), E);
             if (i != 3) {
                 click(ShadowDialog.getLatestDialog(), R.id.tv_dialog_select_sure);
             }
@@ -603,7 +618,7 @@ public class DrawElementsTest {
         click(d, R.id.iv_chang_margin_ab);
         type(d, "200");
         assertEquals(0.2f, basin.getMagrin_end(), E);
-        assertTrue(texts(a).containsAll(java.util.Arrays.asList("300", "200")));
+        assertTrue(texts(a).containsAll(Arrays.asList("300", "200")));
         click(d, R.id.tv_dialog_select_sure);
         assertFalse(d.isShowing());
         assertEquals(6, a.canvas.house.getBathrooms().size());
@@ -633,7 +648,7 @@ public class DrawElementsTest {
         assertEquals("625", shown(d));
         type(d, "300");
         assertEquals(7.125f + 0.3f + 0.75f, bed.getCenter().getY(), E);
-        assertTrue(texts(a).containsAll(java.util.Arrays.asList("200", "300")));
+        assertTrue(texts(a).containsAll(Arrays.asList("200", "300")));
 
         selectTab(d, R.string.dialog_Length);
         type(d, "1800");

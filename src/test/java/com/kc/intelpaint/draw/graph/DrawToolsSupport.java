@@ -59,11 +59,9 @@ final class DrawToolsSupport {
                 page = f;
             }
         }
-        layout(activity, page.getView());
         TabView tabView = (TabView) find(page.getView(), tab, TabView.class);
         tabView.performClick();
         ShadowLooper.idleMainLooper();
-        layout(activity, page.getView());
         View row = null;
         for (Fragment grid : page.getChildFragmentManager().getFragments()) {
             if (grid.getView() != null && grid.getArguments().getInt("key_type") == tabIndex(tabView)) {

@@ -1,7 +1,6 @@
 package com.kc.intelpaint.draw.graph;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -53,9 +52,7 @@ public class FacadeWallActivityTest {
         signs.layout(0, 0, 320, 400);
         signs.findViewHolderForAdapterPosition(5).itemView.performClick(); // socket
         FacadeKcanvas elevation = facade.findViewById(R.id.fk_kcanvas);
-        elevation.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
-        elevation.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 160, 200, 0));
-        ShadowLooper.idleMainLooper();
+        tap(elevation, 160, 200);
         Dialog signPanel = ShadowDialog.getLatestDialog();
         enter(signPanel, 3, "300");  // height above the floor
         enter(signPanel, 4, "500");  // from the wall's start

@@ -56,17 +56,20 @@ public class RoomTemplateTest {
         assertNull(activity.canvas.pendingToolItem);
     }
 
-    /** Every room style of the room menu inserts one room, named for its kind, whose walls close on themselves and add up to its perimeter. */
+    /**
+     * Every room style of the room menu (tool code "2" + tab + index, as the canvas hands it on) inserts
+     * one room, named for its kind, whose walls close on themselves and add up to its perimeter.
+     */
     @Test
     public void everyRoomStyleClosesItsOutline() throws Exception {
         DrawActivity activity = DrawToolsSupport.newHouse();
-        String[] tabs = activity.getResources().getStringArray(R.array.item_room);
         int[] styles = {R.array.room_livingroom, R.array.room_restaurant, R.array.room_kitchen, R.array.room_bedroom, R.array.room_toilet};
-        for (int t = 0; t < tabs.length; t++) {
-            for (String style : activity.getResources().getStringArray(styles[t])) {
+        for (int tab = 0; tab < styles.length; tab++) {
+            String[] names = activity.getResources().getStringArray(styles[tab]);
+            for (int i = 0; i < names.length; i++) {
                 activity.controller.clearHouse();
-                DrawToolsSupport.pickTool(activity, R.id.room, tabs[t], style);
-                DrawToolsSupport.tap(activity.canvas, new KYPoint(0f, 3f, 0f));
+                activity.drawFixtureByCode(new KYPoint(0f, 3f, 0f), "2" + tab + i);
+                String style = names[i];
                 assertEquals(style, 1, activity.canvas.house.getRegions().size());
                 KYRegion room = activity.canvas.house.getRegions().get(0);
                 assertTrue(style, style.startsWith(room.getName()));

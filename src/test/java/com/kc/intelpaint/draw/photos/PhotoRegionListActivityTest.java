@@ -3,7 +3,9 @@ package com.kc.intelpaint.draw.photos;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -32,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Random;
@@ -51,10 +53,27 @@ public class PhotoRegionListActivityTest {
 
     static final String PHONE = TestSupport.EMAIL;
 
-    /** Signed in, with the FileProvider's roots forgotten (a static cache; each test has other folders). */
-    public static void signedIn() throws Exception {
+    /**
+     * A signed-in phone with a camera app and a gallery app, and the FileProvider's roots forgotten
+     * (a static cache; each test has other folders).
+     */
+    public static void signedInPhone() throws Exception {
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         TestSupport.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        apps.addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addIntentFilterForActivity(camera, capture);
+        ComponentName gallery = new ComponentName("com.android.gallery3d", "com.android.gallery3d.Pick");
+        apps.addActivityIfNotPresent(gallery);
+        for (String action : new String[]{Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT}) {
+            IntentFilter pick = new IntentFilter(action, "image/*");
+            pick.addCategory(Intent.CATEGORY_DEFAULT);
+            apps.addIntentFilterForActivity(gallery, pick);
+        }
     }
 
     static KYHouse houseFile(KYHouse house) {
@@ -154,7 +173,7 @@ public class PhotoRegionListActivityTest {
 
     @Test
     public void roomPhotosFromCameraAndGalleryAreStoredUprightAndDeleted() throws Exception {
-        signedIn();
+        signedInPhone();
         KYHouse house = houseFile(TestSupport.savedDrawing("张家").canvas.house);
         String roomName = house.getRegions().get(0).getName();
         // Opened as the house's "more" sheet does: the house file in the intent's bundle.

@@ -77,7 +77,7 @@ public class WallPhotoListActivityTest {
 
     @Test
     public void wallPhotosFromTheWallPanelAreAddedDeletedAndSavedWithTheDrawing() throws Exception {
-        PhotoRegionListActivityTest.signedIn();
+        PhotoRegionListActivityTest.signedInPhone();
         DrawActivity draw = TestSupport.newHouseDrawing();
         TestSupport.drawRoom(draw);
         KYHouse house = draw.canvas.house;
@@ -124,11 +124,10 @@ public class WallPhotoListActivityTest {
         wall.findViewById(R.id.iv_wall_photo_back).performClick();
         shadowOf(draw).receiveResult(wallIntent, shadowOf(wall).getResultCode(), parcelled(shadowOf(wall).getResultIntent()));
 
-        // Saving the drawing writes the house file: the room photo and the wall's gallery photo.
         // The drawing marks the wall that has a photo (its camera icon), and only that wall,
         // whose photos the other wall's list does not show.
-        assertTrue(draw.canvas.house.getWalls().get(0).isHasPhoto());
-        assertTrue(!draw.canvas.house.getWalls().get(1).isHasPhoto());
+        assertTrue(first.isHasPhoto());
+        assertTrue(!second.isHasPhoto());
         WallPhotoListActivity other = Robolectric.buildActivity(WallPhotoListActivity.class, parcelled(openPhotos(draw, second))).setup().get();
         assertEquals(0, ((RecyclerView) other.findViewById(R.id.rcv_wall_photo)).getAdapter().getItemCount());
 
