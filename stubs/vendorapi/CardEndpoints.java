@@ -45,7 +45,6 @@ public final class CardEndpoints {
         public String amount;
         /** "alipay" or "weixin". */
         public String channel;
-        public boolean paid;
     }
 
     /** The profile fields by account id: "NickName", "CompanyName", "Post", "Avatar" (the file name). */

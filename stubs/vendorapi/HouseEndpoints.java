@@ -11,8 +11,6 @@
  * - Api/Projects/GetPDFUrl gives the address of a PDF made from the uploaded project, and
  *   Api/Projects/UpdateProjectPermission records an export;
  * - Api/CustomMadeCADs/AddCustomMadeCAD and GetCustomMadeCAD store and read the blueprint info.
- * The licence check stays: Api/Account/Token refuses as before, except for an account whose id a
- * test put into PAID, which gets a token of a paid yearly membership.
  */
 package vendorapi;
 
@@ -43,8 +41,6 @@ public final class HouseEndpoints {
 
     /** Rows of one page of the project list. */
     public static final int PAGE_ROWS = 20;
-    /** Ids of accounts the tests made paid members (only tests add to it). */
-    public static final Set<String> PAID = ConcurrentHashMap.newKeySet();
 
     /** One stored project: the fields the app uploaded (and the list shows) and its zip. */
     public static class Project {
@@ -86,7 +82,6 @@ public final class HouseEndpoints {
         server.put("Api/Projects/UpdateProjectPermission", endpoints::recordExport);
         server.put("Api/CustomMadeCADs/AddCustomMadeCAD", endpoints::addBlueprint);
         server.put("Api/CustomMadeCADs/GetCustomMadeCAD", endpoints::blueprint);
-        server.put("Api/Account/Token", endpoints::licence);
     }
 
     /** The project endpoints of a running stand-in. */
@@ -266,30 +261,11 @@ public final class HouseEndpoints {
         return reply;
     }
 
-    /** The licence check: refuses, as the stand-in always did, but for the accounts in PAID. */
-    private Object licence(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
-        if (account == null || !PAID.contains(account.id)) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
-        }
-        JsonObject token = gson.fromJson(VendorApiServer.decrypt(server.token(account), account.imei), JsonObject.class);
-        token.addProperty("CardCategory", "1");
-        token.addProperty("MemberType", 1);
-        token.addProperty("IsActivation", 1);
-        token.addProperty("ValidityPeriod", 365);
-        token.addProperty("CADDownloadQuantity", 10);
-        token.addProperty("PDFDownloadQuantity", 10);
-        Map<String, Object> reply = VendorApiServer.state("1", "激活成功");
-        reply.put("Data", VendorApiServer.encrypt(gson.toJson(token), account.imei));
-        return reply;
-    }
-
     // --- helpers ---
 
     /** The account of a request's Token (encrypted with the IMEI), signed in on that device. */
     private VendorApiServer.Account account(VendorApiServer.Request request) {
-        // the licence check (KCLFApplication.requestActivation) sends the token as "params"
-        String token = request.field("Token") != null ? request.field("Token") : request.field("params");
+        String token = request.field("Token");
         String imei = request.field("IMEI");
         if (token == null || imei == null) {
             return null;

@@ -88,9 +88,9 @@ public class VendorApiServer {
 
     /** Starts the stand-in once per process on the port of the app's server setting, and returns it. */
     public static synchronized VendorApiServer start() throws IOException {
-        if (running == null) {
-            // Robolectric loads this class once per sandbox: a server that another sandbox of this
-            // process started holds the port, so it is stopped through the hook it left.
+        // Robolectric loads this class once per sandbox: the server of the sandbox that started last
+        // holds the port, and left its stop hook in the system properties.
+        if (running == null || System.getProperties().get(STOP_HOOK) != stopHook) {
             Object previous = System.getProperties().get(STOP_HOOK);
             if (previous instanceof Runnable) {
                 ((Runnable) previous).run();
@@ -98,16 +98,18 @@ public class VendorApiServer {
             running = new VendorApiServer();
             running.listen(URI.create(KCLFApplication.context.getString(R.string.server_address)).getPort());
             final VendorApiServer started = running;
-            System.getProperties().put(STOP_HOOK, new Runnable() {
+            stopHook = new Runnable() {
                 @Override
                 public void run() {
                     started.stop();
                 }
-            });
+            };
+            System.getProperties().put(STOP_HOOK, stopHook);
         }
         return running;
     }
 
+    private static Runnable stopHook;
     private static final String STOP_HOOK = "vendorapi.stop";
 
     /** Forgets all accounts, codes and projects. */

@@ -190,7 +190,7 @@ public class HouseListFragmentTest {
         VendorApiServer.Account account = TestSupport.signedIn();
         KYHouse house = new KYHouse();
         house.setHouseName("坏的");
-        serverHouse(account, house, "House_KC_New", "readme.txt", new Date());
+        serverHouse(account, house, "House_KC_New", "readme.txt", new Date(System.currentTimeMillis() - 60000));
         home = TestSupport.home();
         TestSupport.tile(home.get(), 1).performClick();
         String missing = home.get().getString(R.string.house_file_missing);

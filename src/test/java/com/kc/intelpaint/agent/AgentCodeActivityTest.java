@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -18,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.Collections;
@@ -30,7 +31,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AgentCodeActivityTest {
 
     /** The invitation code, from the dashboard's recommend row: its QR code saved as a PNG and shared, decoding to the invitation address. */
@@ -42,6 +42,8 @@ public class AgentCodeActivityTest {
         final AgentCodeActivity code = Robolectric.buildActivity(AgentCodeActivity.class,
                 MyAgentActivityTest.next(dashboard, AgentCodeActivity.class)).setup().get();
 
+        // FileProvider keeps the folders it resolved for the process; this test has new ones
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         TestSupport.withText(code, "分享邀请码").performClick();
         Intent chooser = MyAgentActivityTest.next(code, null);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -22,6 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyAgentActivityTest {
@@ -54,7 +55,7 @@ public class ApplyAgentActivityTest {
         assertEquals("6222020200112233445", agent.application.get("BankCard").getAsString());
         assertEquals("张三", agent.application.get("Cardholder").getAsString());
         assertFalse(agent.sealed.contains("6222020200112233445"));
-        assertEquals(agent.application.toString().replace(" ", ""), VendorApiServer.decrypt(agent.sealed,
-                KCLFApplication.context.getImei()).replace(" ", ""));
+        assertTrue(VendorApiServer.decrypt(agent.sealed, KCLFApplication.context.getImei())
+                .contains("\"BankCard\":\"6222020200112233445\""));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -114,6 +116,10 @@ public class HouseListActivityTest {
         UpdateEndpoints update = UpdateEndpoints.of(VendorApiServer.start());
         update.release("2.0.0", "修复若干问题");
         new File(ApkUpdater.getApkPath()).delete();
+        // FileProvider keeps the folders it resolved for the process; each test here has new ones
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
 
         final HouseListActivity activity = open();
         TestSupport.until(() -> offer(activity, "2.0.0") != null);

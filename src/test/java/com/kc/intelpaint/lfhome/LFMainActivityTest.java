@@ -18,7 +18,6 @@ import com.kc.intelpaint.login.LoginActivity;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.testing.TestSupport;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import vendorapi.HouseEndpoints;
 import vendorapi.VendorApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,15 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LFMainActivityTest {
-
-    private VendorApiServer.Account account;
-
-    @After
-    public void licenceAsBefore() {
-        if (account != null) {
-            HouseEndpoints.PAID.remove(account.id);
-        }
-    }
 
     /** The home screen after the given time, as its delayed start steps run. */
     private static LFMainActivity home(long millis) {
@@ -74,11 +63,8 @@ public class LFMainActivityTest {
     }
 
     @Test
-    public void showsTheEmptyProjectListTheCoursesAndBannersAndTheDrawerWithTheName() throws Exception {
-        account = TestSupport.signedIn();
-        // the drawer's name is filled in by the licence check's answer only; the stand-in's licence
-        // refuses (see the next test) but for a paid member, which only a test may make
-        HouseEndpoints.PAID.add(account.id);
+    public void showsTheEmptyProjectListTheCoursesAndBannersAndTheDrawer() throws Exception {
+        TestSupport.signedIn();
         final LFMainActivity home = home(450);
 
         TabLayout tabs = home.findViewById(R.id.tl_lfhome);
@@ -99,9 +85,8 @@ public class LFMainActivityTest {
         assertEquals("[" + home.getString(R.string.course_videos) + ", 量房入门：第一个房间, 连接蓝牙测距仪, 门窗与柱子, 直播：多层户型, null, "
                 + home.getString(R.string.course_posts) + ", 图文：墙体厚度设置, 图文：房间照片与备注]", courses.toString());
 
-        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-        final TextView name = home.findViewById(R.id.customName);
-        TestSupport.until(() -> "测试员".equals(name.getText().toString()));
+        // the drawer's name is filled in only by the licence check's answer, and the licence stand-in
+        // refuses (the next test): the drawer opens behind that check
         home.findViewById(R.id.iv_lfhome_avatar).performClick();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);

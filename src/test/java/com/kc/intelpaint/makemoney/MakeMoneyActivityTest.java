@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +54,9 @@ public class MakeMoneyActivityTest {
         earn.earnings(account).reward = 58.5;
         Application app = wechatInstalled();
 
-        final MakeMoneyActivity screen = Robolectric.buildActivity(MakeMoneyActivity.class).setup().get();
+        // destroyed at the end: the screen listens on the EventBus
+        ActivityController<MakeMoneyActivity> controller = Robolectric.buildActivity(MakeMoneyActivity.class).setup();
+        final MakeMoneyActivity screen = controller.get();
         final TextView reward = screen.findViewById(R.id.tv_makemoney_reward);
         TestSupport.until(() -> "58.5".equals(reward.getText().toString()));
         assertEquals("6", ((TextView) screen.findViewById(R.id.tv_makemoney_friends)).getText().toString());
@@ -93,6 +96,45 @@ public class MakeMoneyActivityTest {
         assertEquals("提现金额大于可提现余额", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(1, earn.trades(account).size());
+        controller.destroy();
+    }
+
+    /** WeChat's authorisation cancelled: nothing is sent; an amount the server refuses (under 10): the failure dialog. */
+    @Test
+    public void cancelledAuthorisationAndRefusedTransfer() throws Exception {
+        VendorApiServer.Account account = TestSupport.signedIn();
+        EarnEndpoints earn = EarnEndpoints.of(VendorApiServer.start());
+        earn.earnings(account).reward = 20;
+        Application app = wechatInstalled();
+        // destroyed at the end: the screen listens on the EventBus
+        ActivityController<MakeMoneyActivity> controller = Robolectric.buildActivity(MakeMoneyActivity.class).setup();
+        final MakeMoneyActivity screen = controller.get();
+        final TextView reward = screen.findViewById(R.id.tv_makemoney_reward);
+        TestSupport.until(() -> "20.0".equals(reward.getText().toString()));
+
+        Dialog input = openWithdrawal(screen);
+        ((EditText) input.findViewById(R.id.et_dinput_money)).setText("5");
+        click(input.findViewById(R.id.tv_dinput_bindwechat));
+        shadowOf(app).getNextStartedActivity();
+        SendAuth.Resp cancelled = new SendAuth.Resp();
+        cancelled.errCode = SendAuth.Resp.ErrCode.ERR_USER_CANCEL;
+        answerAsWeChat(app, cancelled);
+        ShadowLooper.idleMainLooper();
+        assertEquals("取消绑定", ShadowToast.getTextOfLatestToast());
+        assertTrue(input.isShowing());
+
+        click(input.findViewById(R.id.tv_dinput_bindwechat));
+        String appId = shadowOf(app).getNextStartedActivity().getStringExtra("_mmessage_content")
+                .replace("weixin://sendreq?appid=", "");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = earn.authorise(appId, "wx-user");
+        answerAsWeChat(app, resp);
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() instanceof WithdrawDialog);
+        assertEquals("提现申请失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_withdraw_state)).getText().toString());
+        assertTrue(input.isShowing());
+        assertTrue(earn.trades(account).isEmpty());
+        controller.destroy();
     }
 
     /** The withdrawal dialog, opened by the screen's withdraw button. */

@@ -33,7 +33,10 @@ public class WithdrawDetailsActivityTest {
         for (int i = 1; i <= 45; i++) {
             earn.withdrawal(account, 10 + i, i % 3 - 1, new Date(start + i * 86400000L));
         }
-        MakeMoneyActivity earnings = Robolectric.buildActivity(MakeMoneyActivity.class).setup().get();
+        // destroyed at the end: the screen listens on the EventBus
+        org.robolectric.android.controller.ActivityController<MakeMoneyActivity> controller =
+                Robolectric.buildActivity(MakeMoneyActivity.class).setup();
+        MakeMoneyActivity earnings = controller.get();
         MakeMoneyActivityTest.click(earnings.findViewById(R.id.tv_makemoney_details));
         WithdrawDetailsActivity history = Robolectric.buildActivity(WithdrawDetailsActivity.class,
                 shadowOf(earnings).getNextStartedActivity()).setup().get();
@@ -54,6 +57,7 @@ public class WithdrawDetailsActivityTest {
         View paid = row(list, 43);
         assertEquals("+12.0元", ((TextView) paid.findViewById(R.id.tv_withdraw_money)).getText().toString());
         assertEquals("提现成功", ((TextView) paid.findViewById(R.id.tv_withdraw_state)).getText().toString());
+        controller.destroy();
     }
 
     /** The list's row at a position, scrolled into view. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.kc.intelpaint.KCLFApplication;
 import com.kc.intelpaint.lfhome.LFMainActivity;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.testing.TestSupport;
@@ -54,5 +55,23 @@ public class CardActivityTest {
         assertEquals(Collections.singletonList("KC-2019-ABCD"), CardEndpoints.CODES.get(account.id));
         assertEquals("KC-2019-ABCD", code.getText().toString());
         home.destroy();
+    }
+
+    @Test
+    public void anAccountHoldingACardNumberOpensOnTheActivationPageWithTheNumber() throws Exception {
+        VendorApiServer.Account account = TestSupport.signedIn();
+        com.google.gson.JsonObject token = new com.google.gson.Gson().fromJson(
+                VendorApiServer.decrypt(KCLFApplication.context.getToken(), account.imei), com.google.gson.JsonObject.class);
+        token.addProperty("CardNumber", "KC00012345");
+        KCLFApplication.context.saveToken(VendorApiServer.encrypt(token.toString(), account.imei));
+
+        CardActivity card = Robolectric.buildActivity(CardActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertNull(card.findViewById(R.id.tv_card_type));
+        assertEquals(card.getString(R.string.activation_card_number, "KC00012345"),
+                ((TextView) card.findViewById(R.id.tv_activation_card_number)).getText().toString());
+        card.findViewById(R.id.tv_activation_to_card).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(card.findViewById(R.id.tv_card_type));
     }
 }

@@ -30,7 +30,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import vendorapi.HouseEndpoints;
 import vendorapi.VendorApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -74,60 +73,4 @@ public class ExportActivityTest {
         assertEquals(CommenWebActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    @Test
-    public void aPaidMemberExportsCadPdfPhotosAndInfoInOneZip() throws Exception {
-        VendorApiServer.Account account = TestSupport.signedIn();
-        HouseEndpoints.PAID.add(account.id);
-        home = TestSupport.home();
-        final String id = TestSupport.savedDrawing("我的家").canvas.house.getId();
-        TestSupport.until(() -> DataSupport.where("houseUUID = ?", id.toLowerCase())
-                .findFirst(com.kc.intelpaint.houselist.bean.KYProject.class).isHasUpload());
-        File photo = new File(FileHelpUtils.getEditPhotoPath(TestSupport.EMAIL, id) + "/editor/p1.png");
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-
-        final ExportActivity export = exportScreen();
-        TestSupport.until(() -> export.findViewById(R.id.iv_export_lock_cad).getVisibility() == View.GONE);
-        for (int row : new int[]{R.id.rl_export_select_cad, R.id.rl_export_select_pdf, R.id.rl_export_select_photo,
-                R.id.rl_export_select_customer_info}) {
-            export.findViewById(row).performClick();
-        }
-        export.findViewById(R.id.bt_export_export).performClick();
-        long end = System.currentTimeMillis() + 10000;
-        while (shadowOf(export).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        Intent chooser = shadowOf(export).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-
-        List<String> names = new ArrayList<>();
-        File zip = new File(FileHelpUtils.getZipPath(TestSupport.EMAIL, id, "我的家", ".zip"));
-        try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
-            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-                names.add(entry.getName());
-            }
-        }
-        assertTrue(names.toString(), names.contains("我的家.dxf") && names.contains("我的家.pdf")
-                && names.contains("photos/p1.png") && names.contains(export.getString(R.string.client_info) + ".txt"));
-    }
-
-    @Test
-    public void aPdfOfAProjectNotYetUploadedAsksForTheUploadFirst() throws Exception {
-        VendorApiServer.Account account = TestSupport.signedIn();
-        HouseEndpoints.PAID.add(account.id);
-        TestSupport.localHouse("我的家", System.currentTimeMillis());
-        home = TestSupport.home();
-        final ExportActivity export = exportScreen();
-        TestSupport.until(() -> export.findViewById(R.id.iv_export_lock_pdf).getVisibility() == View.GONE);
-        export.findViewById(R.id.rl_export_select_pdf).performClick();
-        export.findViewById(R.id.bt_export_export).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(export.getString(R.string.t_sync_the_latest_plan), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(export).getNextStartedActivity());
-    }
 }

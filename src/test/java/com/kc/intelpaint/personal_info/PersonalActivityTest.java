@@ -94,4 +94,26 @@ public class PersonalActivityTest {
         assertEquals(200, uploaded.getHeight());
         home.destroy();
     }
+
+    @Test
+    public void backWithNoChangeSendsNothingAndANewAvatarAloneIsSentAlone() throws Exception {
+        final VendorApiServer.Account account = TestSupport.signedIn();
+        PersonalActivity unchanged = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        TestSupport.withText(unchanged, "〈 个人信息").performClick();
+        assertTrue(unchanged.isFinishing());
+
+        final PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        ((View) personal.findViewById(R.id.headerImage).getParent()).performClick();
+        Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
+        File picture = new File(personal.getCacheDir(), "me.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestSupport.withText(personal, "〈 个人信息").performClick();
+        TestSupport.until(personal::isFinishing);
+        assertTrue(CardEndpoints.AVATARS.containsKey(account.id));
+        assertEquals("[Avatar]", CardEndpoints.PROFILES.get(account.id).keySet().toString());
+        assertEquals("测试员", account.nickName);
+    }
 }

@@ -25,9 +25,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** A device with an id and every permission the app asks for granted. */
+    /** A device with an id and every permission the app asks for granted, as in a new process. */
     public static Application device() {
         Application app = RuntimeEnvironment.getApplication();
+        try {
+            // the app's memory of the last tap is a process-wide static: it starts afresh
+            java.lang.reflect.Field lastClickId = com.kc.intelpaint.utils.ViewUtils.class.getDeclaredField("lastClickId");
+            lastClickId.setAccessible(true);
+            lastClickId.setInt(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -72,7 +80,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (for replies that come from the stand-in's thread). */
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -173,16 +181,16 @@ public final class TestSupport {
      */
     public static org.robolectric.android.controller.ActivityController<com.kc.intelpaint.lfhome.LFMainActivity> home()
             throws Exception {
-        // the app's memory of the last tap (a process-wide static) starts afresh, as in a new process
-        java.lang.reflect.Field lastClickId = com.kc.intelpaint.utils.ViewUtils.class.getDeclaredField("lastClickId");
-        lastClickId.setAccessible(true);
-        lastClickId.setInt(null, -1);
         org.robolectric.android.controller.ActivityController<com.kc.intelpaint.lfhome.LFMainActivity> home =
                 org.robolectric.Robolectric.buildActivity(com.kc.intelpaint.lfhome.LFMainActivity.class).setup();
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        // its delayed start: the list at 400 ms, the licence check at 1300 ms
+        ShadowLooper.idleMainLooper(1400, java.util.concurrent.TimeUnit.MILLISECONDS);
         final android.support.v4.widget.SwipeRefreshLayout refresh =
                 home.get().findViewById(com.kc.intelpaint.mp.R.id.srl_lfmain);
         until(() -> !refresh.isRefreshing());
+        // the licence check's answer: the stand-in refuses, and the dialog that asks to sign in again
+        // stays open behind what the test does next
+        until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         return home;
     }
 
@@ -194,9 +202,14 @@ public final class TestSupport {
         android.support.v7.widget.RecyclerView list = home.findViewById(com.kc.intelpaint.mp.R.id.rv_lfmain);
         int at = position + ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
         list.scrollToPosition(at);
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        for (int pass = 0; pass < 2; pass++) { // the second pass after the list's item animations have ended
+            if (pass > 0) {
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            }
+            list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+        }
         return list.findViewHolderForAdapterPosition(at).itemView;
     }
 

@@ -28,16 +28,18 @@ public class CanvasViewTest {
         DrawToolsSupport.tap(canvas, new KYPoint(-20f, -20f, 0f));
 
         activity.findViewById(R.id.center).performClick();
-        RectF plan = canvas.worldToScreenRect(canvas.house.caculateOval());
+        RectF oval = canvas.house.caculateOval();
+        float[] corner1 = DrawToolsSupport.screen(canvas, new KYPoint(oval.left, oval.top, 0f));
+        float[] corner2 = DrawToolsSupport.screen(canvas, new KYPoint(oval.right, oval.bottom, 0f));
+        RectF plan = new RectF(Math.min(corner1[0], corner2[0]), Math.min(corner1[1], corner2[1]),
+                Math.max(corner1[0], corner2[0]), Math.max(corner1[1], corner2[1]));
         assertEquals(canvas.screenWidth / 2f, plan.centerX(), 1f);
         assertTrue(plan.left >= 0 && plan.right <= canvas.screenWidth);
-        System.out.println("DBG " + plan + " sw=" + canvas.screenWidth + " sh=" + canvas.screenHeight + " oval=" + canvas.house.caculateOval() + " zoom=" + canvas.zoom + " o=" + canvas.origin.getX() + "," + canvas.origin.getY());
         assertTrue(plan.top >= 0 && plan.bottom <= canvas.screenHeight);
         // the plan fills the width less a fifth, or half the height
         assertTrue(Math.abs(plan.width() - canvas.screenWidth * 4 / 5f) < 1f || Math.abs(plan.height() - canvas.screenHeight / 2f) < 1f);
 
-        KYPoint middle = new KYPoint((canvas.house.caculateOval().left + canvas.house.caculateOval().right) / 2,
-                (canvas.house.caculateOval().top + canvas.house.caculateOval().bottom) / 2, 0f);
+        KYPoint middle = new KYPoint(oval.centerX(), oval.centerY(), 0f);
         float[] before = DrawToolsSupport.screen(canvas, middle);
         KYPoint from = canvas.screenToWorld(before[0], before[1]);
         KYPoint to = canvas.screenToWorld(before[0] + 40, before[1] + 30);

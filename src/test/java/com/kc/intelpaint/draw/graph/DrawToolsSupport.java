@@ -92,7 +92,7 @@ final class DrawToolsSupport {
     }
 
     /** The first view of the given class whose text is the given text. */
-    static View find(View view, String text, Class<? extends TextView> type) {
+    private static View find(View view, String text, Class<? extends TextView> type) {
         if (type.isInstance(view) && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
