@@ -88,29 +88,12 @@ public final class CardEndpoints {
         return product;
     }
 
-    /** The account of the request's token (its licence data carries the account's id), or null. */
-    private VendorApiServer.Account account(VendorApiServer.Request request) {
-        try {
-            JsonObject token = gson.fromJson(VendorApiServer.decrypt(request.field("Token"), request.field("IMEI")),
-                    JsonObject.class);
-            String id = token.get("UserId").getAsString();
-            for (VendorApiServer.Account account : server.accounts.values()) {
-                if (account.id.equals(id)) {
-                    return account;
-                }
-            }
-        } catch (Exception e) {
-            // not a token of this server
-        }
-        return null;
-    }
-
     private Map<String, String> profile(VendorApiServer.Account account) {
         return PROFILES.computeIfAbsent(account.id, id -> new ConcurrentHashMap<>());
     }
 
     private Object modifyUserInfo(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -127,7 +110,7 @@ public final class CardEndpoints {
     }
 
     private Object modifyAvatar(VendorApiServer.Request request) {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -177,7 +160,7 @@ public final class CardEndpoints {
 
     /** An unpaid order of the product "Id" for the token's account, and its order string. */
     private Object sign(VendorApiServer.Request request, String channel) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -233,7 +216,7 @@ public final class CardEndpoints {
 
     /** The licence server refuses every activation and redemption code. */
     private Object activate(VendorApiServer.Request request) {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }

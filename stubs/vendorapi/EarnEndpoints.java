@@ -175,7 +175,7 @@ public final class EarnEndpoints {
     // --- earnings ---
 
     private Object statistics(VendorApiServer.Request request) {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -191,7 +191,7 @@ public final class EarnEndpoints {
     }
 
     private synchronized Object transfer(VendorApiServer.Request request) {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -222,7 +222,7 @@ public final class EarnEndpoints {
     }
 
     private Object tradeDetails(VendorApiServer.Request request) {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -250,7 +250,7 @@ public final class EarnEndpoints {
     // --- agents ---
 
     private synchronized Object apply(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -271,7 +271,7 @@ public final class EarnEndpoints {
     }
 
     private Agent approvedAgent(VendorApiServer.Request request) {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         Agent agent = account == null ? null : agents.get(account.id);
         return agent != null && agent.approved ? agent : null;
     }
@@ -344,26 +344,6 @@ public final class EarnEndpoints {
     }
 
     // --- helpers ---
-
-    /** The account of a request's Token (encrypted with the IMEI), signed in on that device. */
-    private VendorApiServer.Account account(VendorApiServer.Request request) {
-        String token = request.field("Token");
-        String imei = request.field("IMEI");
-        if (token == null || imei == null) {
-            return null;
-        }
-        try {
-            String userId = gson.fromJson(VendorApiServer.decrypt(token, imei), JsonObject.class).get("UserId").getAsString();
-            for (VendorApiServer.Account account : server.accounts.values()) {
-                if (account.id.equals(userId) && imei.equals(account.imei)) {
-                    return account;
-                }
-            }
-        } catch (Exception e) {
-            return null;
-        }
-        return null;
-    }
 
     private static int number(String text, int otherwise) {
         try {

@@ -118,7 +118,7 @@ public final class HouseEndpoints {
     // --- endpoints ---
 
     private Object upload(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -137,7 +137,7 @@ public final class HouseEndpoints {
     }
 
     private Object list(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -166,7 +166,7 @@ public final class HouseEndpoints {
     }
 
     private Object project(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -196,7 +196,7 @@ public final class HouseEndpoints {
     }
 
     private Object delete(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -206,7 +206,7 @@ public final class HouseEndpoints {
     }
 
     private Object pdfUrl(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -220,7 +220,7 @@ public final class HouseEndpoints {
     }
 
     private Object recordExport(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         Project project = account == null ? null : projects(account).get(String.valueOf(request.field("Id")).toLowerCase());
         if (project == null) {
             return VendorApiServer.state("0", "项目不存在");
@@ -230,7 +230,7 @@ public final class HouseEndpoints {
     }
 
     private Object addBlueprint(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -248,7 +248,7 @@ public final class HouseEndpoints {
     }
 
     private Object blueprint(VendorApiServer.Request request) throws Exception {
-        VendorApiServer.Account account = account(request);
+        VendorApiServer.Account account = server.account(request);
         if (account == null) {
             return VendorApiServer.state("0", "授权已失效，请重新登录");
         }
@@ -262,26 +262,6 @@ public final class HouseEndpoints {
     }
 
     // --- helpers ---
-
-    /** The account of a request's Token (encrypted with the IMEI), signed in on that device. */
-    private VendorApiServer.Account account(VendorApiServer.Request request) {
-        String token = request.field("Token");
-        String imei = request.field("IMEI");
-        if (token == null || imei == null) {
-            return null;
-        }
-        try {
-            String userId = gson.fromJson(VendorApiServer.decrypt(token, imei), JsonObject.class).get("UserId").getAsString();
-            for (VendorApiServer.Account account : server.accounts.values()) {
-                if (account.id.equals(userId) && imei.equals(account.imei)) {
-                    return account;
-                }
-            }
-        } catch (Exception e) {
-            return null;
-        }
-        return null;
-    }
 
     /** The address of a project's file below the server's address. */
     private static String path(VendorApiServer.Account account, String id, String type) {

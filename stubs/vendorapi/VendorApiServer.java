@@ -266,6 +266,26 @@ public class VendorApiServer {
         return gson.fromJson(decrypt(request.field("params"), request.field("imei")), JsonObject.class);
     }
 
+    /** The account of a request's Token (encrypted with the IMEI), signed in on that device, or null. */
+    public Account account(Request request) {
+        String token = request.field("Token");
+        String imei = request.field("IMEI");
+        if (token == null || imei == null) {
+            return null;
+        }
+        try {
+            String userId = gson.fromJson(decrypt(token, imei), JsonObject.class).get("UserId").getAsString();
+            for (Account account : accounts.values()) {
+                if (account.id.equals(userId) && imei.equals(account.imei)) {
+                    return account;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+        return null;
+    }
+
     public static Map<String, Object> state(String state, String msg) {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("State", state);
