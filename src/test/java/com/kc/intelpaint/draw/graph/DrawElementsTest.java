@@ -1,7 +1,6 @@
 package com.kc.intelpaint.draw.graph;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -39,9 +38,7 @@ import com.kc.intelpaint.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
@@ -78,14 +75,7 @@ public class DrawElementsTest {
     // ---- the screen, as NewHouseDialogAct starts it, with a room drawn by drags ----
 
     private static DrawActivity room() throws Exception {
-        TestSupport.signedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
-        intent.putExtra("creatType", "creatNewHouse");
-        intent.putExtra("cityArea", "北京市");
-        intent.putExtra("address", "长安街1号");
-        intent.putExtra("houseName", "新家");
-        intent.putExtra("houseType", "两室一厅");
-        DrawActivity a = Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
+        DrawActivity a = TestSupport.newHouseDrawing();
         drag(a, 100, 300, 580, 300);
         drag(a, 580, 300, 580, 780);
         drag(a, 580, 780, 100, 780);

@@ -1,6 +1,5 @@
 package com.kc.intelpaint.draw.graph;
 
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,8 +12,6 @@ import com.kc.intelpaint.draw.bean.KYPoint;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.testing.TestSupport;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,14 +29,7 @@ final class DrawToolsSupport {
 
     /** DrawActivity started the way NewHouseDialogAct starts it for a new house, by a signed-in user. */
     static DrawActivity newHouse() throws Exception {
-        TestSupport.signedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DrawActivity.class);
-        intent.putExtra("creatType", "creatNewHouse");
-        intent.putExtra("cityArea", "北京市 朝阳区");
-        intent.putExtra("address", "建国路 1 号");
-        intent.putExtra("houseName", "测试户型");
-        intent.putExtra("houseType", "两室一厅");
-        DrawActivity activity = Robolectric.buildActivity(DrawActivity.class, intent).setup().get();
+        DrawActivity activity = TestSupport.newHouseDrawing();
         ShadowLooper.idleMainLooper();
         return activity;
     }
