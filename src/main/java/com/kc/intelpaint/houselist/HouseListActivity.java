@@ -1495,7 +1495,6 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
      * 用于检查激活状态的函数
      */
     void checkActivation() {
-        KCLFApplication.context.requestActivation();
         KCLFApplication.context.setListener(new KCLFApplication.ActivationCallback() {
             @Override
             public void onError() {
@@ -1538,6 +1537,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 }.start();
             }
         });
+        KCLFApplication.context.requestActivation();
     }
 
 

@@ -791,7 +791,6 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
         if (!PermissionUtils.getInstance(this).requestStorageAndPhonePermissions(10019)) {
             return;
         }
-        KCLFApplication.context.requestActivation();
         // Each callback starts a short-lived thread that only posts a runnable to the main-thread
         // handler, so the UI work runs on the UI thread.
         KCLFApplication.context.setListener(new KCLFApplication.ActivationCallback() {
@@ -833,6 +832,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
                 }.start();
             }
         });
+        KCLFApplication.context.requestActivation();
 
     }
 
