@@ -95,7 +95,7 @@ public final class CardEndpoints {
     private Object modifyUserInfo(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         JsonObject json = server.params(request);
         for (String name : new String[]{"NickName", "CompanyName", "Post"}) {
@@ -112,7 +112,7 @@ public final class CardEndpoints {
     private Object modifyAvatar(VendorApiServer.Request request) {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         byte[][] file = filePart(request.body, "Avatar");
         if (file == null || file[1].length == 0) {
@@ -162,7 +162,7 @@ public final class CardEndpoints {
     private Object sign(VendorApiServer.Request request, String channel) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         Map<String, String> product = null;
         for (Map<String, String> item : PRODUCTS) {
@@ -218,7 +218,7 @@ public final class CardEndpoints {
     private Object activate(VendorApiServer.Request request) {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         CODES.computeIfAbsent(account.id, id -> new CopyOnWriteArrayList<>()).add(String.valueOf(request.field("Code")));
         return VendorApiServer.state("0", "激活码无效");

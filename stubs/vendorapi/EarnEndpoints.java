@@ -177,7 +177,7 @@ public final class EarnEndpoints {
     private Object statistics(VendorApiServer.Request request) {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         Earnings of = earnings(account);
         Map<String, Object> data = new LinkedHashMap<>();
@@ -193,7 +193,7 @@ public final class EarnEndpoints {
     private synchronized Object transfer(VendorApiServer.Request request) {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         String openId = request.field("OpenId");
         if (openId == null || !openids.containsValue(openId)) {
@@ -224,7 +224,7 @@ public final class EarnEndpoints {
     private Object tradeDetails(VendorApiServer.Request request) {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         int page = Math.max(1, number(request.field("page"), 1));
         int rows = Math.max(1, number(request.field("rows"), 30));
@@ -252,7 +252,7 @@ public final class EarnEndpoints {
     private synchronized Object apply(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         if (agents.containsKey(account.id)) {
             return VendorApiServer.state("0", "已提交过代理申请");

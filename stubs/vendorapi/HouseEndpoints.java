@@ -120,7 +120,7 @@ public final class HouseEndpoints {
     private Object upload(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         Map<String, byte[]> files = fileParts(request);
         byte[] zip = files.get("house_file");
@@ -139,7 +139,7 @@ public final class HouseEndpoints {
     private Object list(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         JsonObject page = server.params(request);
         String before = page.has("CreateTime") ? page.get("CreateTime").getAsString() : "";
@@ -168,7 +168,7 @@ public final class HouseEndpoints {
     private Object project(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         Project project = projects(account).get(String.valueOf(request.field("ProjectId")).toLowerCase());
         if (project == null) {
@@ -198,7 +198,7 @@ public final class HouseEndpoints {
     private Object delete(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         String id = VendorApiServer.decrypt(request.field("Params"), request.field("IMEI")).trim().toLowerCase();
         return projects(account).remove(id) != null ? VendorApiServer.state("1", "删除成功")
@@ -208,7 +208,7 @@ public final class HouseEndpoints {
     private Object pdfUrl(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         Project project = projects(account).get(String.valueOf(request.field("Id")).toLowerCase());
         if (project == null) {
@@ -232,7 +232,7 @@ public final class HouseEndpoints {
     private Object addBlueprint(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("Id", 1);
@@ -250,7 +250,7 @@ public final class HouseEndpoints {
     private Object blueprint(VendorApiServer.Request request) throws Exception {
         VendorApiServer.Account account = server.account(request);
         if (account == null) {
-            return VendorApiServer.state("0", "授权已失效，请重新登录");
+            return VendorApiServer.signInAgain();
         }
         Map<String, Object> info = blueprints.get(account.id);
         if (info == null) {

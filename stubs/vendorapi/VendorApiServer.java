@@ -127,7 +127,7 @@ public class VendorApiServer {
         endpoints.put("Api/Account/Login", this::login);
         endpoints.put("Api/Account/ModifyPwd", this::modifyPassword);
         endpoints.put("Api/Account/Logout", request -> state("1", "已退出登录"));
-        endpoints.put("Api/Account/Token", request -> state("0", "授权已失效，请重新登录"));
+        endpoints.put("Api/Account/Token", request -> signInAgain());
         AccountEndpoints.install(this);
         HouseEndpoints.install(this);
         CardEndpoints.install(this);
@@ -291,6 +291,11 @@ public class VendorApiServer {
         reply.put("State", state);
         reply.put("Msg", msg);
         return reply;
+    }
+
+    /** The reply to a request whose sign-in is unknown or whose licence is refused. */
+    public static Map<String, Object> signInAgain() {
+        return state("0", "授权已失效，请重新登录");
     }
 
     private static String text(JsonObject json, String name) {
