@@ -43,7 +43,12 @@ public class AgentCodeActivity extends BaseActivity {
      * The invitation code is appended directly after this prefix, so the prefix must keep ending
      * in the query parameter's '='.
      */
-    private String shareUrl = "http://register.example/Users/SDRegister?InvitationCode=";
+    private static String shareUrl = "http://register.example/Users/SDRegister?InvitationCode=";
+
+    /** The account's invitation address: shareUrl with the active token's invitation code. */
+    public static String invitationUrl() {
+        return shareUrl + KCLFApplication.context.loadActiveToken().getInvitationCode();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +88,7 @@ public class AgentCodeActivity extends BaseActivity {
         // Both sizes go through dip2px, so the QR image is 150dp square in pixels for this
         // screen's density. The invitation code is read from the active token at call time, so
         // that token must already be loaded.
-        Bitmap qrBitmap = QrCodeUtil.createQrCode(shareUrl + KCLFApplication.context.loadActiveToken().getInvitationCode(), DensityUtils.dip2px(this, 150), DensityUtils.dip2px(this, 150));
+        Bitmap qrBitmap = QrCodeUtil.createQrCode(invitationUrl(), DensityUtils.dip2px(this, 150), DensityUtils.dip2px(this, 150));
         qrImage.setImageBitmap(qrBitmap);
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.kc.intelpaint.KCLFApplication;
+import com.kc.intelpaint.agent.AgentCodeActivity;
 import com.kc.intelpaint.customerview.base.BaseActivity;
 import com.kc.intelpaint.houselist.CommenWebActivity;
 import com.kc.intelpaint.http.BaseResultEntity;
@@ -296,7 +297,10 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void showShare(){
-
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, AgentCodeActivity.invitationUrl());
+        intent.setType("text/plain");
+        startActivity(Intent.createChooser(intent, "邀请好友"));
     }
 
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.kc.intelpaint.draw.graph.DrawActivity;
 import com.kc.intelpaint.houselist.bean.KYProject;
+import com.kc.intelpaint.houselist.bean.ProvinceBeanNew;
 import com.kc.intelpaint.lfhome.LFMainActivity;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.testing.TestSupport;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,13 @@ public class NewHouseDialogActTest {
         Intent started = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(NewHouseDialogAct.class.getName(), started.getComponent().getClassName());
         NewHouseDialogAct dialog = Robolectric.buildActivity(NewHouseDialogAct.class, started).setup().get();
+        // the region lists, read from the asset on a thread of their own
+        TestSupport.until(() -> (Boolean) field(dialog, "locationReady"));
+        List<ProvinceBeanNew> provinces = field(dialog, "provinces");
+        List<List<List<ProvinceBeanNew.CityBeanNew.AreasBeanNew>>> areas = field(dialog, "areas");
+        int sichuan = provinces.indexOf(provinces.stream().filter(p -> p.getAreaName().equals("四川省")).findFirst().get());
+        assertEquals("成都市", provinces.get(sichuan).getChildAreas().get(0).getAreaName());
+        assertTrue(areas.get(sichuan).get(0).stream().anyMatch(a -> "武侯区".equals(a.getAreaName())));
 
         Location fix = TestSupport.locationOn();
         dialog.findViewById(R.id.getLocal).performClick();
@@ -80,5 +89,12 @@ public class NewHouseDialogActTest {
         assertEquals("李家新房", shown.get(1).getProjectName());
         assertEquals("四川省", shown.get(1).getProvince());
         assertEquals(dialog.getString(R.string.open_room), shown.get(1).getHouseType());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 }

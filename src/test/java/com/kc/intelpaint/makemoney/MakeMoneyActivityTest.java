@@ -137,6 +137,20 @@ public class MakeMoneyActivityTest {
         controller.destroy();
     }
 
+    /** "邀请好友": a share chooser whose text is the invitation address with the account's code. */
+    @Test
+    public void sharesTheInvitationAddress() throws Exception {
+        VendorApiServer.Account account = TestSupport.signedIn();
+        ActivityController<MakeMoneyActivity> controller = Robolectric.buildActivity(MakeMoneyActivity.class).setup();
+        click(controller.get().findViewById(R.id.tv_makemoney_invitation));
+        Intent chooser = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://register.example/Users/SDRegister?InvitationCode=" + account.id.substring(0, 8),
+                share.getStringExtra(Intent.EXTRA_TEXT));
+        controller.destroy();
+    }
+
     /** The withdrawal dialog, opened by the screen's withdraw button. */
     private static Dialog openWithdrawal(MakeMoneyActivity screen) {
         click(screen.findViewById(R.id.tv_makemoney_withdraw));
