@@ -1972,15 +1972,20 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
         try
         {
             final KYWindow window = new KYWindow(type, a, b, c, fh, sh, d);
-            // A corner window needs its centre and related corner wall line set before refresh, so
-            // the wall is known when the shape is built at p.
-            if (type == KYWindowType.KYWindowTypeCornerWindow) {
-                window.setCenter(p);
-                window.queryCornerRelateWallLine(canvas);
+            // A window needs its centre and related wall line set before refresh, so the shape is
+            // built at p along the wall's direction. A corner window is built at the corner nearest
+            // p, the point its two legs leave from along the corner's walls.
+            window.setCenter(p);
+            if (type != KYWindowType.KYWindowTypeCornerWindow) {
+                window.queryRelateWallLine(canvas);
             }
             // Every new window starts clockwise, whatever its type.
             window.setClockwise(true);
-            window.refresh(p);
+            if (type == KYWindowType.KYWindowTypeCornerWindow) {
+                window.move(canvas, p);
+            } else {
+                window.refresh(p);
+            }
             window.setSelect(true);
             canvas.selectedWindow = window;
             canvas.house.getWindows().add(window);

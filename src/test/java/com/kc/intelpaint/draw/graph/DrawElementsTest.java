@@ -36,6 +36,8 @@ import com.kc.intelpaint.draw.util.ClearEditText;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.testing.TestSupport;
 
+import app.geometry.GeometryUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -330,6 +332,62 @@ public class DrawElementsTest {
         type(ShadowDialog.getLatestDialog(), "900");
         assertEquals(0.9f, corner.getWidth2(), E);
         assertEquals(2, a.canvas.house.getWindows().size());
+    }
+
+    /**
+     * A corner window tapped just inside each corner of the room: its legs leave that corner along
+     * the two walls, and its depth and frames (0.15 + 0.6 + 0.15 out) stand outside the room there.
+     */
+    @Test
+    public void cornerWindowSitsInEachCornerOfTheRoom() throws Exception {
+        DrawActivity a = room();
+        float[][] corners = {{-1.625f, 10.125f, 108, 308}, {1.375f, 10.125f, 572, 308},
+                {1.375f, 7.125f, 572, 772}, {-1.625f, 7.125f, 108, 772}};
+        for (float[] c : corners) {
+            pickTool(a, R.id.component, 0, 7);                   // 转角窗, code 007
+            tap(a, c[2], c[3]);
+            KYWindow w = a.canvas.selectedWindow;
+            draw(a);
+            assertEquals(c[0], w.getLines().get(2).getStartPoint().getX(), E);   // the legs meet at the corner
+            assertEquals(c[1], w.getLines().get(2).getStartPoint().getY(), E);
+            assertEquals(c[0], w.getLines().get(3).getEndPoint().getX(), E);
+            assertEquals(c[1], w.getLines().get(3).getEndPoint().getY(), E);
+            float reach = 0.7f + 0.9f + E;
+            for (KYLine l : w.getLines()) {
+                for (KYPoint q : new KYPoint[]{l.getStartPoint(), l.getEndPoint()}) {
+                    boolean inside = q.getX() > -1.625f + E && q.getX() < 1.375f - E && q.getY() > 7.125f + E && q.getY() < 10.125f - E;
+                    assertFalse("inside the room: " + q.getX() + "," + q.getY(), inside);
+                    assertTrue(Math.abs(q.getX() - c[0]) <= reach && Math.abs(q.getY() - c[1]) <= reach);
+                    assertTrue(q.getX() >= -2.525f - E && q.getX() <= 2.275f + E && q.getY() >= 6.225f - E && q.getY() <= 11.025f + E);
+                }
+            }
+            click(ShadowDialog.getLatestDialog(), R.id.tv_dialog_select_sure);
+        }
+    }
+
+    /** A fixed window tapped on the bottom wall 0.5 m from its right end lies on it, where its panel's margins say. */
+    @Test
+    public void fixedWindowNearAWallsEndLiesBetweenItsMargins() throws Exception {
+        DrawActivity a = room();
+        KYWallLine bottom = a.canvas.house.getWalls().get(2);    // drawn from the right end
+        pickTool(a, R.id.component, 0, 4);                       // 固定窗, code 004
+        tap(a, 500, 780);
+        KYWindow w = a.canvas.selectedWindow;
+        Dialog d = ShadowDialog.getLatestDialog();
+        draw(a);
+        assertEquals(bottom.getId(), w.getWallId());
+        selectTab(d, R.string.dialog_Margin);
+        float start = Float.parseFloat(shown(d)) / 1000;
+        click(d, R.id.iv_chang_margin_ab);
+        float end = Float.parseFloat(shown(d)) / 1000;
+        KYPoint from = GeometryUtils.offsetPoint(bottom.getStartPoint(), start, bottom.getAngle());
+        KYPoint to = GeometryUtils.offsetPoint(bottom.getEndPoint(), end, bottom.getAngle() - 180);
+        KYLine face = w.getLines().get(0);
+        assertEquals(from.getX(), face.getStartPoint().getX(), E);
+        assertEquals(from.getY(), face.getStartPoint().getY(), E);
+        assertEquals(to.getX(), face.getEndPoint().getX(), E);
+        assertEquals(to.getY(), face.getEndPoint().getY(), E);
+        assertEquals(3.0f, start + 1.2f + end, E);
     }
 
     @Test
