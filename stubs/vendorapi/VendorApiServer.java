@@ -126,7 +126,7 @@ public class VendorApiServer {
         endpoints.put("Api/Account/Register", this::register);
         endpoints.put("Api/Account/Login", this::login);
         endpoints.put("Api/Account/ModifyPwd", this::modifyPassword);
-        endpoints.put("Api/Account/Logout", request -> state("1", "已退出登录"));
+        endpoints.put("Api/Account/Logout", this::logout);
         endpoints.put("Api/Account/Token", request -> signInAgain());
         AccountEndpoints.install(this);
         HouseEndpoints.install(this);
@@ -366,6 +366,18 @@ public class VendorApiServer {
         }
         reply.put("IsActivation", false);
         return reply;
+    }
+
+    /** Releases the phone of the account whose token ("params", encrypted with "imei") is signed in on it. */
+    private Object logout(Request request) throws Exception {
+        String userId = text(params(request), "UserId");
+        for (Account account : accounts.values()) {
+            if (account.id.equals(userId) && request.field("imei").equals(account.imei)) {
+                account.imei = null;
+                return state("1", "已退出登录");
+            }
+        }
+        return signInAgain();
     }
 
     /** The sign-in token: the account's licence data, encrypted with its device's id. */

@@ -1,6 +1,7 @@
 package com.kc.intelpaint.lfhome;
 
 import android.content.DialogInterface;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -15,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kc.intelpaint.KCLFApplication;
 import com.kc.intelpaint.bean.Course;
 import com.kc.intelpaint.login.LoginActivity;
+import com.kc.intelpaint.login.LoginActivityTest;
 import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.testing.TestSupport;
 
@@ -120,5 +122,8 @@ public class LFMainActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals("nothing", KCLFApplication.context.getToken());
         assertTrue(home.isFinishing());
+        // signing in on another phone: the home screen opens, with no "other device" question
+        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "0000111122223333");
+        LoginActivityTest.opensHome(LoginActivityTest.signIn(TestSupport.EMAIL, TestSupport.PASSWORD));
     }
 }

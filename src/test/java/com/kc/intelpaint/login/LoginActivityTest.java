@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
     /** The login screen with the address and password typed and "log in" pressed. */
-    static LoginActivity signIn(String email, String password) {
+    public static LoginActivity signIn(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.phoneEt)).setText(email);
         ((EditText) login.findViewById(R.id.passwordEt)).setText(password);
@@ -43,7 +43,7 @@ public class LoginActivityTest {
         return login;
     }
 
-    static void opensHome(final LoginActivity login) throws Exception {
+    public static void opensHome(final LoginActivity login) throws Exception {
         TestSupport.until(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(LFMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
