@@ -385,7 +385,7 @@ public class VendorApiServer {
         return encrypt(gson.toJson(activeToken(account)), account.imei);
     }
 
-    /** The licence data of an account with no paid membership. */
+    /** The licence data of an account with no paid membership, with its profile as CardEndpoints holds it. */
     private Map<String, Object> activeToken(Account account) {
         Map<String, Object> token = new LinkedHashMap<>();
         token.put("UserId", account.id);
@@ -399,6 +399,7 @@ public class VendorApiServer {
         token.put("CADDownloadQuantity", 0);
         token.put("PDFDownloadQuantity", 0);
         token.put("InvitationCode", account.id.substring(0, 8));
+        token.putAll(CardEndpoints.PROFILES.getOrDefault(account.id, new HashMap<>()));
         return token;
     }
 }

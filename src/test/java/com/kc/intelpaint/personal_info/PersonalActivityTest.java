@@ -92,6 +92,11 @@ public class PersonalActivityTest {
         assertNotNull(uploaded);
         assertEquals(200, uploaded.getWidth());
         assertEquals(200, uploaded.getHeight());
+        // signed in again (the token the stand-in's sign-in answers): the profile screen shows the company and job
+        KCLFApplication.context.saveToken(VendorApiServer.start().token(account));
+        PersonalActivity again = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        assertEquals("成都装饰/设计师", ((TextView) again.findViewById(R.id.companyName)).getText() + "/"
+                + ((TextView) again.findViewById(R.id.jobName)).getText());
         home.destroy();
     }
 
