@@ -268,8 +268,11 @@ public class VendorApiServer {
 
     /** The account of a request's Token (encrypted with the IMEI), signed in on that device, or null. */
     public Account account(Request request) {
-        String token = request.field("Token");
-        String imei = request.field("IMEI");
+        return account(request.field("Token"), request.field("IMEI"));
+    }
+
+    /** The account of a token encrypted with a device's id, signed in on that device, or null. */
+    private Account account(String token, String imei) {
         if (token == null || imei == null) {
             return null;
         }
@@ -369,15 +372,13 @@ public class VendorApiServer {
     }
 
     /** Releases the phone of the account whose token ("params", encrypted with "imei") is signed in on it. */
-    private Object logout(Request request) throws Exception {
-        String userId = text(params(request), "UserId");
-        for (Account account : accounts.values()) {
-            if (account.id.equals(userId) && request.field("imei").equals(account.imei)) {
-                account.imei = null;
-                return state("1", "已退出登录");
-            }
+    private Object logout(Request request) {
+        Account account = account(request.field("params"), request.field("imei"));
+        if (account == null) {
+            return signInAgain();
         }
-        return signInAgain();
+        account.imei = null;
+        return state("1", "已退出登录");
     }
 
     /** The sign-in token: the account's licence data, encrypted with its device's id. */
