@@ -40,6 +40,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +53,7 @@ import house.list.ui.BannerImageLoader;
 import app.draw.dialogs.ToastUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -80,6 +82,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
      * Shown as the adapter's empty view after a failed course load; tapping it reloads.
      */
     private View errorView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -91,6 +94,12 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
         loadBanners();
         loadCourses();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     private void loadBanners() {
@@ -136,7 +145,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
         requestMap.put("page", 1);
         requestMap.put("rows", 100);
         requestMap.put("IsFeatured", 2);
-        HttpManager.getInstance()
+        disposables.add(HttpManager.getInstance()
                 .getHttpService()
                 .getCourses(ApiEndpoints.teachingMaterialsPageUrl, requestMap)
                 .subscribeOn(Schedulers.io())
@@ -167,7 +176,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
                                 // Connection, timeout, network and unknown-host errors get the
                                 // no-network message; any other Throwable gets the generic
                                 // load-failure message.
-                                if(throwable instanceof ConnectException || throwable instanceof TimeoutException
+                                if(throwable instanceof ConnectException || throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException
                                         || throwable instanceof NetworkErrorException||throwable instanceof UnknownHostException) {
                                     ToastUtils.show(getString(R.string.error_not_net));
                                 }else{
@@ -175,7 +184,7 @@ public class CourseFragment extends Fragment implements View.OnClickListener {
                                 }
                             }
                         }
-                );
+                ));
     }
 
     private void initViews() {
