@@ -80,7 +80,7 @@ public class EditTextDialog extends Dialog {
         //关闭软键盘
         InputMethodManager imm = (InputMethodManager)getContext().
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        imm.hideSoftInputFromWindow(contentEdit.getWindowToken(), 0);
         super.dismiss();
     }
 
