@@ -260,7 +260,10 @@ public class BathroomDialog extends Dialog {
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                     android.content.Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             bathroom = null;
             valueEdit.clearFocus();
         } catch (Exception e) {
@@ -289,6 +292,7 @@ public class BathroomDialog extends Dialog {
 
         tabLayout.addTab(
                 tabLayout.newTab().setText(getContext().getString(R.string.dialog_Margin)));
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
