@@ -59,7 +59,7 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
                     android.content.Context.INPUT_METHOD_SERVICE);
             // Any exception while hiding the keyboard is caught and printed, and it skips the
             // focus and text clearing that follow.
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(noteEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             noteEdit.clearFocus();
             noteEdit.setText("");
 
