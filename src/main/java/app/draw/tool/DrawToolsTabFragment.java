@@ -154,7 +154,7 @@ public class DrawToolsTabFragment extends Fragment {
         public TabTitle getTitle(int position) {
             return new TabTitle.Builder()
                     .setContent(tabNames[position])
-                    .setTextColor(R.color.dialog_drawtools_textselect, R.color.dialog_drawtools_text)
+                    .setTextColor(getResources().getColor(R.color.dialog_drawtools_textselect), getResources().getColor(R.color.dialog_drawtools_text))
                     .build();
         }
 
