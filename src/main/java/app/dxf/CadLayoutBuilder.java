@@ -415,7 +415,7 @@ public class CadLayoutBuilder {
             // 柱子贴在墙的起点一侧
             if (pillar.getWallId() != null && pillar.getWallId().equals(wallLine.getId()) && pillar.getMagrin_strat() < 0.05F ||
                     // 柱子贴在第二面墙的末端一侧
-                    pillar.getWallID2().equals(wallLine.getId()) && pillar.getMagrin_end() < 0.05F) {
+                    pillar.getWallID2() != null && pillar.getWallID2().equals(wallLine.getId()) && pillar.getMagrin_end() < 0.05F) {
 
                 // 将柱子中心投影到墙段
                 KYPoint center = GeometryUtils.projectOntoSegment(pillar.getCenter(), wallLine.getWallSegment());
@@ -874,9 +874,7 @@ public class CadLayoutBuilder {
                 segment.setLetter(indexToLetter(0));
 
                 segments.add(segment);
-                items.add(openItem);
                 segment.getItems().addAll(items);
-                regionSegments.add(segments);
 
                 // 移动到下一个位置
                 if (segment.hasRightItems()) {
