@@ -55,7 +55,8 @@ public class DxfExporter {
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
         String temp;
-        PrintWriter printWriter;
+        PrintWriter printWriter = null;
+        try {
         printWriter = new PrintWriter(dxfFile);
 
         // One DxfWriter and one CadLayoutBuilder serve the whole export. Because of this, the
@@ -349,12 +350,15 @@ public class DxfExporter {
             }
         }
 
-        // Closing the BufferedReader also closes the wrapped InputStreamReader and the asset
-        // stream.
-        br.close();
-
-        printWriter.flush();
-        printWriter.close();
+        } finally {
+            if (printWriter != null) {
+                printWriter.flush();
+                printWriter.close();
+            }
+            // Closing the BufferedReader also closes the wrapped InputStreamReader and the asset
+            // stream.
+            br.close();
+        }
     }
 
     //坐标按照比例进行放大
