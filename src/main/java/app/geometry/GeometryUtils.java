@@ -580,7 +580,7 @@ public class GeometryUtils{
      */
     public static float crossProduct(KYPoint p0, KYPoint p1, KYPoint p2){
         return (p1.getX() - p0.getX()) * (p2.getY() - p0.getY())
-                - (p1.getY() - p0.getY()) * (p2.getX() - p1.getX());
+                - (p1.getY() - p0.getY()) * (p2.getX() - p0.getX());
     }
 
     /**
@@ -936,7 +936,7 @@ public class GeometryUtils{
         if(b1 == 0 && b2 == 0)
             return null;
         // 平行
-        if(b1 != 0 && Math.abs(a1/b1) == Math.abs(a2/b2))
+        if(b1 != 0 && a1/b1 == a2/b2)
             return null;
 
         // When one line is horizontal (a = 0) or vertical (b = 0), its own equation is solved
