@@ -28,7 +28,7 @@ public class UnitConverter {
 	 * Like the other factors here these are public and not final, so assigning one changes every
 	 * conversion that reads it.
 	 */
-	public static float metersToFeet = 3.28f;
+	public static float metersToFeet = 3.28084f;
 	public static float inchesToMeters = 0.0254f;
 	public static float feetToMeters = 0.3048f;
 	public static float inchesPerFoot = 12;
