@@ -69,11 +69,13 @@ public class ApkUpdater {
                     int downloadLength = 0;
                     int contentLength = conn.getContentLength();
                     file = new RandomAccessFile(f, "rw");
-                    file.setLength(contentLength);// 设置file大小
+                    if (contentLength > 0) {
+                        file.setLength(contentLength);// 设置file大小
+                    }
                     while (-1 != (length = is.read(buffer))) {
                         file.write(buffer, 0, length);
                         downloadLength += length;
-                        progress = (int) (downloadLength * 100L / contentLength);// (缓存长度/文件总长度 *
+                        progress = contentLength > 0 ? (int) (downloadLength * 100L / contentLength) : 0;// (缓存长度/文件总长度 *
                         // 进度条的最大长度 =
                         // 当前进度）
                         if (progress >= 1 && progress > lock) {
