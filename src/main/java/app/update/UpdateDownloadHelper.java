@@ -3,6 +3,7 @@ package app.update;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Help for download
@@ -36,8 +37,16 @@ public class UpdateDownloadHelper {
             }
 
             @Override
-            public void onError(String error) {
-
+            public void onError(final String error) {
+                progressDialog.cancel();
+                if (context != null && !((Activity) context).isFinishing()) {
+                    ((Activity) context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, error, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
             }
         });
     }
