@@ -56,9 +56,9 @@ public class BleBaseActivity extends AppCompatActivity {
     }
 
     public void dismissLoading() {
-        // Does nothing once the activity is finishing. The dialog field is nulled only after a
+        // Does nothing when no dialog has been created. The dialog field is nulled only after a
         // dialog that was actually showing has been dismissed.
-        if (isFinishing()) return;
+        if (mMyDialogLoader == null) return;
         if (getDialogInstance() != null && getDialogInstance().isShowing()) {
             getDialogInstance().dismissIfShowing();
             mMyDialogLoader = null;
@@ -66,11 +66,12 @@ public class BleBaseActivity extends AppCompatActivity {
     }
 
     public void asyncDismissLoading() {
-        if (isFinishing()) return;
-        if (getDialogInstance() != null && getDialogInstance().isShowing()) {
-            getDialogInstance().dismissIfShowing();
-            mMyDialogLoader = null;
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoading();
+            }
+        });
     }
 
     public void asyncShowLoading(final String message) {
