@@ -134,6 +134,7 @@ public class ScanDeviceActivity extends Activity {
      */
     private void setScanning(boolean enable) {
         if (enable) {
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -145,6 +146,7 @@ public class ScanDeviceActivity extends Activity {
 
             isScanning = true;
             devices.clear();
+            deviceAdapter.notifyDataSetChanged();
             bluetoothAdapter.startLeScan(leScanCallback);
         } else {
             isScanning = false;
