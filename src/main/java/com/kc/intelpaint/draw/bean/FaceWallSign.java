@@ -604,9 +604,9 @@ public class FaceWallSign implements Serializable {
         } else if (this.type == KYWallSignType.KYWallSignTypeGasMeter) {
             this.setType(KYWallSignType.KYWallSignTypeElectricBoxStrong);
         }
-        // No half-diameter is added here as in resetParameters. When the cycle lands on the air
-        // louver, the circle is therefore centred on the margin point itself.
-        refresh(offsetPoint(offsetPoint(origin, this.getMagrin_strat(), 0.0f), this.getHeightFormGround(), 90.0f));
+        // Rebuilt as in resetParameters, so when the cycle lands on the air louver the half-diameter
+        // is added to both offsets.
+        resetParameters(origin);
 
     }
 
