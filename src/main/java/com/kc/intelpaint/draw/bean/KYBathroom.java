@@ -411,7 +411,7 @@ public class KYBathroom implements Serializable {
         }
         // Perpendicular heading; with referOri 30 it is 120, and its opposite below becomes 120 -
         // 180 + 360 = 300.
-        float sideAngle = referOri + 90;
+        float sideAngle = (referOri + 90) % 360;
         if (sideAngle == 360) {
             sideAngle = 0;
         }
@@ -1222,7 +1222,7 @@ public class KYBathroom implements Serializable {
             nagativeAngle = 0;
         }
 
-        float sideAngle = referOri + 90;
+        float sideAngle = (referOri + 90) % 360;
         if (sideAngle == 360) {
             sideAngle = 0;
         }
