@@ -512,7 +512,7 @@ public class KYDoor implements Serializable {
         // but the refresh below still rebuilds it.
         if (type == KYDoorType.KYDoorTypeSimpleDoor) {
             setType(KYDoorType.KYDoorTypeDoubleDoor);
-            if (getOrientation() == KYDoorOrientation.Orientation3 || getOrientation() != KYDoorOrientation.Orientation4) {
+            if (getOrientation() == KYDoorOrientation.Orientation3 || getOrientation() == KYDoorOrientation.Orientation4) {
                 setOrientation(KYDoorOrientation.Orientation1);
             }
         } else if (type == KYDoorType.KYDoorTypeDoubleDoor) {
@@ -1287,7 +1287,8 @@ public class KYDoor implements Serializable {
                 point5 = GeometryUtils.offsetPoint(start, thickness, referOri - 90);
             }
             KYPoint point6 = GeometryUtils.offsetPoint(point5, width, referOri);
-            // `pointT1` is the midpoint of the opposite face, where the two swing lines meet.
+            // `pointT1` is the midpoint of the opposite face, where the two swing lines meet in
+            // orientation 1.
             KYPoint pointT1 = GeometryUtils.midPoint(point5, point6);
 
             //门扇
@@ -1351,7 +1352,8 @@ public class KYDoor implements Serializable {
 
                 endPoint2 = GeometryUtils.offsetPoint(point, thickness / 2.0f, referOri);
 
-                xpoint2 = new KYPoint(pointT1.getX(), pointT1.getY(), -0.45f);
+                KYPoint pointT2 = GeometryUtils.midPoint(start, endPoint);
+                xpoint2 = new KYPoint(pointT2.getX(), pointT2.getY(), -0.45f);
                 xpoint1 = new KYPoint(endPoint3.getX(), endPoint3.getY(), 0);
 
                 if (isClockwise) {
@@ -1365,7 +1367,7 @@ public class KYDoor implements Serializable {
                 endPoint5 = GeometryUtils.offsetPoint(point7, thickness / 2.0f, referOri - 180);
 
                 xpoint4 = new KYPoint(endPoint6.getX(), endPoint6.getY(), -0.45f);
-                xpoint3 = new KYPoint(pointT1.getX(), pointT1.getY(), 0);
+                xpoint3 = new KYPoint(pointT2.getX(), pointT2.getY(), 0);
             }
 
             //widthRect
