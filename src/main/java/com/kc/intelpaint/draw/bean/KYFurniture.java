@@ -338,8 +338,8 @@ public class KYFurniture implements Serializable {
         }
         //垂直方向
         float direction3 = referOri + 90;
-        if (direction3 == 360){
-            direction3 = 0;
+        if (direction3 >= 360){
+            direction3 -= 360;
         }
         float direction4 = direction3 - 180;
         if (direction4 < 0){
@@ -6939,9 +6939,9 @@ public class KYFurniture implements Serializable {
         if (wall_angle_back == 360) {
             wall_angle_back = 0;
         }
-        // The perpendicular heading is referOri + 90, with an exact 360 folded to 0; for referOri
-        // 270 this gives 0 and its reverse 180.
-        wall_angle2= referOri + 90 == 360 ? 0 : referOri + 90 ;
+        // The perpendicular heading is referOri + 90, with values of 360 or more reduced by 360; for
+        // referOri 270 this gives 0 and its reverse 180.
+        wall_angle2= referOri + 90 >= 360 ? referOri + 90 - 360 : referOri + 90 ;
         float wall_angle2_back = wall_angle2 - 180 < 0 ? wall_angle2 - 180 + 360 : wall_angle2 - 180;
         if (wall_angle2_back == 360) {
             wall_angle2_back = 0;
