@@ -768,8 +768,8 @@ public class KYPillar implements Serializable {
             ori1 = 0;
         }
         float ori2 = referOri + 90;
-        if (ori2 == 360){
-            ori2 = 0;
+        if (ori2 >= 360){
+            ori2 -= 360;
         }
         float ori3 = ori2 - 180;
         if (ori3 < 0){
@@ -888,12 +888,12 @@ public class KYPillar implements Serializable {
             }
         }
         // Other pillars are obstacles through an axis-aligned box from initOutKuang around each
-        // one's center, sized with this pillar's width and length. Their hits compete with the
+        // one's center, sized with that pillar's width and length. Their hits compete with the
         // wall hits through the same best distances but set no wall id.
         for (KYPillar p : canvas.house.getPillars()){
             if (p.equals(this))
                 continue;
-            List<KYLine> kuang = initOutKuang(p.getCenter(),witdh,length);
+            List<KYLine> kuang = initOutKuang(p.getCenter(),p.getWidth(),p.getLength());
             for (KYLine line: kuang){
                 KYPoint pt1 = null;
                 KYPoint pt2 = null;
@@ -1001,9 +1001,9 @@ public class KYPillar implements Serializable {
         if (ori1 == 360){
             ori1 = 0;
         }
-        float ori2 = referOri + 90;
-        if (ori2 == 360){
-            ori2 = 0;
+        float ori2 = oriOri + 90;
+        if (ori2 >= 360){
+            ori2 -= 360;
         }
         float ori3 = ori2 - 180;
         if (ori3 < 0){
@@ -1091,14 +1091,16 @@ public class KYPillar implements Serializable {
             // referOri, with corners built the same way as in getKJLPoints.
             List<KYLine> kuang = new ArrayList<>();
             KYPoint kuang0 = p.getCenter();
-            KYPoint kuang1 = GeometryUtils.offsetPoint(kuang0,length / 2, getReferOri()-90);
-            KYPoint kuang2 = GeometryUtils.offsetPoint(p.getCenter(),length / 2, getReferOri()+90);
+            float pWidth = p.getWidth();
+            float pLength = p.getLength() == 0 ? pWidth : p.getLength();
+            KYPoint kuang1 = GeometryUtils.offsetPoint(kuang0,pLength / 2, getReferOri()-90);
+            KYPoint kuang2 = GeometryUtils.offsetPoint(p.getCenter(),pLength / 2, getReferOri()+90);
 
-            KYPoint ko1 = GeometryUtils.offsetPoint(kuang1,witdh/2, getReferOri()-180);
-            KYPoint ko2 = GeometryUtils.offsetPoint(kuang1,witdh/2, getReferOri()-0);
+            KYPoint ko1 = GeometryUtils.offsetPoint(kuang1,pWidth/2, getReferOri()-180);
+            KYPoint ko2 = GeometryUtils.offsetPoint(kuang1,pWidth/2, getReferOri()-0);
 
-            KYPoint ko3 = GeometryUtils.offsetPoint(kuang2,witdh/2, getReferOri()-180);
-            KYPoint ko4 = GeometryUtils.offsetPoint(kuang2,witdh/2, getReferOri()-0);
+            KYPoint ko3 = GeometryUtils.offsetPoint(kuang2,pWidth/2, getReferOri()-180);
+            KYPoint ko4 = GeometryUtils.offsetPoint(kuang2,pWidth/2, getReferOri()-0);
             kuang.add(new KYLine(ko1,ko2));
             kuang.add(new KYLine(ko3,ko4));
             kuang.add(new KYLine(ko1,ko3));
