@@ -409,7 +409,7 @@ public class KYRegion implements Serializable {
     public void copyRegionLoaction(KCanvas kCanvas) {
         List<KYWallLine> wallLines = kCanvas.house.getWalls();
         for (KYWallLine l : wallLines) {
-            if (l.getRegionId().equals(getId())) {
+            if (l.getRegionId() != null && l.getRegionId().equals(getId())) {
                 l.move(kCanvas, 50f, 50f);
             }
         }
@@ -764,7 +764,7 @@ public class KYRegion implements Serializable {
 
         for (KYWallLine wall : kCanvas.house.getWalls()) {
             // Returns without rotating anything when no house wall carries this region's id.
-            if (wall.getRegionId().equals(getId())) {
+            if (wall.getRegionId() != null && wall.getRegionId().equals(getId())) {
                 wall1 = wall;
                 break;
             }
@@ -836,7 +836,7 @@ public class KYRegion implements Serializable {
             for (KYWallLine wall : kCanvas.house.getWalls()) {
                 // Only the first house wall with this region's id starts a chain; the loop breaks
                 // after walking from it.
-                if (wall.getRegionId().equals(getId())) {
+                if (wall.getRegionId() != null && wall.getRegionId().equals(getId())) {
                     setMoveRegionId(wall.getRegionId());
                     KYPoint startP = new KYPoint(wall.getEndPoint().getX(), wall.getEndPoint().getY(), (float) 0.0);
                     float oriAngle = wall.getAngle();
@@ -845,7 +845,7 @@ public class KYRegion implements Serializable {
                     do {
                         nextFlag = true;
                         for (KYWallLine l : kCanvas.house.getWalls()) {
-                            if (!l.getRegionId().equals(getMoveRegionId())) {
+                            if (l.getRegionId() == null || !l.getRegionId().equals(getMoveRegionId())) {
                                 continue;
                             }
                             // The current wall and the starting wall are skipped. When the walls
