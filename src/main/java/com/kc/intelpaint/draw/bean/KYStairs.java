@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import com.kc.intelpaint.draw.graph.BaseKCanvas;
 import com.kc.intelpaint.draw.graph.KCanvas;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +104,11 @@ public class KYStairs implements Serializable {
 		this.lines = new ArrayList<KYLine>();
 		setWallId("");
 		setWallID2("");
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		marginSide = -1;
 	}
 
 	private void drawMarginLabel(BaseKCanvas mapBase) {
