@@ -547,8 +547,8 @@ public class KYWallLine implements Serializable {
      * 导出尺寸标注
      */
     private void exportLabel(StringBuilder sb, DxfWriter drawUtil, KCanvas kCanvas) {
-        // Mirrors drawLabel for DXF output. In the counter-clockwise case, newStart is offset from
-        // the end point and newEnd from the start point.
+        // Mirrors drawLabel for DXF output. In both cases, newStart is offset from the start point
+        // and newEnd from the end point.
         KYPoint newStart;
         KYPoint newEnd;
         float labelAngle;
@@ -558,8 +558,8 @@ public class KYWallLine implements Serializable {
             newEnd = GeometryUtils.offsetPoint(this.getEndPoint(), DrawConstants.gapLength, labelAngle);
         } else {
             labelAngle = this.angle + 90;
-            newStart = GeometryUtils.offsetPoint(this.getEndPoint(), DrawConstants.gapLength, labelAngle);
-            newEnd = GeometryUtils.offsetPoint(this.getStartPoint(), DrawConstants.gapLength, labelAngle);
+            newStart = GeometryUtils.offsetPoint(this.getStartPoint(), DrawConstants.gapLength, labelAngle);
+            newEnd = GeometryUtils.offsetPoint(this.getEndPoint(), DrawConstants.gapLength, labelAngle);
         }
 
         KYPoint center = GeometryUtils.midPoint(newStart, newEnd);
