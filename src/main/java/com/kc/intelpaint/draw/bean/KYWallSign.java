@@ -21,6 +21,8 @@ import com.kc.intelpaint.draw.graph.BaseKCanvas;
 import com.kc.intelpaint.draw.graph.KCanvas;
 import com.kc.intelpaint.mp.R;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +37,8 @@ import app.geometry.UnitConverter;
 
 /**
  * Serializable so a plan can be stored; relateWallLine, referOri and marginSide are transient, so
- * after Java deserialization they hold the language defaults (null, 0 and 0) until a draw or move
- * relates a wall again.
+ * after Java deserialization relateWallLine and referOri hold the language defaults (null and 0)
+ * until a draw or move relates a wall again, while readObject sets marginSide back to -1.
  */
 public class KYWallSign implements Serializable{
 
@@ -1604,13 +1606,13 @@ public class KYWallSign implements Serializable{
 
     /**
      * Rebuilds the outline after size changes while keeping the position: a start margin of -1
-     * reuses the current first line's start, otherwise the start is magrin_strat from the related
-     * wall's start along referOri, and with no wall in that case nothing happens.
+     * or no related wall reuses the current first line's start, otherwise the start is
+     * magrin_strat from the related wall's start along referOri.
      */
     public void resetParameters() {
 
         KYPoint start=null;
-        if(magrin_strat==-1){
+        if(magrin_strat==-1||this.relateWallLine==null){
             start=this.lines.get(0).getStartPoint();
         }else{
             if(this.relateWallLine==null){
@@ -1629,6 +1631,11 @@ public class KYWallSign implements Serializable{
     }
     public int getMarginSide() {
         return marginSide;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        this.marginSide=-1;
     }
 
     /**
