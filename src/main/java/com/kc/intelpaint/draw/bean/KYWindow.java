@@ -20,6 +20,8 @@ import com.kc.intelpaint.draw.graph.KCanvas;
 import com.kc.intelpaint.draw.graph.SecondKCanvas;
 import com.kc.intelpaint.mp.R;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +36,8 @@ import app.geometry.GeometryUtils;
 
 /**
  * Serialization keeps the sizes, lines, center and wall ids. The transient wall links and angles
- * come back as null and 0, and marginSide comes back as 0, not -1, because field initializers do
- * not run on deserialization; 0 selects the start-side highlight in drawMarginLabel. The wall link
+ * come back as null and 0. marginSide is set back to -1 in readObject, because field initializers
+ * do not run on deserialization. The wall link
  * is restored lazily by queryRelateWallLine on the next draw to a KCanvas.
  */
 public class KYWindow implements Serializable {
@@ -141,6 +143,11 @@ public class KYWindow implements Serializable {
      * stretch from window end to wall end.
      */
     private transient int marginSide = -1;
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marginSide = -1;
+    }
 
 
     /**
@@ -1278,7 +1285,9 @@ public class KYWindow implements Serializable {
         // Links left from an earlier call also count here, since nothing clears them at the start
         // of the search.
         if (relateWallLine != null || relateWallLine2 != null) {
-            refresh(moveP);
+            if (moveP != null) {
+                refresh(moveP);
+            }
         } else {
             setWallId("");
             setWallId2("");
@@ -2147,13 +2156,13 @@ public class KYWindow implements Serializable {
             refresh(lines.get(3).getEndPoint());
         } else {
             KYPoint c;
-            // A start margin of exactly -1 reuses the current origin; any other value measures the
-            // origin from the wall start.
-            if (magrin_strat == -1) {
+            // A start margin of exactly -1, or a missing wall, reuses the current origin; otherwise
+            // the origin is measured from the wall start.
+            if (magrin_strat == -1 || relateWallLine == null) {
                 c = lines.get(0).getStartPoint();
             } else {
                 if (relateWallLine == null) {
-                    // Without a wall there is no start to measure from, so nothing is rebuilt.
+                    // Without a wall there is no start to measure from.
                     return;
                 }
                 KYPoint currentP = relateWallLine.getStartPoint();
