@@ -116,7 +116,8 @@ public class DrawKcanvas extends View{
 	int lastPointerCount = 0;
 	/**
 	 * Entry i of each snapshot list belongs to item i of the photo's marks or notes; both lists
-	 * are rebuilt on each press, and their location fields are filled by handlePinchZoom.
+	 * are rebuilt on each press, and their location fields are filled by handlePinchZoom, or by
+	 * resetZoom when no pinch has filled them since the press.
 	 */
 	private List<LineTempModel> lineSnapshots = new ArrayList<>();//记录移动前copy所有线的数据
 	private List<NoteTempModel> noteSnapshots = new ArrayList<>();//记录移动前copy所有地址的数据
@@ -229,11 +230,14 @@ public class DrawKcanvas extends View{
 	}
 	/**
 	 * Acts only when zoomed in: it restores scale 1, refits the photo, and puts every note and
-	 * line back at the unzoomed world positions captured by the latest pinch. It redraws in every
-	 * case.
+	 * line back at the unzoomed world positions captured by the latest pinch, or taken from the
+	 * current positions when no pinch followed the last press. It redraws in every case.
 	 */
 	public void resetZoom() {
 		if (activity.location.scale > 1.0f){
+			if (needsSnapshot){
+				captureSnapshotLocations();
+			}
 			activity.location.scale = 1.0f;
 			fitPhotoToView();
 			for (int j = 0; j < activity.photo.getNotes().size(); j++) {
@@ -269,6 +273,28 @@ public class DrawKcanvas extends View{
 			}
 		}
 		invalidate();
+	}
+	private void captureSnapshotLocations(){
+		float base = activity.canvasHeight / 2.0f - activity.bitmapHeight / 2.0f;
+		for (int i = 0; i < activity.photo.getNotes().size(); i++){
+			if (i >= noteSnapshots.size()){
+				noteSnapshots.add(new NoteTempModel());
+			}
+			KYPoint p = activity.photo.getNotes().get(i).getLocationPoint();
+			noteSnapshots.get(i).setLocationX(screenXToWorld((worldXToScreen(p.getX()) - activity.location.left) / activity.location.scale));
+			noteSnapshots.get(i).setLocationY(screenYToWorld((worldYToScreen(p.getY()) - activity.location.top) / activity.location.scale + base));
+		}
+		for (int i = 0; i < activity.photo.getSegmentMark().size(); i++){
+			if (i >= lineSnapshots.size()){
+				lineSnapshots.add(new LineTempModel());
+			}
+			KYPoint s = activity.photo.getSegmentMark().get(i).getStartPoint();
+			KYPoint e = activity.photo.getSegmentMark().get(i).getEndPoint();
+			lineSnapshots.get(i).setStartLocationX(screenXToWorld((worldXToScreen(s.getX()) - activity.location.left) / activity.location.scale));
+			lineSnapshots.get(i).setStartLocationY(screenYToWorld((worldYToScreen(s.getY()) - activity.location.top) / activity.location.scale + base));
+			lineSnapshots.get(i).setEndLocationX(screenXToWorld((worldXToScreen(e.getX()) - activity.location.left) / activity.location.scale));
+			lineSnapshots.get(i).setEndLocationY(screenYToWorld((worldYToScreen(e.getY()) - activity.location.top) / activity.location.scale + base));
+		}
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
@@ -401,7 +427,7 @@ public class DrawKcanvas extends View{
 		}else if (DrawType.selectNote == editMode){
 			downPoint = screenToWorld(event.getX(0), event.getY(0));
 			lastPoint = new KYPoint(downPoint.getX(), downPoint.getY(), 0);
-			if (selectedLine.clickOnArrow(downPoint) != null){
+			if (selectedLine != null && selectedLine.clickOnArrow(downPoint) != null){
 				arrowGrabbed = true;
 			}
 			if (selectedLine != null){
