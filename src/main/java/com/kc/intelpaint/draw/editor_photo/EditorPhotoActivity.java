@@ -16,10 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -267,19 +265,11 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
     }
 
     /**
-     * Broadcasts a scan request for the grandparent folder of the edit path. For a path built in
-     * onCreate as base + "/editor/" + id + ".png", that folder is base. Android M and later get a
-     * FileProvider content URI, older versions a file URI.
+     * Broadcasts a scan request for the saved file at the edit path. The scanner only accepts a
+     * file URI, so every version gets a file URI.
      */
     private void notifyMediaScanner(KYPhoto photoInfo) {
-        File parentFile = new File(photoInfo.getEdtiPhotoPath()).getParentFile().getParentFile();
-        Uri fromFile;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            fromFile = FileProvider.getUriForFile(getBaseContext(),
-                    "com.kc.intelpaint.mp.fileprovider", parentFile);
-        } else {
-            fromFile = Uri.fromFile(parentFile);
-        }
+        Uri fromFile = Uri.fromFile(new File(photoInfo.getEdtiPhotoPath()));
         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", fromFile));
     }
 
@@ -644,7 +634,8 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
     /**
      * Without a "type" extra the method returns right after setting the layout, and nothing is
      * wired. The bitmap and its size must exist before the top buttons, canvas, menus and wheel
-     * listener are set up. Any exception is printed, and setup stops at that step.
+     * listener are set up. Any exception is printed, setup stops at that step and the activity
+     * finishes.
      */
     @Override
     protected void onCreate(Bundle paramBundle) {
@@ -695,6 +686,7 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
             photo.setRegionId(regionId);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
