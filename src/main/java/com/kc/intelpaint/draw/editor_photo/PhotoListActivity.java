@@ -334,6 +334,9 @@ public class PhotoListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_list);
         initViews();
+        if (savedInstanceState != null) {
+            getIntent().removeExtra("model");
+        }
         loadIntent();
     }
 
