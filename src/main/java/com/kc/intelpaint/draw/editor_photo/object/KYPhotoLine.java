@@ -136,7 +136,6 @@ public class KYPhotoLine extends KYObject {
 
         // 划中线
         dk.canvas.drawLine(dk.pointToScreenX(startPoint), dk.pointToScreenY(startPoint), dk.pointToScreenX(centerS), dk.pointToScreenY(centerS), paint);
-        dk.canvas.drawLine(dk.pointToScreenX(centerS), dk.pointToScreenY(centerS), dk.pointToScreenX(endPoint), dk.pointToScreenY(endPoint), paint);
         dk.canvas.drawLine(dk.pointToScreenX(centerE), dk.pointToScreenY(centerE), dk.pointToScreenX(endPoint), dk.pointToScreenY(endPoint), paint);
         // 箭头
         drawArrow(dk);
