@@ -68,9 +68,9 @@ public class KYPhotoNote extends KYObject {
         }
 
         for (int i = 0; i < text.length; i++) {
-            // The first line is lifted by (lineCount - 1)*20*zoom, and each later line steps down
-            // by the text size times zoom.
-            drawKcanvas.canvas.drawText(text[i], xWall, yWall - (lineCount - 1) * 20 * getZoom() + i * textSize * getZoom(), tempPaint);
+            // The first line is lifted by (lineCount - 1) times the larger of 20 and half the text
+            // size, times zoom, and each later line steps down by the text size times zoom.
+            drawKcanvas.canvas.drawText(text[i], xWall, yWall - (lineCount - 1) * Math.max(20, textSize / 2) * getZoom() + i * textSize * getZoom(), tempPaint);
         }
 
 
@@ -108,9 +108,10 @@ public class KYPhotoNote extends KYObject {
         //文字框的定位
         r.left = centerScreenPoint.getX() - getZoom() * 160;
         r.right = centerScreenPoint.getX() + getZoom() * 160;
-        // The half-height is countA*20+20 with a floor of 40, times zoom: one line gives 40 and
-        // three lines give 80.
-        int tempV = countA * 20 + 20;
+        // The half-height is countA times the larger of 20 and half the text size, plus 20, with a
+        // floor of 40, times zoom.
+        int textSize = DensityUtils.dip2px(drawKcanvas.getContext(),15);
+        int tempV = countA * Math.max(20, textSize / 2) + 20;
         if (tempV <= 40) {
             tempV = 40;
         }
