@@ -128,6 +128,7 @@ public class BaseKCanvas extends View {
         }
         this.zoom = 0.76F;
         this.centerOrigin(new KYPoint(10.841F, 6.8285F, 0.0F));
+        this.invalidate();
     }
 
     public float screenToWorldLength(float paramLength) {
