@@ -449,15 +449,15 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
                 if(wallLine.getRegionId().equals(regionId)){
                     canvas.house.getWalls().remove(wallLine);
                     i--;
-                    // A door whose own id equals the wall's id is removed, and `break` then leaves
-                    // the door scan for this wall entirely, so no other door is checked against
+                    // A door whose own id equals the wall's id is removed, and `continue` then
+                    // moves on to the next door, so every other door is still checked against
                     // it.
                     for(int j=0;j<canvas.house.getDoors().size();j++){
                         KYDoor kyDoor = canvas.house.getDoors().get(j);
                         if(kyDoor.getId().equals(wallLine.getId())){
                             canvas.house.getDoors().remove(kyDoor);
                             j--;
-                            break;
+                            continue;
                         }
                         // A door attached to the removed wall by wall id goes through the
                         // ownership scan below before it is deleted.
@@ -874,7 +874,7 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
                                 if (facadeWallClockwise) {
                                     offset = GeometryUtils.distance(facadeWall.getStartPoint(), foot) - pillar.getLength() / 2;
                                 } else {
-                                    offset = GeometryUtils.distance(facadeWall.getEndPoint(), foot) - pillar.getWidth() / 2;
+                                    offset = GeometryUtils.distance(facadeWall.getEndPoint(), foot) - pillar.getLength() / 2;
                                 }
                             }
                             KYPoint pillarStartPoint = GeometryUtils.offsetPoint(facadeHouse.getBasePoint(), offset, 0);
@@ -5774,13 +5774,13 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
     }
 
     /**
-     * keyCode is not checked. Any key press while the menu layout is showing returns to the main
-     * panel and is consumed; otherwise the house is saved and the event passes on to the
+     * Only the back key is handled. A back press while the menu layout is showing returns to the
+     * main panel and is consumed; otherwise the house is saved. The event then passes on to the
      * superclass.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (menuLayout.getVisibility() != View.GONE) {
                 showMainPanel();
                 return true;
