@@ -1277,8 +1277,10 @@ public class DrawController {
                         curPoint = new KYPoint(selectedLine.getEndPoint().getX(), selectedLine.getEndPoint().getY(), 0.0F);
                     }
 
-                    // The method returns only from inside this loop, once a pass has set find.
+                    // The method returns only from inside this loop, once a pass has set find or a
+                    // pass has moved nothing.
                     while (true) {
+                        KYPoint passStartPoint = curPoint;
                         boolean find = false;
                         for (KYWallLine wallLine : canvas.house.getWalls()) {
                             // Only walls of the requested room are walked; unassigned walls are
@@ -1340,6 +1342,10 @@ public class DrawController {
                             canvas.invalidate();
                             this.activity.secondCanvas.invalidate();
                             return true;
+                        }
+
+                        if (curPoint == passStartPoint) {
+                            return false;
                         }
                     }
                 }
@@ -2849,6 +2855,8 @@ public class DrawController {
                 // survives.
                 this.refreshViews();
                 this.deselectAll();
+                this.deselectBathroom();
+                this.deselectNote();
                 this.deselectEverything();
                 this.setDrawMode(DrawType.move);
                 this.selectedPointType = "";
@@ -2869,7 +2877,7 @@ public class DrawController {
      */
     public void redo() {
         // Continuing the undo example, with nextHistory [S2] the house becomes S2, nextHistory
-        // empties and S2 goes back onto preHistory. Unlike undo, the draw mode, dialogs and
+        // empties and S2 goes back onto preHistory. Unlike undo, the draw mode and
         // selectedPointType are left unchanged.
         try {
             if (canvas.nextHistory.size() > 0) {
@@ -2878,6 +2886,10 @@ public class DrawController {
                 canvas.savePreHistory(canvas.house);
                 canvas.updateCornerPoints();
                 canvas.updateDrawIconPoint();
+                this.refreshViews();
+                this.deselectAll();
+                this.deselectBathroom();
+                this.deselectNote();
                 this.deselectEverything();
                 canvas.invalidate();
                 this.activity.secondCanvas.invalidate();
