@@ -180,6 +180,8 @@ public class DrawPlanCanvas extends BaseKCanvas {
             pinchThreshold = (int) pinchDistance + 15;
         if (Math.abs(pinchDistance - pinchThreshold) > DrawConstants.defaultSize) {
             scaleAt(pinchDistance / previousPinchDistance * zoom, lastTouchPoint);
+            lastTouchPoint.setX(event.getX());
+            lastTouchPoint.setY(event.getY());
         } else {
             dragCanvas(event);
         }
