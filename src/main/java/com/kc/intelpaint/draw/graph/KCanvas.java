@@ -1708,10 +1708,10 @@ public class KCanvas extends BaseKCanvas {
                 return true;
             }
             controller.setDrawMode(DrawType.move);
-            // On a miss, the fallback anchors both gesture points at the bathroom centre rather
-            // than at the touch, so the first pan step is measured from the centre.
-            downPoint = new KYPoint(pointToScreenX(selectedBathroom.getCenter()), pointToScreenY(selectedBathroom.getCenter()), 0.0f);
-            movePoint = new KYPoint(pointToScreenX(selectedBathroom.getCenter()), pointToScreenY(selectedBathroom.getCenter()), 0.0f);
+            // On a miss, the fallback anchors both gesture points at the touch, so the first pan
+            // step is measured from the finger.
+            downPoint = new KYPoint(pointToScreenX(p), pointToScreenY(p), 0.0f);
+            movePoint = new KYPoint(pointToScreenX(p), pointToScreenY(p), 0.0f);
             return gestureDetector.onTouchEvent(e);
         }
         return false;
@@ -2189,10 +2189,10 @@ public class KCanvas extends BaseKCanvas {
                         controller.setDrawMode(DrawType.line);// 设置画图模式
                     }
                     movePoint = new KYPoint(pointToScreenX(d2), pointToScreenY(d2), 0.0f);// 线终点
-                    // This branch passes a height of 2.8 directly instead of deriving it from the
-                    // floor-height setting.
-                    house.editLine = new KYWallLine(screenToWorldPoint(downPoint), screenToWorldPoint(movePoint), 2.8f, door.getThickness());
-                    KYWallLine wallLine = new KYWallLine(d1, d2, 2.8f, door.getThickness());
+                    // This branch derives the height from the floor-height setting, as the other
+                    // jamb branch does.
+                    house.editLine = new KYWallLine(screenToWorldPoint(downPoint), screenToWorldPoint(movePoint), GeometryUtils.parseFloatOrDefault(SettingSPInfo.getFloorHeight(), 2800.0f) / DrawConstants.referenceLength, door.getThickness());
+                    KYWallLine wallLine = new KYWallLine(d1, d2, GeometryUtils.parseFloatOrDefault(SettingSPInfo.getFloorHeight(), 2800.0f) / DrawConstants.referenceLength, door.getThickness());
                     wallLine.setId(door.getId());
                     wallLine.setRepeated(true);
                     house.addWallLine(wallLine);
