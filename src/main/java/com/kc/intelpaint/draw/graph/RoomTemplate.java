@@ -377,7 +377,7 @@ public class RoomTemplate {
         // buildRoom builds this pillar as new KYPillar(type, thiness, width, height), so thiness
         // comes before width there. Swapping the 0.4 values here would make no difference, but
         // other values would.
-        doorwins.add(createWindowBundle(20, 0.4f, 2.8f, 0.4f, 0.0f, 0.0f, 3.4f, 2));
+        doorwins.add(createWindowBundle(20, 0.4f, 2.8f, 0.4f, 0.0f, 0.0f, 1.6f, 2));
         Bundle region = createRegionBundle(5.04f, 9.2f, KCLFApplication.context.getString(R.string.bathroom));
         buildRoom(origin, doorBundle, region, walls, doorwins);
     }
@@ -416,7 +416,7 @@ public class RoomTemplate {
         walls.add(createWallBundle(0.9f, 2.8f, 0.15f, 180.0f));
         List<Bundle> doorwins = new ArrayList<>();
         doorwins.add(createWindowBundle(10, 1.0f, 1.3f, 0.15f, 1.0f, 0.0f, 0.6f, 3));
-        doorwins.add(createWindowBundle(20, 0.4f, 2.8f, 0.4f, 0.0f, 0.0f, 3.4f, 2));
+        doorwins.add(createWindowBundle(20, 0.4f, 2.8f, 0.4f, 0.0f, 0.0f, 2.2f, 2));
         Bundle region = createRegionBundle(4.32f, 8.4f, KCLFApplication.context.getString(R.string.bathroom));
         buildRoom(origin, doorBundle, region, walls, doorwins);
     }
@@ -503,7 +503,7 @@ public class RoomTemplate {
     }
 
     /**
-     * Borders 5 to 7 (1.08 at 180°, 1.0 at 270°, 0.2 at 180°) step the outline in before it
+     * Borders 5 to 7 (1.8 at 180°, 1.0 at 270°, 0.2 at 180°) step the outline in before it
      * returns to the door.
      */
     private void buildBedroomStyle3() {
@@ -514,7 +514,7 @@ public class RoomTemplate {
         walls.add(createWallBundle(3.6f, 2.8f, 0.15f, 90.0f));
         walls.add(createWallBundle(3.0f, 2.8f, 0.15f, 0.0f));
         walls.add(createWallBundle(2.6f, 2.8f, 0.15f, 270.0f));
-        walls.add(createWallBundle(1.08f, 2.8f, 0.15f, 180.0f));
+        walls.add(createWallBundle(1.8f, 2.8f, 0.15f, 180.0f));
         walls.add(createWallBundle(1.0f, 2.8f, 0.15f, 270.0f));
         walls.add(createWallBundle(0.2f, 2.8f, 0.15f, 180.0f));
         List<Bundle> doorwins = new ArrayList<>();
