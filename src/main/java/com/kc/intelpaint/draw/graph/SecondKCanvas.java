@@ -74,8 +74,8 @@ public class SecondKCanvas extends BaseKCanvas {
     public void createGridLines(KYPoint orginPoint) {
         // Replaces any earlier grid. Because lengthY / 2 is integer division giving 200, every
         // line spans ±200 from the origin. There are two centre lines plus four lines per loop
-        // step over 401 steps, 1606 lines in all. E.g. origin (0, 0) gives vertical lines at x =
-        // 0, ±0.5, … ±200.5, each running from y = 200 to y = -200.
+        // step over 400 steps, 1602 lines in all. E.g. origin (0, 0) gives vertical lines at x =
+        // 0, ±0.5, … ±200, each running from y = 200 to y = -200.
         gridLines = new ArrayList<KYLine>();
         float startY = orginPoint.getY();
         float endY = orginPoint.getY();
@@ -94,9 +94,9 @@ public class SecondKCanvas extends BaseKCanvas {
         gridLines.add(xline);
 
         // 从中心线向左右、上下每隔0.5生成网格线
-        for (int i = 0; i <= lengthY; i++) {
+        for (int i = 0; i < lengthY; i++) {
             // Each step moves one vertical line left and one right by 0.5, and one horizontal line
-            // up and one down. The last step, i = 400, puts the outer lines at 200.5, just past
+            // up and one down. The last step, i = 399, puts the outer lines at 200, matching
             // the ±200 span of the centre lines.
             startX -= 0.5f;
             endX += 0.5f;
