@@ -4,7 +4,7 @@
  * then builds the views and the list models. Tapping a region opens RegionPhotoActivity with the
  * house. A matching result replaces the house and rebuilds the grid. A select mode lets the user
  * tick regions, held in selectedRegionIds, and delete their photos after a confirmation dialog.
- * Leaving through the back button or a key press saves the house with FileHelpUtils before
+ * Leaving through the back button or the back key saves the house with FileHelpUtils before
  * finishing.
  */
 package com.kc.intelpaint.draw.photos;
@@ -283,8 +283,11 @@ public class PhotoRegionListActivity extends AppCompatActivity implements PhotoR
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Any key's down event, not only back, saves the house and finishes. The event is still
+        // Only the back key's down event saves the house and finishes. The event is still
         // passed to the superclass.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         switch (event.getAction()) {
             case KeyEvent.ACTION_DOWN:
                 FileHelpUtils.SaveKYHouse(house, true);
