@@ -254,6 +254,7 @@ public class DrawGroundSignDialog extends Dialog {
 
         this.groundSign = selected;
 
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         if (this.groundSign.getType() == KYGroundSignType.KYGroundSignTypeClosestool || this.groundSign.getType() == KYGroundSignType.KYGroundSignTypeFloorDrain || this.groundSign.getType() == KYGroundSignType.KYGroundSignTypeDrainHole) {
             tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Diameter)));
@@ -270,17 +271,16 @@ public class DrawGroundSignDialog extends Dialog {
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // The margin side shown follows marginStart, but marginStart is then set to true.
-                // E.g. with marginStart false, the end margin is loaded and onTabChanged still
-                // receives true.
+                // The margin side is reset to start on each switch to Margin, so the start margin
+                // is loaded and onTabChanged receives true.
                 if (getContext().getString(R.string.dialog_Margin).equals(tab.getText().toString())) {
                     marginSwitch.setVisibility(View.VISIBLE);
+                    marginStart = true;
                     if (marginStart) {
                         valueEdit.setClearText(groundSign.getMagrin_strat());
                     } else {
                         valueEdit.setClearText(groundSign.getMagrin_end());
                     }
-                    marginStart = true;
                 } else {
                     marginSwitch.setVisibility(View.GONE);
                     if (getContext().getString(R.string.dialog_Width).equals(tab.getText().toString())) {
