@@ -61,6 +61,7 @@ public class FurnitureSelectDialog extends Dialog {
      */
     private boolean marginStart;
     private InchFeetWheelView wheelView;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
 
 
     public FurnitureSelectDialog(@NonNull Context context) {
@@ -266,6 +267,9 @@ public class FurnitureSelectDialog extends Dialog {
      */
     public void showFurniture(KYFurniture furniture) {
         this.furniture = furniture;
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
         tabLayout.removeAllTabs();
         if (furniture.getType() == KYFurnitureType.KYFurnitureTypeHanger) {
             tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Diameter)));
@@ -279,7 +283,7 @@ public class FurnitureSelectDialog extends Dialog {
         }
         // This listener is registered after the tabs are added, so it does not fire for the
         // initial selection. show() fills the input for that first tab instead.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 if (getContext().getString(R.string.dialog_Margin).equals(tab.getText().toString())) {
@@ -319,7 +323,8 @@ public class FurnitureSelectDialog extends Dialog {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
 
     }
 
