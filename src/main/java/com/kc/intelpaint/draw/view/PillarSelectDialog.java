@@ -274,20 +274,21 @@ public class PillarSelectDialog extends Dialog {
             tabLayout.addTab(tabLayout.newTab().setText(context.getString(R.string.dialog_Margin)));
         }
 
-        // A new listener is registered on every call to setPillar.
+        // Any listener from an earlier call is dropped before the new one is registered.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // On the margin tab the field shows the start or end margin according to the
-                // current startMargin flag, and the flag is then set to true.
+                // On the margin tab the startMargin flag is first set to true, so the field
+                // shows the start margin.
                 if (context.getString(R.string.dialog_Margin).equals(tab.getText().toString())) {
                     marginIcon.setVisibility(View.VISIBLE);
+                    startMargin = true;
                     if (startMargin) {
                         valueEdit.setClearText(pillar.getMagrin_strat());
                     } else {
                         valueEdit.setClearText(pillar.getMagrin_end());
                     }
-                    startMargin = true;
                 } else {
                     marginIcon.setVisibility(View.GONE);
                     if (context.getString(R.string.dialog_Width).equals(tab.getText().toString())) {
