@@ -244,6 +244,7 @@ public class SelectBeamDialog extends Dialog {
         this.beam = selected;
         // Tabs are rebuilt for every beam. The first tab added becomes selected before the
         // listener below is attached, so no selection callback runs for it.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.removeAllTabs();
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Width)));
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Length)));
