@@ -240,10 +240,9 @@ public class SelectDoorDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Dismisses first, then hides the keyboard using sureView's window token. Clearing door
-        // means setDoor must run again before the next show. Any exception is printed, not
-        // rethrown.
-        super.dismiss();
+        // Hides the keyboard using sureView's window token while it is still attached, then
+        // dismisses. Clearing door means setDoor must run again before the next show. Any
+        // exception is printed, not rethrown.
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(sureView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -252,6 +251,7 @@ public class SelectDoorDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.dismiss();
     }
 
     /**
@@ -266,6 +266,7 @@ public class SelectDoorDialog extends Dialog {
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Height)));
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_thickness)));
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Margin)));
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
