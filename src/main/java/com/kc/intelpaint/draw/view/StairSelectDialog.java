@@ -299,6 +299,7 @@ public class StairSelectDialog extends Dialog {
         // Selecting a tab shows the margin switch only on the margin tab. It loads the matching
         // stored value into the field, then syncs the wheel and reports the tab and margin side to
         // paramListener.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
