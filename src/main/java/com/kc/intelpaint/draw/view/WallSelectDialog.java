@@ -382,28 +382,21 @@ public class WallSelectDialog extends Dialog {
     }
 
     /**
-     * The wall reference is dropped right after the base dismiss. The keyboard is hidden and the
-     * field loses focus only when the input service, a focused view and its window token all
-     * exist. Otherwise the method returns early and the field keeps its focus.
+     * The wall reference is dropped right after the base dismiss. Before that, the keyboard is
+     * hidden and the field loses focus only when the input service, a focused view and its window
+     * token all exist. Otherwise that step is skipped and the field keeps its focus.
      */
     @Override
     public void dismiss() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View v = getCurrentFocus();
+        if (imm != null && v != null && v.getWindowToken() != null) {
+            //隐藏Android输入法窗口
+            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            lengthEdit.clearFocus();
+        }
         super.dismiss();
         wall = null;
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
-        }
-        View v = getCurrentFocus();
-        if (v == null) {
-            return;
-        }
-        if (v.getWindowToken() == null) {
-            return;
-        }
-        //隐藏Android输入法窗口
-        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        lengthEdit.clearFocus();
     }
 
     /**
