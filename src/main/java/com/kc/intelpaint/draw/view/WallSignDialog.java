@@ -273,9 +273,10 @@ public class WallSignDialog extends Dialog {
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Height)));
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_distance)));
         tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Margin)));
+        tabLayout.clearOnTabSelectedListeners();
 
         // Added after the tabs, so it does not fire for the automatic first selection; show()
-        // fills the field for that case. Each call registers one more listener.
+        // fills the field for that case. Each call replaces the listener registered before.
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -326,8 +327,8 @@ public class WallSignDialog extends Dialog {
         // field always resets to the start margin.
         if (getContext().getString(R.string.dialog_Margin).equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString())) {
             marginSwitch.setVisibility(View.VISIBLE);
-            valueEdit.setClearText(wallSign.getMagrin_strat());
             isMarginStart = true;
+            valueEdit.setClearText(wallSign.getMagrin_strat());
         } else {
             marginSwitch.setVisibility(View.GONE);
             if (getContext().getString(R.string.dialog_Width).equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString())) {
