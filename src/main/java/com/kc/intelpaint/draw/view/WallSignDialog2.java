@@ -56,6 +56,7 @@ public class WallSignDialog2 extends Dialog {
     private FaceWallSign sign;
     private SelectChangeListener selectListener;
     private WallSignDialogCallback actionListener;
+    private TabLayout.OnTabSelectedListener tabListener;
 
     /**
      * The layout is inflated here rather than in onCreate, so bindViews can resolve every view as
@@ -240,11 +241,11 @@ public class WallSignDialog2 extends Dialog {
 
     @Override
     public void dismiss() {
-        // Before closing, the keyboard state is toggled, sign is set to null, the input loses
+        // Before closing, the keyboard is hidden, sign is set to null, the input loses
         // focus and the wheel is hidden. The next session therefore starts without a sign or an
         // open wheel.
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.hideSoftInputFromWindow(valueInput.getWindowToken(), 0);
 
         sign = null;
         valueInput.clearFocus();
@@ -271,7 +272,10 @@ public class WallSignDialog2 extends Dialog {
             // The input starts with the width, matching the first tab added.
             valueInput.setClearText(sign.getWidth());
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabListener);
+        }
+        tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Only the Margin tab shows marginToggle. It loads the start or end margin
@@ -312,7 +316,8 @@ public class WallSignDialog2 extends Dialog {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabListener);
     }
 
     @Override
