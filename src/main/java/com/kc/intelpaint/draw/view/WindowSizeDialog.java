@@ -91,9 +91,9 @@ public class WindowSizeDialog extends Dialog {
                 public void onClick(View v) {
                     // Asks the listener for a window and rebuilds the tabs for it. If the result
                     // is null, the current window and tabs are kept.
-                    window = listener.getWindowForType();
-                    if (window != null) {
-                        initTabs(window);
+                    KYWindow newWindow = listener.getWindowForType();
+                    if (newWindow != null) {
+                        initTabs(newWindow);
                     }
                 }
             });
@@ -203,25 +203,21 @@ public class WindowSizeDialog extends Dialog {
     }
 
     /**
-     * The dialog is dismissed first, and then the keyboard is hidden using sureText's window
-     * token. If there is no input service, or sureText has no token, the method returns early, and
-     * the window reference and edit focus are left as they are.
+     * The keyboard is hidden first using sureText's window token, while the views are still
+     * attached, and then the dialog is dismissed. If there is no input service, or sureText has no
+     * token, the keyboard step is skipped; the window reference and edit focus are always cleared.
      */
     @Override
     public void dismiss() {
-        super.dismiss();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm == null) {
-            return;
+        if (imm != null && sureText.getWindowToken() != null) {
+            imm.hideSoftInputFromWindow(sureText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
-        if (sureText.getWindowToken() == null) {
-            return;
-        }
-        imm.hideSoftInputFromWindow(sureText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         // Clearing the window here means initTabs must be called again before the next show,
         // because show reads the window.
         window = null;
         valueEdit.clearFocus();
+        super.dismiss();
     }
 
     /**
@@ -267,7 +263,10 @@ public class WindowSizeDialog extends Dialog {
             tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_thickness)));
             tabLayout.addTab(tabLayout.newTab().setText(getContext().getString(R.string.dialog_Margin)));
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (tabSelectedListener != null) {
+            tabLayout.removeOnTabSelectedListener(tabSelectedListener);
+        }
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Reads the dialog's current window when a tab is selected, not the argument
@@ -315,7 +314,8 @@ public class WindowSizeDialog extends Dialog {
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         valueEdit.setOnTextChange(new ClearEditText.OnTextChangeListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -411,6 +411,7 @@ public class WindowSizeDialog extends Dialog {
     }
 
     private TabLayout tabLayout;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
     private ImageView marginButton;
     private TextView measureText;
     private TextView sureText;
@@ -426,8 +427,7 @@ public class WindowSizeDialog extends Dialog {
     private DrawableCenterTextView deleteButton;
 
     /**
-     * The window being edited. It is set by initTabs or the type button, and cleared by dismiss
-     * once the keyboard has been hidden.
+     * The window being edited. It is set by initTabs or the type button, and cleared by dismiss.
      */
     private KYWindow window;
     /**
