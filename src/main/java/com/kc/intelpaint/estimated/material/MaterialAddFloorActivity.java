@@ -83,8 +83,9 @@ public class MaterialAddFloorActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // Hides the soft keyboard before the base teardown runs.
+        // Hides the soft keyboard and closes the size popup before the base teardown runs.
         hideKeyboard();
+        dismissPopup();
         super.onDestroy();
     }
 
@@ -252,7 +253,10 @@ public class MaterialAddFloorActivity extends BaseActivity implements View.OnCli
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Uses the window token of the currently focused view to ask the input method to close the
         // keyboard.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     private void dismissPopup() {
