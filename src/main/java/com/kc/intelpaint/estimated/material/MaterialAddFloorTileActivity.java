@@ -241,7 +241,10 @@ public class MaterialAddFloorTileActivity extends BaseActivity implements View.O
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Closes the soft keyboard using the window token of whichever view currently holds focus.
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focused = getCurrentFocus();
+        if (focused != null) {
+            imm.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
     }
 
     private void dismissPopup() {
