@@ -237,7 +237,10 @@ public class MaterialAddWallTileActivity extends BaseActivity implements View.On
      */
     private void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService (Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow (getCurrentFocus ().getWindowToken (), 0);
+        View focus = getCurrentFocus ();
+        if (focus != null) {
+            imm.hideSoftInputFromWindow (focus.getWindowToken (), 0);
+        }
     }
 
     /**
