@@ -52,7 +52,7 @@ public class BaseEditText extends AppCompatEditText {
      */
     public String getTextContent() {
         if (super.getText() == null || super.getText().length() <= 0) {
-            return super.getHint().toString();
+            return super.getHint() == null ? "" : super.getHint().toString();
         } else {
             return super.getText().toString();
         }
