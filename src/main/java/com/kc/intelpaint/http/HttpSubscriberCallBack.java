@@ -9,6 +9,7 @@ package com.kc.intelpaint.http;
 import android.accounts.NetworkErrorException;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -29,10 +30,11 @@ public abstract class HttpSubscriberCallBack<T> implements Subscriber<T> {
     @Override
     public void onError(Throwable t) {
 
-        // Subclasses of these four types also count as network errors; every other Throwable
+        // Subclasses of these five types also count as network errors; every other Throwable
         // reports false.
         if (t instanceof ConnectException
                 || t instanceof TimeoutException
+                || t instanceof SocketTimeoutException
                 || t instanceof NetworkErrorException
                 || t instanceof UnknownHostException) {
             onFailure(t, true);
