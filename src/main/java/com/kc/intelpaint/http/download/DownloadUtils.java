@@ -91,14 +91,15 @@ public class DownloadUtils {
     private static void writeFile(InputStream in, String filePath) throws IOException {
         File file = new File(filePath);
         File parent = file.getParentFile();
-        if (parent != null && !parent.exists() && !parent.mkdirs()) {
-            throw new IOException("cannot create " + parent);
-        }
-        if (file.exists() && !file.delete()) {
-            throw new IOException("cannot replace " + file);
-        }
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out = null;
         try {
+            if (parent != null && !parent.exists() && !parent.mkdirs()) {
+                throw new IOException("cannot create " + parent);
+            }
+            if (file.exists() && !file.delete()) {
+                throw new IOException("cannot replace " + file);
+            }
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -106,7 +107,9 @@ public class DownloadUtils {
             }
             out.flush();
         } finally {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
             in.close();
         }
     }
