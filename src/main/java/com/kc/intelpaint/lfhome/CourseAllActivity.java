@@ -38,6 +38,7 @@ import com.kc.intelpaint.http.HttpManager;
 import com.kc.intelpaint.mp.R;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,6 +51,7 @@ import app.draw.dialogs.ToastUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class CourseAllActivity extends BaseActivity {
     private ImageView backButton;
@@ -71,6 +73,7 @@ public class CourseAllActivity extends BaseActivity {
     private final int pageSize = 50;
     //课程类型：0表示现场直播，1表示最新课程，2表示推荐视频，3表示课程帖子
     private int courseType;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -197,7 +200,7 @@ public class CourseAllActivity extends BaseActivity {
         paramsMap.put("rows", pageSize);
         // The request runs on an IO thread, and both consumers run on the main thread so they may
         // touch views.
-        HttpManager.getInstance().getHttpService().getCourses(ApiEndpoints.teachingMaterialsPageUrl, paramsMap)
+        disposables.add(HttpManager.getInstance().getHttpService().getCourses(ApiEndpoints.teachingMaterialsPageUrl, paramsMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -226,13 +229,14 @@ public class CourseAllActivity extends BaseActivity {
                         // message; any other error, such as a server error, gets the generic
                         // load-failure message.
                         if(throwable instanceof ConnectException || throwable instanceof TimeoutException
+                        || throwable instanceof SocketTimeoutException
                         || throwable instanceof NetworkErrorException || throwable instanceof UnknownHostException){
                             ToastUtils.show(getString(R.string.error_not_net));
                         }else{
                             ToastUtils.show(getString(R.string.error_load_fail));
                         }
                     }
-                });
+                }));
     }
 
     //isTabActivity为true时替换列表数据，否则追加数据
@@ -310,5 +314,11 @@ public class CourseAllActivity extends BaseActivity {
 
     //暂不加载更多页
     private void loadMore() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }
