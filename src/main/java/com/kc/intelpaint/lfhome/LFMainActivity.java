@@ -18,11 +18,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.percent.PercentRelativeLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -437,7 +437,7 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
      */
     private void clearCacheAndRefresh() {
         try {
-            String cache = getExternalCacheDir() + "image_manager_disk_cache";
+            String cache = getExternalCacheDir() + File.separator + "image_manager_disk_cache";
             KCLFApplication.context.deleteRecursive(cache, true);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -511,10 +511,13 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
                         // Any response, whatever its content, leads to handleLogoutResult, which
                         // logs the user out locally.
                         asyncDismissLoading();
-                        String responseBody = response.body().string().toString();
-                        Looper.prepare();
-                        handleLogoutResult(responseBody);
-                        Looper.loop();
+                        final String responseBody = response.body().string().toString();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                handleLogoutResult(responseBody);
+                            }
+                        });
                     }
 
                 });
@@ -756,7 +759,8 @@ public class LFMainActivity extends BaseActivity implements View.OnClickListener
                     break;
             }
         } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {//权限申请被否决了
-            if (requestCode == 10018) {
+            if (requestCode == 10018 && permissions.length > 0
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                 initViewPager();
             }
         }
