@@ -30,6 +30,7 @@ import java.util.concurrent.TimeoutException;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -51,6 +52,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     private MakeMoneyBean makeMoneyBean;
     private String WEIXIN_APP_ID = "YOUR_WECHAT_APP_ID";
     private IWXAPI mApi;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public void initImmersionBar() {
@@ -92,6 +94,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
+        mDisposables.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -127,7 +130,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void getInvitationStatistics() {
-        HttpManager.getInstance().getHttpService().getInvitationStatistics(ApiEndpoints.invitationStatisticsUrl,KCLFApplication.context.getImei(),KCLFApplication.context.getToken())
+        mDisposables.add(HttpManager.getInstance().getHttpService().getInvitationStatistics(ApiEndpoints.invitationStatisticsUrl,KCLFApplication.context.getImei(),KCLFApplication.context.getToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String >() {
@@ -151,13 +154,16 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                                 || throwable instanceof UnknownHostException) {
                             ToastUtils.showError(getString(R.string.error_not_net));
                         } else {
-                            ToastUtils.showError(throwable.getMessage().toString());
+                            ToastUtils.showError(String.valueOf(throwable.getMessage()));
                         }
                     }
-                });
+                }));
     }
 
     private void showInputDialog(){
+        if (makeMoneyBean == null){
+            return;
+        }
         if (inputDialog == null){
             inputDialog = new WithdrawInputDialog(this);
             inputDialog.setCallback(new WithdrawInputDialog.InputdialogCallback() {
@@ -174,7 +180,14 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                         ToastUtils.showTip("请输入提现金额");
                         return;
                     }
-                    if (Double.parseDouble(inputDialog.getEtInput()) > makeMoneyBean.getTotalAmount()){
+                    double amount;
+                    try {
+                        amount = Double.parseDouble(inputDialog.getEtInput());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.showTip("请输入提现金额");
+                        return;
+                    }
+                    if (amount > makeMoneyBean.getTotalAmount()){
                         ToastUtils.showTip("提现金额大于可提现余额");
                         return;
                     }
@@ -208,7 +221,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void withdrawWechat(String openid) {
-        HttpManager.getInstance().getHttpService().withdrawToWechat(ApiEndpoints.transfersUrl,KCLFApplication.context.getImei(),KCLFApplication.context.getToken(),openid,inputDialog.getEtInput())
+        mDisposables.add(HttpManager.getInstance().getHttpService().withdrawToWechat(ApiEndpoints.transfersUrl,KCLFApplication.context.getImei(),KCLFApplication.context.getToken(),openid,inputDialog.getEtInput())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String >() {
@@ -232,17 +245,17 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         //失败
-                        Log.e("withdraw",throwable.getMessage());
+                        Log.e("withdraw",String.valueOf(throwable.getMessage()));
                         dismissLoading();
                         if (throwable instanceof ConnectException || throwable instanceof TimeoutException
                                 || throwable instanceof NetworkErrorException
                                 || throwable instanceof UnknownHostException) {
                             ToastUtils.showError(getString(R.string.error_not_net));
                         } else {
-                            ToastUtils.showError(throwable.getMessage().toString());
+                            ToastUtils.showError(String.valueOf(throwable.getMessage()));
                         }
                     }
-                });
+                }));
     }
 
     private void loginToWechat(){
@@ -262,7 +275,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                 "&secret=" + APP_SECRE  +
                 "&code=" + code +
                 "&grant_type=authorization_code";
-        HttpManager.getInstance().getHttpService().getUerWechat(path)
+        mDisposables.add(HttpManager.getInstance().getHttpService().getUerWechat(path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -273,17 +286,19 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                             WeChatBean weChatBean = JSON.parseObject(result, new TypeReference<WeChatBean>(){});
                             if (!TextUtils.isEmpty(weChatBean.getOpenid())){
                                 withdrawWechat(weChatBean.getOpenid());
+                                return;
                             }
                         }
+                        dismissLoading();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // fail
-                        Log.e("wechat",throwable.getMessage());
+                        Log.e("wechat",String.valueOf(throwable.getMessage()));
                         dismissLoading();
                     }
-                });
+                }));
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWechatLogin(WechatEvent event){
