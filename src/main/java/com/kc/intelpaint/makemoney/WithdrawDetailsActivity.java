@@ -43,6 +43,7 @@ import app.config.ApiEndpoints;
 import app.draw.dialogs.ToastUtils;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -70,6 +71,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
      * instance carries the retry click listener set in setListener.
      */
     private View notDataView, errorView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +83,12 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
         initViews();
         setListener();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -151,7 +159,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
 
         // The network call runs on the IO scheduler and both consumers run on the main thread,
         // which is why they may touch the adapter and views directly.
-        HttpManager.getInstance().getHttpService()
+        disposables.add(HttpManager.getInstance().getHttpService()
                 .getTradeDetails(ApiEndpoints.financeTradeDetailsUrl, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -173,6 +181,9 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
                         }
 
                         adapter.setEnableLoadMore(true);
+                        if (entity.getState() != 1) {
+                            adapter.loadMoreFail();
+                        }
                         srlWithdraw.setRefreshing(false);
                     }
                 }, new Consumer<Throwable>() {
@@ -180,6 +191,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
                     public void accept(Throwable throwable) throws Exception {
 
                         adapter.setEnableLoadMore(true);
+                        adapter.loadMoreFail();
                         srlWithdraw.setRefreshing(false);
                         // The error view is shown as the adapter's empty view, which appears when
                         // the list has no rows; tapping it calls refreshDetails.
@@ -199,7 +211,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
                             ToastUtils.show(getString(R.string.error_load_fail));
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -218,7 +230,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
         params.put("rows", pageSize);
         params.put("TradeType", 3);
 
-        HttpManager.getInstance().getHttpService()
+        disposables.add(HttpManager.getInstance().getHttpService()
                 .getTradeDetails(ApiEndpoints.financeTradeDetailsUrl, params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -259,7 +271,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
                         }
 
                     }
-                });
+                }));
 
     }
 
@@ -285,11 +297,11 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
             }
         }
 
-        // The server's records count decides the footer: with pageSize 30, records 12 calls
-        // loadMoreEnd and stops further load-more calls, while records 30 calls loadMoreComplete
+        // The number of rows in this page decides the footer: with pageSize 30, 12 rows calls
+        // loadMoreEnd and stops further load-more calls, while 30 rows calls loadMoreComplete
         // and leaves loading more enabled. isRefresh is passed as loadMoreEnd's flag, so the end
         // of a first page is handled differently from the end of a later page.
-        if (records < pageSize) {//数据小于页大小，直接加载完成
+        if (size < pageSize) {//数据小于页大小，直接加载完成
             adapter.loadMoreEnd(isRefresh);
         } else {
             adapter.loadMoreComplete();
