@@ -67,7 +67,7 @@ public class WithdrawInputDialog extends Dialog {
             public void onClick(View view) {
 
                 // Closing is delegated: the callback is expected to call dismiss, which also
-                // toggles the keyboard.
+                // hides the keyboard.
                 callback.onCloseClick();
             }
         });
@@ -96,9 +96,9 @@ public class WithdrawInputDialog extends Dialog {
     public void dismiss() {
 
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggles the soft keyboard before the window goes away, then lets Dialog finish
+        // Hides the soft keyboard before the window goes away, then lets Dialog finish
         // dismissing.
-        imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+        imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
         super.dismiss();
     }
 
