@@ -148,6 +148,11 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     private String zipPath = "";
     private String qqSharePath = "";
     /**
+     * Set when an export is started from the permission result, so the resume that follows keeps
+     * the archive just built for the chooser.
+     */
+    private boolean keepArchivesOnResume;
+    /**
      * English counterpart of the pack-and-export string, passed by updateExportButton for
      * non-Chinese locales.
      */
@@ -490,6 +495,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
                                 L.d(responseStr);
 
                             } else {
+                                response.close();
                                 Message msg = new Message();
                                 msg.what = 0;
                                 handler.sendMessage(msg);
@@ -1089,6 +1095,7 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == 0 && requestCode == 10014) {
+            keepArchivesOnResume = true;
             startExport();
         }
     }
@@ -1101,10 +1108,15 @@ public class ExportActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
 
+        final boolean keepArchives = keepArchivesOnResume;
+        keepArchivesOnResume = false;
         try {
             new Thread() {
                 @Override
                 public void run() {
+                    if (keepArchives) {
+                        return;
+                    }
                     File zipFile = new File(zipPath);
                     if (zipFile.exists()) {
                         L.d("删除结果自己压缩包" + FileHelpUtils.deleteFile(zipFile));
