@@ -310,7 +310,7 @@ public class FloatLayout extends FrameLayout implements View.OnClickListener {
                 url = getContext().getString(R.string.url_xjl_show_dowload);
                 title = getContext().getString(R.string.xjl_show_dowload);
 
-            } else if (pixiesType == KCHintsViewMode_RuHeShanChuHuXing) {
+            } else if (pixiesType == KCHintsViewMode_RuHeShanChuHuXing || pixiesType == KCHintsViewMode_ShanChuHuXing) {
                 url = getContext().getString(R.string.url_xjl_del_plan);
                 title = getContext().getString(R.string.xjl_del_plan);
 
