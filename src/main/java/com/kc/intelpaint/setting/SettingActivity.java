@@ -508,10 +508,12 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             // Reads from the listener's input field rather than the Editable argument; the watcher
             // is attached to that same field, so both hold the same text.
             String input = this.listener.customInput.getText().toString();
-            // An empty field leaves pendingValue as it was, so clearing the text after typing
-            // "200" keeps "200" staged.
+            // An empty field clears pendingValue, so clearing the text after typing "200" leaves
+            // nothing staged.
             if (input.length() > 0) {
                 this.listener.activity.pendingValue = input;
+            } else {
+                this.listener.activity.pendingValue = null;
             }
         }
 
@@ -616,6 +618,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     this.customItem.setVisibility(View.INVISIBLE);
                     this.activity.highlightOption(this.selectIcons, 3);
                     this.customInput.setVisibility(View.VISIBLE);
+                    this.activity.pendingValue = this.customInput.length() > 0 ? this.customInput.getText().toString() : null;
                     this.customInput.addTextChangedListener(new PopupInputWatcher(this));
                     this.activity.onCustomSelected();
                     return;
