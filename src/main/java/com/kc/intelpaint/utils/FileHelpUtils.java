@@ -435,8 +435,8 @@ public class FileHelpUtils {
 	 */
 	public static boolean renameFile(String srcPathFile, String newName) throws Exception {
 		// Backslashes are normalized to "/" first, and the new file is placed in the same parent
-		// folder. The result compares the old and new names and does not look at what renameTo
-		// returned.
+		// folder. A failed renameTo returns false; otherwise the result compares the old and new
+		// names.
 		srcPathFile = srcPathFile.replace("\\", "/");
 		File oldFile = new File(srcPathFile);
 		if (!oldFile.exists()) {
@@ -448,7 +448,9 @@ public class FileHelpUtils {
 		String newPath = oldFile.getParent() + "/" + newName;
 
 		File newFile = new File(newPath);
-		oldFile.renameTo(newFile);
+		if (!oldFile.renameTo(newFile)) {
+			return false;
+		}
 
 		return !newFile.getName().equals(oldFile.getName());
 	}
@@ -544,8 +546,14 @@ public class FileHelpUtils {
 	public static boolean writeFileFromIS(File file, InputStream is, boolean append) {
 		// The caller's stream is consumed and closed in the finally block, so it cannot be reused.
 		// With append false, any existing content is truncated.
-		if (file == null || is == null) return false;
-		if (!createOrExistsFile(file)) return false;
+		if (file == null || is == null) {
+			closeIO(is);
+			return false;
+		}
+		if (!createOrExistsFile(file)) {
+			closeIO(is);
+			return false;
+		}
 		OutputStream os = null;
 		try {
 			os = new BufferedOutputStream(new FileOutputStream(file, append));
@@ -699,48 +707,52 @@ public class FileHelpUtils {
 		if (zipFile == null || destDir == null) return null;
 		List<File> files = new ArrayList<>();
 		ZipFile zip = new ZipFile(zipFile);
-		Enumeration<?> entries = zip.entries();
-		ZipEntry entry;
-		while (entries.hasMoreElements()) {
-			entry = ((ZipEntry) entries.nextElement());
-			String entryName = entry.getName();
-			if (!isNullString(keyword)) {
-				if (!getFileName(entryName).toUpperCase().contains(keyword.toUpperCase())) {
-					continue;
-				}
-			}
-			// The target path is plain string concatenation, so an entry name with ".." or nested
-			// folders is resolved only by the check below.
-			String filePath = destDir + File.separator + entryName;
-			File file = new File(filePath);
-			// Runs before anything is written for this entry. The thrown IOException aborts the
-			// remaining entries, while files written for earlier entries stay on disk.
-			if (!isInsideDir(destDir, file)) {
-				throw new IOException("Zip entry is outside of the target directory: " + entryName);
-			}
-			files.add(file);
-			if (entry.isDirectory()) {
-				// A folder or file that cannot be created makes the whole call return null, which
-				// unzipFile treats as failure.
-				if (!createOrExistsDir(file)) return null;
-			} else {
-				if (!createOrExistsFile(file)) return null;
-				BufferedInputStream bis = null;
-				OutputStream os = null;
-				try {
-					bis = new BufferedInputStream(zip.getInputStream(entry));
-					os = new BufferedOutputStream(new FileOutputStream(file));
-					byte[] buffer = new byte[KB];
-					int len;
-					while ((len = bis.read(buffer)) != -1) {
-						os.write(buffer, 0, len);
+		try {
+			Enumeration<?> entries = zip.entries();
+			ZipEntry entry;
+			while (entries.hasMoreElements()) {
+				entry = ((ZipEntry) entries.nextElement());
+				String entryName = entry.getName();
+				if (!isNullString(keyword)) {
+					if (!getFileName(entryName).toUpperCase().contains(keyword.toUpperCase())) {
+						continue;
 					}
-				} finally {
-					closeIO(bis, os);
+				}
+				// The target path is plain string concatenation, so an entry name with ".." or nested
+				// folders is resolved only by the check below.
+				String filePath = destDir + File.separator + entryName;
+				File file = new File(filePath);
+				// Runs before anything is written for this entry. The thrown IOException aborts the
+				// remaining entries, while files written for earlier entries stay on disk.
+				if (!isInsideDir(destDir, file)) {
+					throw new IOException("Zip entry is outside of the target directory: " + entryName);
+				}
+				files.add(file);
+				if (entry.isDirectory()) {
+					// A folder or file that cannot be created makes the whole call return null, which
+					// unzipFile treats as failure.
+					if (!createOrExistsDir(file)) return null;
+				} else {
+					if (!createOrExistsFile(file)) return null;
+					BufferedInputStream bis = null;
+					OutputStream os = null;
+					try {
+						bis = new BufferedInputStream(zip.getInputStream(entry));
+						os = new BufferedOutputStream(new FileOutputStream(file));
+						byte[] buffer = new byte[KB];
+						int len;
+						while ((len = bis.read(buffer)) != -1) {
+							os.write(buffer, 0, len);
+						}
+					} finally {
+						closeIO(bis, os);
+					}
 				}
 			}
+			return files;
+		} finally {
+			closeIO(zip);
 		}
-		return files;
 	}
 
 	/**
@@ -1065,7 +1077,7 @@ public class FileHelpUtils {
 			fis = new FileInputStream(new File(filePath));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			fis = null;
+			return null;
 		}
 		try {
 			inputStreamReader = new InputStreamReader(fis, "UTF-8");
@@ -1082,6 +1094,8 @@ public class FileHelpUtils {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeIO(reader);
 		}
 		return sb.toString();
 	}
@@ -1100,9 +1114,8 @@ public class FileHelpUtils {
 			if (TextUtils.isEmpty(project.getThumbnailUrl())) {
 				values.put("ThumbnailUrl",house.getImgUrl());
 			}
-			// The update matches on houseUUID alone, so every row with that house id is changed,
-			// not only the one for this user.
-			DataSupport.updateAll(KYProject.class,values,"houseUUID = ?",project.getHouseUUID());
+			// The update matches on the user id and houseUUID, so only this user's row is changed.
+			DataSupport.updateAll(KYProject.class,values,"UserId = ? and houseUUID = ?",KCLFApplication.context.loadActiveToken().getUserId(),project.getHouseUUID());
 		} else {
 			String cityArea = house.getCityArea();
 			project = new KYProject();
