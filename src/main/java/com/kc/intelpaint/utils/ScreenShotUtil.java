@@ -133,7 +133,7 @@ public class ScreenShotUtil {
 	        v2.setDrawingCacheEnabled(true);  
 	        v2.buildDrawingCache();  
 	        Bitmap bmp2 = Bitmap.createBitmap( v2.getDrawingCache(),  0, 0, v2.getMeasuredWidth(),  
-	                v1.getMeasuredHeight());  
+	                v2.getMeasuredHeight());  
 	        v2.destroyDrawingCache();  
 	        
 	        
