@@ -50,6 +50,7 @@ import com.youth.banner.listener.OnBannerListener;
 import java.io.File;
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -349,6 +350,7 @@ public class HouseListFragment extends Fragment {
                         adapter.loadMoreFail();
                         if (throwable instanceof ConnectException ||
                                 throwable instanceof TimeoutException ||
+                                throwable instanceof SocketTimeoutException ||
                                 throwable instanceof NetworkErrorException ||
                                 throwable instanceof UnknownHostException) {
                             ToastUtils.showShort(getString(R.string.error_not_net));
@@ -440,6 +442,7 @@ public class HouseListFragment extends Fragment {
                     adapter.setEmptyView(errorView);
                     if (throwable instanceof ConnectException ||
                             throwable instanceof TimeoutException ||
+                            throwable instanceof SocketTimeoutException ||
                             throwable instanceof NetworkErrorException ||
                             throwable instanceof UnknownHostException) {
                         ToastUtils.showShort(getString(R.string.error_not_net));

@@ -95,6 +95,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -601,6 +602,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                         adapter.loadMoreFail();
                         if (throwable instanceof ConnectException ||
                                 throwable instanceof TimeoutException ||
+                                throwable instanceof SocketTimeoutException ||
                                 throwable instanceof NetworkErrorException ||
                                 throwable instanceof UnknownHostException) {
                             ToastUtils.show(getString(R.string.error_not_net));
@@ -686,6 +688,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                     adapter.setEmptyView(errorView);
                     if (throwable instanceof ConnectException ||
                             throwable instanceof TimeoutException ||
+                            throwable instanceof SocketTimeoutException ||
                             throwable instanceof NetworkErrorException ||
                             throwable instanceof UnknownHostException) {
                         ToastUtils.show(getString(R.string.error_not_net));

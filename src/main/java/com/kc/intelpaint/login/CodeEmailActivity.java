@@ -29,6 +29,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,6 +91,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
                             dismissLoading();
                             if (throwable instanceof ConnectException
                                     || throwable instanceof TimeoutException
+                                    || throwable instanceof SocketTimeoutException
                                     || throwable instanceof NetworkErrorException
                                     || throwable instanceof UnknownHostException) {
                                 // 网络未连接
@@ -174,6 +176,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
 
                             if (throwable instanceof ConnectException
                                     || throwable instanceof TimeoutException
+                                    || throwable instanceof SocketTimeoutException
                                     || throwable instanceof NetworkErrorException
                                     || throwable instanceof UnknownHostException) {
                                 // 网络未连接

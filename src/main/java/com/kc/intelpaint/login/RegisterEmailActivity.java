@@ -21,6 +21,7 @@ import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.utils.ViewUtils;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
@@ -126,6 +127,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
                         Log.e("dasdasd", throwable.getMessage());
                         if (throwable instanceof ConnectException
                                 || throwable instanceof TimeoutException
+                                || throwable instanceof SocketTimeoutException
                                 || throwable instanceof NetworkErrorException
                                 || throwable instanceof UnknownHostException) {
                             ToastUtils.show(getString(R.string.error_not_net));

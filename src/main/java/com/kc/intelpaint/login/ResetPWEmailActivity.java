@@ -26,6 +26,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.reactivestreams.Publisher;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
@@ -76,6 +77,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
     private void showRequestError(Throwable throwable) {
         if (throwable instanceof ConnectException
                 || throwable instanceof TimeoutException
+                || throwable instanceof SocketTimeoutException
                 || throwable instanceof NetworkErrorException
                 || throwable instanceof UnknownHostException) {
             // 网络未连接

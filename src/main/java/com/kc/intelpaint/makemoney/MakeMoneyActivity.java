@@ -24,6 +24,7 @@ import app.config.ApiEndpoints;
 import app.draw.dialogs.ToastUtils;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -150,6 +151,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                     public void accept(Throwable throwable) throws Exception {
                         //失败
                         if (throwable instanceof ConnectException || throwable instanceof TimeoutException
+                                || throwable instanceof SocketTimeoutException
                                 || throwable instanceof NetworkErrorException
                                 || throwable instanceof UnknownHostException) {
                             ToastUtils.showError(getString(R.string.error_not_net));
@@ -248,6 +250,7 @@ public class MakeMoneyActivity extends BaseActivity implements View.OnClickListe
                         Log.e("withdraw",String.valueOf(throwable.getMessage()));
                         dismissLoading();
                         if (throwable instanceof ConnectException || throwable instanceof TimeoutException
+                                || throwable instanceof SocketTimeoutException
                                 || throwable instanceof NetworkErrorException
                                 || throwable instanceof UnknownHostException) {
                             ToastUtils.showError(getString(R.string.error_not_net));

@@ -33,6 +33,7 @@ import com.kc.intelpaint.mp.R;
 import com.kc.intelpaint.utils.DividerItemDecoration;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.List;
@@ -202,6 +203,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
                         // thrown in the success consumer, shows the generic load-failed message.
                         if (throwable instanceof java.net.ConnectException ||
                                 throwable instanceof TimeoutException ||
+                                throwable instanceof SocketTimeoutException ||
                                 throwable instanceof NetworkErrorException ||
                                 throwable instanceof java.net.UnknownHostException) {//网络问题
 
@@ -261,6 +263,7 @@ public class WithdrawDetailsActivity extends BaseActivity implements View.OnClic
 
                         if (throwable instanceof java.net.ConnectException ||
                                 throwable instanceof TimeoutException ||
+                                throwable instanceof SocketTimeoutException ||
                                 throwable instanceof NetworkErrorException ||
                                 throwable instanceof java.net.UnknownHostException) {//网络问题
 
