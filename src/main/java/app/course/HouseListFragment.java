@@ -847,7 +847,7 @@ public class HouseListFragment extends Fragment {
                             ToastUtils.showLong(getString(R.string.error_not_net));
                         } else {
                         Log.e("GET_PROJECT",e.toString());
-                        ToastUtils.showLong(e.getMessage().toString());}
+                        ToastUtils.showLong(String.valueOf(e.getMessage()));}
                     }
                 });
     }

@@ -415,7 +415,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                             ToastUtils.showMessage(getString(R.string.error_not_net));
                         } else {
                             Log.e("GET_PROJECT", t.toString());
-                            ToastUtils.showMessage(t.getMessage().toString());
+                            ToastUtils.showMessage(String.valueOf(t.getMessage()));
                         }
                     }
                 });

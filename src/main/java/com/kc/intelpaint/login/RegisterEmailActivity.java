@@ -124,7 +124,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         dismissLoading();
-                        Log.e("dasdasd", throwable.getMessage());
+                        Log.e("dasdasd", String.valueOf(throwable.getMessage()));
                         if (throwable instanceof ConnectException
                                 || throwable instanceof TimeoutException
                                 || throwable instanceof SocketTimeoutException
