@@ -271,6 +271,8 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                                 }
                             });
                         }
+                    } else {
+                        response.close();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -538,6 +540,8 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                         e.printStackTrace();
                     }
 
+                } else {
+                    response.close();
                 }
             }
         });
