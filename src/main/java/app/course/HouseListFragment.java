@@ -72,6 +72,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -122,6 +123,7 @@ public class HouseListFragment extends Fragment {
     private TipDialog loadingDialog;
     private int itemCount = 0;
     private TipDialog uploadDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -134,6 +136,12 @@ public class HouseListFragment extends Fragment {
         bindListeners();
         reload();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     @Override
@@ -309,7 +317,7 @@ public class HouseListFragment extends Fragment {
             e.printStackTrace();
             Log.e(TAG, e.toString());
         }
-        HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl,
+        disposables.add(HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl,
                 projectMaps).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<String>() {
                     @Override
@@ -360,7 +368,7 @@ public class HouseListFragment extends Fragment {
                             ToastUtils.showShort(getString(R.string.error_load_fail));
                         }
                     }
-                });
+                }));
     }
 
 
@@ -391,7 +399,7 @@ public class HouseListFragment extends Fragment {
             if (bannerUrls == null || bannerUrls.size() <= 0) {
                 loadBanners();
             }
-            Observable.zip(loadLocalProjects(), fetchProjectInfos(page, lastSyncTime),
+            disposables.add(Observable.zip(loadLocalProjects(), fetchProjectInfos(page, lastSyncTime),
                     new BiFunction<List<KYProject>, String, List<KYProject>>() {
                         @Override
                         public List<KYProject> apply(List<KYProject> kyProjects, String s) throws Exception {
@@ -452,9 +460,9 @@ public class HouseListFragment extends Fragment {
                         ToastUtils.showShort(getString(R.string.error_load_fail));
                     }
                 }
-            });
+            }));
         } else {
-            loadLocalProjects().observeOn(AndroidSchedulers.mainThread()).subscribe(
+            disposables.add(loadLocalProjects().observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Consumer<List<KYProject>>() {
                         @Override
                         public void accept(List<KYProject> projectList) throws Exception {
@@ -485,7 +493,7 @@ public class HouseListFragment extends Fragment {
                                 ToastUtils.showShort(getString(R.string.error_load_fail));
                             }
                         }
-                    });
+                    }));
         }
     }
 
@@ -997,7 +1005,7 @@ public class HouseListFragment extends Fragment {
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                disposables.add(disposable);
             }
 
             @Override

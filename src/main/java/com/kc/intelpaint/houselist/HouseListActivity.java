@@ -110,6 +110,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -182,6 +183,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
 
     private List<KYProject> projects;
     private int totalCount;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     Runnable showDialogTask = new Runnable() {
@@ -569,7 +571,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         }
 
 
-        HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl, mParams)
+        disposables.add(HttpManager.getInstance().getHttpService().get_Projects_infos(ApiEndpoints.getProjectsUrl, mParams)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//下游在主线程进行
                 .subscribe(new Consumer<String>() {
@@ -614,7 +616,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                             ToastUtils.show(getString(R.string.error_load_fail));
                         }
                     }
-                });
+                }));
 
 
     }
@@ -634,7 +636,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 loadBanners();
             }
 
-            Observable.zip(loadLocalProjects(), requestProjectInfos(pageIndex, lastRefreshTime), new BiFunction<List<KYProject>, String, List<KYProject>>() {
+            disposables.add(Observable.zip(loadLocalProjects(), requestProjectInfos(pageIndex, lastRefreshTime), new BiFunction<List<KYProject>, String, List<KYProject>>() {
 
                 @Override
                 public List<KYProject> apply(List<KYProject> localDatas, String netResults) throws Exception {
@@ -700,9 +702,9 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                         ToastUtils.show(getString(R.string.error_load_fail));
                     }
                 }
-            });
+            }));
         } else {
-            loadLocalProjects().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<KYProject>>() {
+            disposables.add(loadLocalProjects().observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<KYProject>>() {
                 @Override
                 public void accept(List<KYProject> kyProjects) throws Exception {
                     pageIndex = 0;
@@ -733,7 +735,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                         ToastUtils.show(getString(R.string.error_load_fail));
                     }
                 }
-            });
+            }));
         }
 
 
@@ -1686,6 +1688,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

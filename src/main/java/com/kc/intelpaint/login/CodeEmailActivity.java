@@ -25,6 +25,7 @@ import android.os.CountDownTimer;
 import app.util.OnVerificationCodeChangedListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
     private long remainingSeconds = 60;
     private long totalSeconds = remainingSeconds;
     private String codeData;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -66,7 +68,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
             parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
             parem.put("IMEI", KCLFApplication.context.getImei());
 
-            HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl,parem)
+            disposables.add(HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl,parem)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
@@ -100,7 +102,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
                                 ToastUtils.show(throwable.getMessage());
                             }
                         }
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +149,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
             parem.put("Params", ApiEndpoints.encryptAes(encryptPre, KCLFApplication.context.getImei(), ApiEndpoints.AES_IV));
             parem.put("IMEI", KCLFApplication.context.getImei());
 
-            HttpManager.getInstance().getHttpService().getEmail_Verification(ApiEndpoints.emailCheckUrl,parem)
+            disposables.add(HttpManager.getInstance().getHttpService().getEmail_Verification(ApiEndpoints.emailCheckUrl,parem)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
@@ -187,7 +189,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
                                 ToastUtils.show(throwable.getMessage());
                             }
                         }
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -258,6 +260,7 @@ public class CodeEmailActivity extends LoginBaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();

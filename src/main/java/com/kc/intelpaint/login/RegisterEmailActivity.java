@@ -36,6 +36,7 @@ import app.draw.dialogs.ToastUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -48,6 +49,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
     private ImageView backButton;
     private TextView titleView;
     private int jumpTarget;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private static String jsonText(String value) {
         String quoted = JSON.toJSONString(String.valueOf(value));
@@ -58,7 +60,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
         showLoading();
         Map<String,Object> map = new HashMap<>();
         map.put("PhoneNumber",email);
-        HttpManager.getInstance().getHttpService().checkEmail_IsExist(ApiEndpoints.isExistUrl,map)
+        disposables.add(HttpManager.getInstance().getHttpService().checkEmail_IsExist(ApiEndpoints.isExistUrl,map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(new Function<String, Publisher<String>>() {
@@ -135,7 +137,7 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
                             ToastUtils.show(throwable.getMessage());
                         }
                     }
-                });
+                }));
 
     }
 
@@ -183,6 +185,12 @@ public class RegisterEmailActivity extends LoginBaseActivity implements View.OnC
         }
         backButton.setOnClickListener(this);
         nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

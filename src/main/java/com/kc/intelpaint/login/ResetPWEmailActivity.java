@@ -37,6 +37,7 @@ import app.draw.dialogs.ToastUtils;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -61,6 +62,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
     private static CountDownTimer countDownTimer;
     private long remainingSeconds = 60;
     private long totalSeconds = remainingSeconds;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private static String jsonText(String value) {
         String quoted = JSON.toJSONString(String.valueOf(value));
@@ -94,7 +96,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
         showLoading();
         String encryptPre = ApiEndpoints.JSON_EMAIL + jsonText(email) + "\"}";
         try {
-            HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl, encryptedParams(encryptPre))
+            disposables.add(HttpManager.getInstance().getHttpService().getEmail_Code(ApiEndpoints.sendEmailUrl, encryptedParams(encryptPre))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
@@ -115,7 +117,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
                             dismissLoading();
                             showRequestError(throwable);
                         }
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoading();
@@ -130,7 +132,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
         showLoading();
         String encryptPre = ApiEndpoints.JSON_CODE_DATA + codeData + "\", \"Date\" : \"" + code + "\"}";
         try {
-            HttpManager.getInstance().getHttpService().getEmail_Verification(ApiEndpoints.emailCheckUrl, encryptedParams(encryptPre))
+            disposables.add(HttpManager.getInstance().getHttpService().getEmail_Verification(ApiEndpoints.emailCheckUrl, encryptedParams(encryptPre))
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
                     .flatMap(new Function<String, Publisher<String>>() {
@@ -168,7 +170,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
                             dismissLoading();
                             showRequestError(throwable);
                         }
-                    });
+                    }));
         } catch (Exception e) {
             e.printStackTrace();
             dismissLoading();
@@ -271,6 +273,7 @@ public class ResetPWEmailActivity extends LoginBaseActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
