@@ -339,8 +339,8 @@ public class KYStairs implements Serializable {
 		// Perpendicular axis. With referOri 270 this is 360, folded to 0, and its opposite is then
 		// 180.
 		float referOri_end = referOri + 90;
-		if (referOri_end==360) {
-			referOri_end=0;
+		if (referOri_end>=360) {
+			referOri_end-=360;
 		}
 		float referOri_end_add180 = referOri_end - 180;
 		if (referOri_end_add180<0) {
@@ -1256,8 +1256,8 @@ public class KYStairs implements Serializable {
 		}
 
 		float referOri_end = referOri + 90;
-		if (referOri_end==360) {
-			referOri_end=0;
+		if (referOri_end>=360) {
+			referOri_end-=360;
 		}
 		float referOri_end_add180 = referOri_end - 180;
 		if (referOri_end_add180<0) {
