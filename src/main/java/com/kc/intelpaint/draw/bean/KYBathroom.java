@@ -28,6 +28,8 @@ import com.kc.intelpaint.draw.graph.BaseKCanvas;
 import com.kc.intelpaint.draw.graph.KCanvas;
 import com.kc.intelpaint.utils.L;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,8 +38,8 @@ import java.util.UUID;
 
 /**
  * Serializable, but the snap points, referOri and the margin bookkeeping are transient, so a
- * deserialized instance comes back with referOri 0, null snap points and marginSide 0 rather than
- * -1.
+ * deserialized instance comes back with referOri 0 and null snap points, while readObject sets
+ * marginSide back to -1.
  */
 public class KYBathroom implements Serializable {
     private KYBathroomType type;
@@ -326,6 +328,11 @@ public class KYBathroom implements Serializable {
 
     public void setMarginSide(int marginSide) {
         this.marginSide = marginSide;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marginSide = -1;
     }
 
     /**

@@ -21,6 +21,8 @@ import com.kc.intelpaint.draw.graph.BaseKCanvas;
 import com.kc.intelpaint.draw.graph.KCanvas;
 import com.kc.intelpaint.mp.R;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -479,6 +481,11 @@ public class KYBeam implements Serializable {
 
     public void setMarginSide(int marginSide) {
         this.marginSide = marginSide;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marginSide = -1;
     }
 
     public void setReferOri(float referOri) {

@@ -22,6 +22,8 @@ import com.kc.intelpaint.draw.graph.KCanvas;
 import com.kc.intelpaint.draw.graph.SecondKCanvas;
 import com.kc.intelpaint.mp.R;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -2395,6 +2397,11 @@ public class KYDoor implements Serializable {
 
     public void setMarginSide(int marginSide) {
         this.marginSide = marginSide;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marginSide = -1;
     }
 
     public boolean isSelect() {

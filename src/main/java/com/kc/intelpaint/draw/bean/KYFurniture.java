@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import com.kc.intelpaint.draw.graph.BaseKCanvas;
 import com.kc.intelpaint.draw.graph.KCanvas;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +62,7 @@ public class KYFurniture implements Serializable {
     /**
      * Orientation in degrees used by every geometry builder. Being transient, it returns as 0
      * after Java deserialization, as do the other transient fields, which fall back to their
-     * default values.
+     * default values, except marginSide, which readObject sets back to -1.
      */
     private transient float referOri;                    //基准方向
 
@@ -6882,8 +6884,8 @@ public class KYFurniture implements Serializable {
      * center null, so setCenter must run before the margin, reset or rotate methods.
      *
      * Only non-transient fields survive serialization (dimensions, center, shape lists, the two margin
-     * gaps and the wall ids); ray hits, referOri and marginSide come back as 0 or null and must be
-     * recomputed.
+     * gaps and the wall ids); ray hits and referOri come back as 0 or null and must be recomputed,
+     * while readObject sets marginSide back to -1.
      *
      * Fields as these methods use them:
      * length: 长
@@ -7333,6 +7335,11 @@ public class KYFurniture implements Serializable {
 
     public void setMarginSide(int marginSide) {
         this.marginSide = marginSide;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marginSide = -1;
     }
 
     public void setReferOri(float referOri) {

@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import com.kc.intelpaint.draw.graph.BaseKCanvas;
 import com.kc.intelpaint.draw.graph.KCanvas;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +35,9 @@ import app.geometry.UnitConverter;
 
 /**
  * Serializable, but the transient fields (wall hit points, distances, referOri, marginSide) are
- * not kept, so they come back null or zero after deserialization; this is why initMarginDis and
- * queryMarginLine query the walls again and rebuild referOri.
+ * not kept, so they come back null or zero after deserialization, except marginSide, which
+ * readObject sets back to -1; this is why initMarginDis and queryMarginLine query the walls again
+ * and rebuild referOri.
  */
 public class KYGroundSign implements Serializable {
 
@@ -1241,6 +1244,11 @@ public class KYGroundSign implements Serializable {
 
     public void setMarginSide(int marginSide) {
         this.marginSide = marginSide;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marginSide = -1;
     }
 
     public float getMagrin_strat() {

@@ -20,6 +20,8 @@ import com.kc.intelpaint.draw.graph.BaseKCanvas;
 import com.kc.intelpaint.draw.graph.KCanvas;
 import com.kc.intelpaint.mp.R;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -1455,6 +1457,11 @@ public class KYPillar implements Serializable {
 
     public void setMarginSide(int marginSide) {
         this.marginSide = marginSide;
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        marginSide = -1;
     }
 
     public List<KYPoint> getKJLPoints(){
