@@ -2092,7 +2092,7 @@ public class KYDoor implements Serializable {
         }
 
         for(KYWallLine wallLine:canvas.house.getWalls()){
-            if(!wallLine.getRegionId().equals(moveRegionId)){
+            if(wallLine.getRegionId() == null || !wallLine.getRegionId().equals(moveRegionId)){
                 continue;
             }
 
@@ -2102,7 +2102,7 @@ public class KYDoor implements Serializable {
                 // end is set to the same point.
                 if (TAG.equals("startPoint")) {
                     for(KYWallLine wallLine1:canvas.house.getWalls()){
-                        if(!wallLine1.getRegionId().equals(moveRegionId) || wallLine1.equals(wallLine)){
+                        if(wallLine1.getRegionId() == null || !wallLine1.getRegionId().equals(moveRegionId) || wallLine1.equals(wallLine)){
                             continue;
                         }
 
@@ -2116,7 +2116,7 @@ public class KYDoor implements Serializable {
                     }
                 } else if (TAG.equals("endPoint")) {
                     for(KYWallLine wallLine1:canvas.house.getWalls()){
-                        if(!wallLine1.getRegionId().equals(moveRegionId) || wallLine1.equals(wallLine)){
+                        if(wallLine1.getRegionId() == null || !wallLine1.getRegionId().equals(moveRegionId) || wallLine1.equals(wallLine)){
                             continue;
                         }
 

@@ -2838,7 +2838,7 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
                 shiftRegion.getBorders().add(newWall);
                 for (KYWallLine originWall : canvas.house.getWalls()) {
                     // 线是封装线并且ID相同
-                    if (originWall.getRegionId().equals(canvas.selectedRegion.getId()) && originWall.getId().equals(wall.getId())) {
+                    if (originWall.getRegionId() != null && originWall.getRegionId().equals(canvas.selectedRegion.getId()) && originWall.getId().equals(wall.getId())) {
                         KYWallLine shiftWall = new KYWallLine(originWall.getStartPoint(), originWall.getEndPoint(), originWall.getHeight(),
                                 originWall.getThickness());
                         // 去掉原线的选择状态

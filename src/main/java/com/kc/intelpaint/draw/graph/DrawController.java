@@ -1855,7 +1855,7 @@ public class DrawController {
 
             while (var2.hasNext()) {
                 KYWallLine wl = (KYWallLine) var2.next();
-                if (wl.getRegionId().equals(regionId)) {
+                if (wl.getRegionId() != null && wl.getRegionId().equals(regionId)) {
                     wl.setRegionId("");
                 }
             }
