@@ -446,7 +446,7 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
             // becomes -1, and the increment brings B, now at index 0, under test.
             for(int i=0;i<canvas.house.getWalls().size();i++){
                 KYWallLine wallLine = canvas.house.getWalls().get(i);
-                if(wallLine.getRegionId().equals(regionId)){
+                if(wallLine.getRegionId() != null && wallLine.getRegionId().equals(regionId)){
                     canvas.house.getWalls().remove(wallLine);
                     i--;
                     // A door whose own id equals the wall's id is removed, and `continue` then
@@ -468,7 +468,7 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
                             // reached by the outer loop; any other wall whose id equals the door's
                             // id keeps the door.
                             for(KYWallLine wallLine1 : canvas.house.getWalls()){
-                                if(wallLine1.getRegionId().equals(regionId)){
+                                if(wallLine1.getRegionId() != null && wallLine1.getRegionId().equals(regionId)){
                                     continue;
                                 }
                                 if(wallLine1.getId().equals(kyDoor.getId())){
