@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.multidex.MultiDex;
@@ -149,9 +150,12 @@ public class KCLFApplication extends MultiDexApplication {
     }
     //将弹出的Toast强制化呈现
     public void toastOnLooper(final String content) {
-        Looper.prepare();
-        Toast.makeText(KCLFApplication.instance, content, Toast.LENGTH_LONG).show();
-        Looper.loop();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(KCLFApplication.instance, content, Toast.LENGTH_LONG).show();
+            }
+        });
     }
     //检测网络状态
     public Boolean isNetworkAvailable() {

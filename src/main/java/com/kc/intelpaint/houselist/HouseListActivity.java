@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
@@ -1348,10 +1347,13 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         asyncDismissLoading();
-                        String resStr = response.body().string().toString();
-                        Looper.prepare();
-                        logoutAndGoLogin(resStr);
-                        Looper.loop();
+                        final String resStr = response.body().string().toString();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                logoutAndGoLogin(resStr);
+                            }
+                        });
                     }
                 });
             } catch (UnsupportedEncodingException e) {

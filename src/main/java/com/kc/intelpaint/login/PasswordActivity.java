@@ -2,7 +2,6 @@ package com.kc.intelpaint.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,9 +93,12 @@ public class PasswordActivity extends LoginBaseActivity {
                 public void onResponse(Call call, Response response) throws IOException {
                     asyncDismissLoading();
                     final String strRes = response.body().string().toString();
-                    Looper.prepare();
-                    handleRegisterResponse(strRes);
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleRegisterResponse(strRes);
+                        }
+                    });
                 }
             });
         }

@@ -2,7 +2,6 @@ package com.kc.intelpaint.login;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -80,13 +79,16 @@ public class ReSetPasswordActivity extends LoginBaseActivity {
                 showToastOnUiThread(getString(R.string.not_register));
             }
             else if(jsonObject.getString("State").equals("0")) {
-                    Looper.prepare();
-                    Intent intent = new Intent();
+                    final Intent intent = new Intent();
                     intent.setClass(self, ReSetPassword2Activity.class);
                     intent.putExtra("phoneNum", phoneEdit.getText().toString());
                     intent.putExtra("countryCode", countryCode);
-                    startActivity(intent);
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            startActivity(intent);
+                        }
+                    });
             }
         } catch (Exception e) {
             showToastOnUiThread(getString(R.string.error_json_error));

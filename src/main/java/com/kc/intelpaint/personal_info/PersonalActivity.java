@@ -5,7 +5,6 @@ import com.bumptech.glide.load.DataSource;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.View;
@@ -128,10 +127,13 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
         String state = object.getString("State");
         KCLFApplication.context.requestActivation();
         if (state.equals("1")) {
-            Looper.prepare();
-            KCLFApplication.context.showToast(getString(R.string.upload_success));
-            finish();
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    KCLFApplication.context.showToast(getString(R.string.upload_success));
+                    finish();
+                }
+            });
         }
     }
 
@@ -139,15 +141,18 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
         JSONObject object = JSON.parseObject(result);
         String state = object.getString("State");
         if (state.equals("1")) {
-            Looper.prepare();
-            KCLFApplication.context.showToast(getString(R.string.upload_success));
-            if (hasProfileChanged()) {
-                submitUserInfo(nickNameView.getText().toString(), companyNameView.getText().toString(),
-                        jobNameView.getText().toString());
-            } else {
-                finish();
-            }
-            Looper.loop();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    KCLFApplication.context.showToast(getString(R.string.upload_success));
+                    if (hasProfileChanged()) {
+                        submitUserInfo(nickNameView.getText().toString(), companyNameView.getText().toString(),
+                                jobNameView.getText().toString());
+                    } else {
+                        finish();
+                    }
+                }
+            });
         } else {
             getProgressDialog(baseContext, getString(R.string.syncing)).dismiss();
         }
@@ -301,10 +306,13 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
                 @Override
                 public void onFailure(Call call, IOException e) {
                     getProgressDialog(baseContext, getString(R.string.syncing)).dismiss();
-                    Looper.prepare();
-                    KCLFApplication.context.showToast(getString(R.string.error_not_net));
-                    finish();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            KCLFApplication.context.showToast(getString(R.string.error_not_net));
+                            finish();
+                        }
+                    });
                 }
 
                 @Override
@@ -362,10 +370,13 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
                 @Override
                 public void onFailure(Call call, IOException e) {
                     getProgressDialog(baseContext, getString(R.string.syncing)).dismiss();
-                    Looper.prepare();
-                    KCLFApplication.context.showToast(getString(R.string.error_not_net));
-                    finish();
-                    Looper.loop();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            KCLFApplication.context.showToast(getString(R.string.error_not_net));
+                            finish();
+                        }
+                    });
                 }
 
                 @Override
