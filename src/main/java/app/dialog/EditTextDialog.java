@@ -2,7 +2,7 @@
  * Asks for one line of text in a modal that neither the back key nor outside touches can cancel.
  * Callers set the title and the button labels and listeners, and a listener reads the typed text
  * with getContentEdit. Neither button closes the dialog unless its listener calls dismiss. Show
- * sizes the window from the screen size captured at construction, and dismiss also toggles the
+ * sizes the window from the screen size captured at construction, and dismiss also hides the
  * soft keyboard before closing.
  */
 package app.dialog;

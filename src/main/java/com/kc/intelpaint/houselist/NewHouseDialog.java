@@ -168,7 +168,7 @@ public class NewHouseDialog extends Dialog implements AMapLocationListener {
     @Override
     public void dismiss() {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        inputMethodManager.hideSoftInputFromWindow(houseNameEdit.getWindowToken(), 0);
         super.dismiss();
     }
 
