@@ -28,6 +28,7 @@ import com.kc.intelpaint.KCLFApplication;
 import com.kc.intelpaint.draw.graph.DrawActivity;
 import com.kc.intelpaint.houselist.bean.ProvinceBeanNew;
 import com.kc.intelpaint.mp.R;
+import com.kc.intelpaint.utils.FileHelpUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -232,15 +233,18 @@ public class NewHouseDialogAct extends AppCompatActivity implements AMapLocation
     private String readAssetText(Context context, String assetFileName) {
         StringBuilder json = new StringBuilder();
         AssetManager assetManager = null;
+        BufferedReader br = null;
         try {
             assetManager = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open(assetFileName)));
+            br = new BufferedReader(new InputStreamReader(assetManager.open(assetFileName)));
             String line;
             while ((line = br.readLine()) != null) {
                 json.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            FileHelpUtils.closeIO(br);
         }
         return json.toString();
     }

@@ -1051,17 +1051,19 @@ public class FileHelpUtils {
 	 */
 	private static String readFromFile(String strfilepath) {
 		StringBuilder sb = null;
+		BufferedReader br = null;
 		try {
-			BufferedReader br = new BufferedReader(
+			br = new BufferedReader(
 					new FileReader(new File(strfilepath)));
 			String line;
 			sb = new StringBuilder();
 			while ((line = br.readLine()) != null) {
 				sb.append(line + "\n");
 			}
-			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeIO(br);
 		}
 		return sb.toString();
 	}
