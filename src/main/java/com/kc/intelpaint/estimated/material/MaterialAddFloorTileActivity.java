@@ -79,6 +79,12 @@ public class MaterialAddFloorTileActivity extends BaseActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissPopup();
+        super.onDestroy();
+    }
+
 
     private void initView() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);

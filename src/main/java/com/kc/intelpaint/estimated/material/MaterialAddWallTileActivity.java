@@ -75,6 +75,12 @@ public class MaterialAddWallTileActivity extends BaseActivity implements View.On
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        dismissPopup ();
+        super.onDestroy ();
+    }
+
     /**
      * Only looks views up; every click, text and radio listener, including the one for save, is
      * attached later in bindListeners.
