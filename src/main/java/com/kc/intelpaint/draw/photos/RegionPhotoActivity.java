@@ -603,12 +603,12 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
     }
 
     /**
-     * Every key-down event returns the house through finishWithResult before the default key
-     * handling runs.
+     * Only a back key-down event returns the house through finishWithResult before the default
+     * key handling runs.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finishWithResult();
         }
         return super.onKeyDown(keyCode, event);

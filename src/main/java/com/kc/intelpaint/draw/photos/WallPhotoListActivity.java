@@ -503,7 +503,8 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
 
     /**
      * Returns the modified house in a bundle with result code 12 and closes. Both the back button
-     * and onKeyDown end here, so either way the caller receives the current photo list.
+     * and the back key in onKeyDown end here, so either way the caller receives the current photo
+     * list.
      */
     private void finishWithResult() {
         Intent intent = new Intent();
@@ -557,7 +558,7 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             finishWithResult();
         }
         return super.onKeyDown(keyCode, event);
