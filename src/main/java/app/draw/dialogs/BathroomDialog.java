@@ -254,9 +254,9 @@ public class BathroomDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The window closes first. Hiding the keyboard and the reset run afterwards inside a try
-        // block, so an exception there is printed and skips only the reset steps that follow it.
-        super.dismiss();
+        // Hiding the keyboard and the reset run first, while the window is still attached, inside
+        // a try block, so an exception there is printed and skips only the reset steps that follow
+        // it. The window closes last.
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                     android.content.Context.INPUT_METHOD_SERVICE);
@@ -269,6 +269,7 @@ public class BathroomDialog extends Dialog {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.dismiss();
     }
 
 

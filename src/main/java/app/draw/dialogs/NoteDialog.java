@@ -53,7 +53,6 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                     android.content.Context.INPUT_METHOD_SERVICE);
@@ -66,6 +65,7 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.dismiss();
     }
 
 

@@ -231,17 +231,20 @@ public class DrawGroundSignDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The dialog is closed first; the keyboard and state cleanup after it sit in try, so a
-        // failure there is printed and the dismissal still stands.
-        super.dismiss();
+        // The keyboard and state cleanup run first, while the window is still attached, and sit
+        // in try, so a failure there is printed and the dialog is still closed last.
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = this.getCurrentFocus();
+            if (focus != null) {
+                inputMethodManager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             groundSign = null;
             valueEdit.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.dismiss();
     }
 
     /**

@@ -245,19 +245,21 @@ public class FurnitureSelectDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The window is dismissed first, and the keyboard is hidden afterwards.
-        super.dismiss();
-        // With no focused view the lookup throws. The exception is caught and printed, and the two
-        // following lines are skipped, so the furniture reference stays set in that case.
+        // The keyboard is hidden first, while the window is still attached, and the window is
+        // dismissed last. With no focused view the keyboard step is skipped; the furniture
+        // reference and the field focus are still cleared.
         try {
-            ((InputMethodManager) (getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(FurnitureSelectDialog.this.getCurrentFocus().getWindowToken(),
-                    InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = FurnitureSelectDialog.this.getCurrentFocus();
+            if (focus != null) {
+                ((InputMethodManager) (getContext().getSystemService(Context.INPUT_METHOD_SERVICE))).hideSoftInputFromWindow(focus.getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             furniture = null;
             valueEdit.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        super.dismiss();
     }
 
     /**

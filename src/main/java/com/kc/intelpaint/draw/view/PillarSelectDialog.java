@@ -238,18 +238,22 @@ public class PillarSelectDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
-        // The keyboard is hidden after the window is dismissed; if any step throws, the later
-        // steps, including clearing pillar, are skipped and the error is only printed.
+        // The keyboard is hidden before the window is dismissed; with no focused view that step
+        // is skipped. If any step throws, the later steps, including clearing pillar, are skipped
+        // and the error is only printed; the window is dismissed either way.
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             pillar = null;
 
             valueEdit.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.dismiss();
     }
 
     /**

@@ -225,19 +225,21 @@ public class SelectBeamDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Hides the keyboard using the focused view's window token. If no view has focus the
-        // lookup throws, and the catch then also skips resetting beam and clearing focus; errors
-        // are only printed.
-        super.dismiss();
+        // Hides the keyboard using the focused view's window token before the dialog is
+        // dismissed. If no view has focus that step is skipped, and beam is still reset and focus
+        // cleared; errors are only printed.
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             beam = null;
             valueEdit.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
+        super.dismiss();
     }
 
     public void setBeam(KYBeam selected) {

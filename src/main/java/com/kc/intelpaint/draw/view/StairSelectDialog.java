@@ -264,22 +264,25 @@ public class StairSelectDialog extends Dialog {
     }
 
     /**
-     * The base class dismisses first. Then the keyboard is hidden from the focused view, the
-     * stairs reference is dropped and focus is cleared. If any step throws, for example when no
-     * view has focus, the exception is printed and the remaining steps are skipped.
+     * The keyboard is hidden from the focused view (skipped when no view has focus), the stairs
+     * reference is dropped and focus is cleared; then the base class dismisses. If any of the
+     * first steps throws, the exception is printed and the remaining ones are skipped.
      */
     @Override
     public void dismiss() {
-        super.dismiss();
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             //隐藏Android输入法窗口
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
             stairs = null;
             valueEditText.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.dismiss();
     }
 
     public void setStairs(KYStairs selected) {

@@ -248,18 +248,21 @@ public class WallSignDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Hides the keyboard after the dialog closes. If no view holds focus, getCurrentFocus()
-        // returns null and the exception is caught, so wallSign is not cleared and focus stays.
-        super.dismiss();
+        // Hides the keyboard before the dialog closes. If no view holds focus, getCurrentFocus()
+        // returns null and the keyboard step is skipped; wallSign is still cleared and focus too.
         try {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            View focus = getCurrentFocus();
+            if (focus != null) {
+                imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            }
 
             wallSign = null;
             valueEdit.clearFocus();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        super.dismiss();
     }
 
     /**
