@@ -158,9 +158,12 @@ public class SelectDoorDialog extends Dialog {
                     @Override
                     public void onClick(View v) {
                         // Asks the listener for the door to edit and rebuilds the tabs for it
-                        // through setDoor.
-                        door = listener.getDoor();
-                        setDoor(door);
+                        // through setDoor. If the result is null, the current door and tabs are
+                        // kept.
+                        KYDoor newDoor = listener.getDoor();
+                        if (newDoor != null) {
+                            setDoor(newDoor);
+                        }
                     }
                 });
             }
