@@ -86,6 +86,8 @@ public class FacadeKcanvas extends BaseKCanvas {
             // The zoom is scaled by the spacing change since the last event: at zoom 1, spacing
             // that goes from 200 to 220 asks for 1.1.
             zoomAt(currentDistance / lastDistance * zoom, startPoint);
+            startPoint.setX(event.getX());
+            startPoint.setY(event.getY());
         } else {
             dragCanvas(event);
         }

@@ -889,6 +889,8 @@ public class KCanvas extends BaseKCanvas {
         if (Math.abs(pinchDistance - snapAngleBase) > DrawConstants.defaultSize) {
             float scale = pinchDistance / lastPinchDistance;
             applyZoom(scale * zoom, downPoint);
+            downPoint.setX(e.getX());
+            downPoint.setY(e.getY());
         } else {
             panCanvas(e);
         }
