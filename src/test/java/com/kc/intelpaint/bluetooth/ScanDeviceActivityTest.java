@@ -1,6 +1,9 @@
 package com.kc.intelpaint.bluetooth;
 
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.kc.intelpaint.mp.R;
@@ -10,11 +13,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import lasermeter.StandInMeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +52,36 @@ public class ScanDeviceActivityTest {
             meter.switchOff();
             ShadowLooper.idleMainLooper();
         }
+    }
+
+    /** Back on the screen (from the lock screen, say) the scan starts afresh: a tap where the old row was does nothing. */
+    @Test
+    public void aResumedScanDropsTheRowsOfTheLastScan() throws Exception {
+        Application app = TestSupport.bluetoothPhone();
+        StandInMeter meter = new StandInMeter(app, "LDM-X100", "00:1B:35:00:01:01", 0);
+        ActivityController<ScanDeviceActivity> controller = Robolectric.buildActivity(ScanDeviceActivity.class).setup();
+        meter.advertise();
+        ShadowLooper.idleMainLooper();
+        ListView list = controller.get().findViewById(R.id.new_devices);
+        View row = list.getChildAt(0);
+        float x = row.getX() + row.getWidth() / 2f;
+        float y = row.getY() + row.getHeight() / 2f;
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        tap(list, x, y);
+        assertEquals(0, list.getCount());
+        assertFalse(meter.isConnected());
+        meter.advertise();
+        ShadowLooper.idleMainLooper();
+        tap(list, x, y);
+        assertTrue(meter.notificationsOn());
+    }
+
+    /** A finger's quick tap at (x, y) on a view. */
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 }

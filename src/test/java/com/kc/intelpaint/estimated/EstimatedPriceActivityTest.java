@@ -475,4 +475,27 @@ public class EstimatedPriceActivityTest {
         assertEquals("6", text(wallTiles, R.id.et_material_add_wall_tile_price));
         assertEquals("2244", text(wallTiles, R.id.tv_material_add_wall_tile_price));
     }
+
+    @Test
+    public void sizeRowsAndLeavingWorkBeforeAnyFieldIsTouched() throws Exception {
+        TestSupport.signedIn();
+        KYHouse house = twoRoomHouse();
+        save(house);
+        EstimatedPriceActivity estimate = openEstimate(house);
+        // No field tapped yet: no view holds focus, so there is no keyboard to hide.
+        MaterialAddFloorTileActivity tiles = material(estimate, 2, 0, MaterialAddFloorTileActivity.class);
+        size(tiles, R.id.rl_material_tiles_size, R.id.rl_pop_material_item4);
+        assertEquals("400mm*400mm", text(tiles, R.id.tv_material_add_tile_size));
+        back(tiles);
+        back(add);
+        MaterialAddWallTileActivity wallTiles = material(estimate, 2, 2, MaterialAddWallTileActivity.class);
+        size(wallTiles, R.id.rl_material_wall_tile_size, R.id.rl_pop_material_item5);
+        assertEquals("300mm*300mm", text(wallTiles, R.id.tv_material_add_wall_tile_size));
+        back(wallTiles);
+        back(add);
+        MaterialAddFloorActivity floor = material(estimate, 2, 1, MaterialAddFloorActivity.class);
+        size(floor, R.id.rl_material_floor_size, R.id.rl_pop_material_item2);
+        assertEquals("600mm*600mm", text(floor, R.id.tv_material_add_floor_size));
+        back(floor);
+    }
 }

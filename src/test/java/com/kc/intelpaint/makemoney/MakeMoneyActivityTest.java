@@ -201,4 +201,35 @@ public class MakeMoneyActivityTest {
         }, args);
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
+
+    /** An amount of just "." (the 5 of "5." deleted) counts as no amount: WeChat is not asked. */
+    @Test
+    public void aLoneDecimalPointIsNoAmount() throws Exception {
+        VendorApiServer.Account account = TestSupport.signedIn();
+        EarnEndpoints.of(VendorApiServer.start()).earnings(account).reward = 20;
+        Application app = wechatInstalled();
+        ActivityController<MakeMoneyActivity> controller = Robolectric.buildActivity(MakeMoneyActivity.class).setup();
+        final TextView reward = controller.get().findViewById(R.id.tv_makemoney_reward);
+        TestSupport.until(() -> "20.0".equals(reward.getText().toString()));
+        Dialog input = openWithdrawal(controller.get());
+        EditText amount = input.findViewById(R.id.et_dinput_money);
+        amount.setText("5.");
+        amount.getText().delete(0, 1);
+        assertEquals(".", amount.getText().toString());
+        click(input.findViewById(R.id.tv_dinput_bindwechat));
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        controller.destroy();
+    }
+
+    /** Withdraw tapped while the statistics are not loaded (the server refused them): nothing opens. */
+    @Test
+    public void withdrawBeforeTheStatisticsLoadedOpensNothing() throws Exception {
+        VendorApiServer.Account account = TestSupport.signedIn();
+        account.imei = "another phone"; // signed in there since: this phone's sign-in is refused
+        ActivityController<MakeMoneyActivity> controller = Robolectric.buildActivity(MakeMoneyActivity.class).setup();
+        openWithdrawal(controller.get());
+        assertNull(ShadowDialog.getLatestDialog());
+        controller.destroy();
+    }
 }

@@ -144,4 +144,28 @@ public class SettingActivityTest {
         assertEquals("250", SettingSPInfo.getWallWidth());
         assertEquals(settings.getString(R.string.t_change_done), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void customWallWidthConfirmsWhatTheFieldShows() throws Exception {
+        TestSupport.signedIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        // "200" typed, a preset tapped, then custom again (still showing 200): 200 is saved
+        settings.findViewById(R.id.rl_setting_width).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rl_pop_setting_item4).performClick();
+        ((EditText) popup.findViewById(R.id.et_pop_setting_custom)).setText("200");
+        popup.findViewById(R.id.rl_pop_setting_item2).performClick();
+        popup.findViewById(R.id.rl_pop_setting_item4).performClick();
+        popup.findViewById(R.id.tv_pop_setting_sure).performClick();
+        assertEquals("200", SettingSPInfo.getWallWidth());
+        // "300" typed and cleared again: nothing is saved
+        settings.findViewById(R.id.rl_setting_width).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.rl_pop_setting_item4).performClick();
+        ((EditText) popup.findViewById(R.id.et_pop_setting_custom)).setText("300");
+        ((EditText) popup.findViewById(R.id.et_pop_setting_custom)).setText("");
+        popup.findViewById(R.id.tv_pop_setting_sure).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("200", SettingSPInfo.getWallWidth());
+    }
 }
