@@ -129,6 +129,21 @@ public class DxfExporterTest {
     }
 
     @Test
+    public void aRoomFromATemplateHasOneElevationRowWithItsEntranceDoorOnce() throws Exception {
+        DrawActivity draw = TestSupport.newHouseDrawing();
+        TestSupport.place(draw, "220", 160, 200);           // the first kitchen style of the room menu
+        final KYHouse house = draw.canvas.house;
+        String kitchen = draw.getString(R.string.kitchen);
+
+        draw.findViewById(R.id.title_save).performClick();
+        TestSupport.until(draw::isFinishing);
+        String user = KCLFApplication.context.loadUserInfo().PhoneNum;
+        List<String> texts = values(parse(new File(FileHelpUtils.getFilePath(user, house.getId(), house.getId(), "dxf"))), "MTEXT", 1);
+        assertEquals(texts.toString(), 1, texts.stream().filter((kitchen + "A立面")::equals).count());
+        assertEquals(texts.toString(), 1, texts.stream().filter(t -> t.startsWith(house.getDoors().get(0).getName() + "\\P")).count());
+    }
+
+    @Test
     public void anArcWallIsWrittenAsAnArcWithoutABlock() throws Exception {
         DrawActivity draw = TestSupport.newHouseDrawing();
         TestSupport.drag(draw.canvas, 60, 80, 260, 80);

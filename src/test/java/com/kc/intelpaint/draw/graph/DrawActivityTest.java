@@ -43,6 +43,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -137,6 +139,20 @@ public class DrawActivityTest {
         KYRegion room = activity.canvas.house.getRegions().get(0);
         assertEquals(4.5f, room.getArea(), 0.001f);
         assertEquals(9.0f, room.getPerimeter(), 0.001f);
+    }
+
+    @Test
+    public void theWalkToTheNextWallEndsWhenTheWallsEndMeetsNoWallOfItsRoom() throws Exception {
+        drawRoom();
+        tap(1, 3);
+        KYWallLine bottom = walls().get(0);
+        walls().remove(3);                                          // the left wall, where the bottom wall ends
+        // on a thread of its own, so that a walk that never ends fails the test instead of hanging it
+        FutureTask<Boolean> walk = new FutureTask<>(() -> activity.controller.selectRegionWall(bottom.getRegionId(), bottom, "endPoint"));
+        Thread thread = new Thread(walk);
+        thread.setDaemon(true);
+        thread.start();
+        assertFalse(walk.get(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -268,6 +268,26 @@ public class DrawElementsTest {
     }
 
     @Test
+    public void aHingedDoorTurnedToItsFourthSwingBecomesAWholeDoubleDoor() throws Exception {
+        DrawActivity a = room();
+        pickTool(a, R.id.component, 0, 1);                       // 单开门, code 001
+        tap(a, 340, 300);
+        KYDoor door = a.canvas.selectedDoor;
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 3; i++) {
+            click(d, R.id.draw_select_door_direction);
+        }
+        assertEquals(KYDoorOrientation.Orientation4, door.getOrientation());
+        click(d, R.id.draw_select_door_type);
+        assertEquals(KYDoorType.KYDoorTypeDoubleDoor, door.getType());
+        assertEquals(KYDoorOrientation.Orientation1, door.getOrientation());
+        assertEquals(14, door.getLines().size());                // the frame, both leaves and both swings
+        for (KYLine line : door.getLines()) {
+            assertTrue(line.getStartPoint() != null && line.getEndPoint() != null);
+        }
+    }
+
+    @Test
     public void windowsOfEachKindAreEditedInTheirDialog() throws Exception {
         DrawActivity a = room();
         KYWallLine right = a.canvas.house.getWalls().get(1);
@@ -581,6 +601,25 @@ public class DrawElementsTest {
         click(d, R.id.tv_dialog_select_sure);
         assertFalse(d.isShowing());
         assertEquals(5, a.canvas.house.getGroundSigns().size());
+    }
+
+    @Test
+    public void confirmingAfterATabSwitchKeepsTheStartAndEndMargins() throws Exception {
+        DrawActivity a = room();
+        pickTool(a, R.id.component, 3, 1);                       // 地漏, code 031
+        tap(a, 420, 600);
+        KYGroundSign drain = a.canvas.selectedGroundSign;
+        Dialog d = ShadowDialog.getLatestDialog();
+        drag(a, 420, 600, 250, 400);
+        selectTab(d, R.string.dialog_Margin);
+        type(d, "300");
+        click(d, R.id.iv_chang_margin_ab);                       // the end margin (B)
+        type(d, "400");
+        selectTab(d, R.string.dialog_Diameter);
+        selectTab(d, R.string.dialog_Margin);
+        click(d, R.id.tv_dialog_select_sure);
+        assertEquals(0.3f, drain.getMagrin_strat(), E);
+        assertEquals(0.4f, drain.getMagrin_end(), E);
     }
 
     @Test
