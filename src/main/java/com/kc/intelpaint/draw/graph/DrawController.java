@@ -159,7 +159,7 @@ public class DrawController {
             // succeeded, and that needs at least three walls, so the list is not empty.
             return (KYWallLine) canvas.house.getWalls().get(0);
         } else {
-            Iterator var2 = canvas.house.getWalls().iterator();
+            Iterator wallIterator = canvas.house.getWalls().iterator();
 
             while (true) {
                 KYWallLine wallLine;
@@ -167,21 +167,21 @@ public class DrawController {
                 // Only a wall of the requested room reaches the door test.
                 do {
                     do {
-                        if (!var2.hasNext()) {
+                        if (!wallIterator.hasNext()) {
                             return null;
                         }
 
-                        wallLine = (KYWallLine) var2.next();
+                        wallLine = (KYWallLine) wallIterator.next();
                     } while (wallLine.getRegionId().equals(""));
                 } while (!wallLine.getRegionId().equals(regionId));
 
                 // A wall holds a door when a door shares its id, which is the same test isDoorWall
                 // makes. The first such wall of the room in list order is returned, or null if the
                 // room has no door wall.
-                Iterator var4 = canvas.house.getDoors().iterator();
+                Iterator doorIterator = canvas.house.getDoors().iterator();
 
-                while (var4.hasNext()) {
-                    KYDoor door = (KYDoor) var4.next();
+                while (doorIterator.hasNext()) {
+                    KYDoor door = (KYDoor) doorIterator.next();
                     if (wallLine.getId().equals(door.getId())) {
                         return wallLine;
                     }
@@ -1208,15 +1208,15 @@ public class DrawController {
      * id never count.
      */
     public boolean isInLockedRegion(KYWallLine wallLine) {
-        Iterator var2 = canvas.house.getRegions().iterator();
+        Iterator regionIterator = canvas.house.getRegions().iterator();
 
         KYRegion region;
         do {
-            if (!var2.hasNext()) {
+            if (!regionIterator.hasNext()) {
                 return false;
             }
 
-            region = (KYRegion) var2.next();
+            region = (KYRegion) regionIterator.next();
         } while (!region.isLocked() || wallLine.getRegionId() == null || !wallLine.getRegionId().equals(region.getId()));
 
         return true;
@@ -1228,15 +1228,15 @@ public class DrawController {
     public boolean isDoorWall(KYWallLine wallLine) {
         // A door and the wall it occupies share one id. This is a linear scan of all doors, and
         // callers run it inside loops over walls, so the cost grows with walls times doors.
-        Iterator var2 = canvas.house.getDoors().iterator();
+        Iterator doorIterator = canvas.house.getDoors().iterator();
 
         KYDoor door;
         do {
-            if (!var2.hasNext()) {
+            if (!doorIterator.hasNext()) {
                 return false;
             }
 
-            door = (KYDoor) var2.next();
+            door = (KYDoor) doorIterator.next();
         } while (!door.getId().equals(wallLine.getId()));
 
         return true;
@@ -1253,16 +1253,16 @@ public class DrawController {
             if (selectedLine == null) {
                 return false;
             } else {
-                Iterator var4 = canvas.house.getRegions().iterator();
+                Iterator regionIterator = canvas.house.getRegions().iterator();
 
                 KYRegion region;
                 do {
-                    if (!var4.hasNext()) {
+                    if (!regionIterator.hasNext()) {
                         region = null;
                         break;
                     }
 
-                    region = (KYRegion) var4.next();
+                    region = (KYRegion) regionIterator.next();
                 } while (!region.getId().equals(regionId));
 
                 if (region == null) {
@@ -1381,10 +1381,10 @@ public class DrawController {
         // forced to clockwise.
         house.setPlatform("android");
         this.deselectEditLine();
-        Iterator var2 = house.getWallSigns().iterator();
+        Iterator signIterator = house.getWallSigns().iterator();
 
-        while (var2.hasNext()) {
-            KYWallSign sign = (KYWallSign) var2.next();
+        while (signIterator.hasNext()) {
+            KYWallSign sign = (KYWallSign) signIterator.next();
             sign.setClockwise(true);
         }
 
@@ -1658,10 +1658,10 @@ public class DrawController {
                 Type mldType = (new TypeToken<List<KYLine>>() {
                 }).getType();
                 List<KYLine> middle_lines = (List) gson.fromJson(middle_lines_json, mldType);
-                Iterator var6 = middle_lines.iterator();
+                Iterator lineIterator = middle_lines.iterator();
 
-                while (var6.hasNext()) {
-                    KYLine line = (KYLine) var6.next();
+                while (lineIterator.hasNext()) {
+                    KYLine line = (KYLine) lineIterator.next();
                     line.calculateParameters();
                 }
 
@@ -1851,10 +1851,10 @@ public class DrawController {
         } else if (regionId.equals("")) {
             return;
         } else {
-            Iterator var2 = canvas.house.getWalls().iterator();
+            Iterator wallIterator = canvas.house.getWalls().iterator();
 
-            while (var2.hasNext()) {
-                KYWallLine wl = (KYWallLine) var2.next();
+            while (wallIterator.hasNext()) {
+                KYWallLine wl = (KYWallLine) wallIterator.next();
                 if (wl.getRegionId() != null && wl.getRegionId().equals(regionId)) {
                     wl.setRegionId("");
                 }
@@ -1922,18 +1922,18 @@ public class DrawController {
             return null;
         } else {
             KYBathroom selectBathroom = null;
-            Iterator var3 = canvas.house.getBathrooms().iterator();
+            Iterator bathroomIterator = canvas.house.getBathrooms().iterator();
 
-            while (var3.hasNext()) {
-                KYBathroom bathroom = (KYBathroom) var3.next();
+            while (bathroomIterator.hasNext()) {
+                KYBathroom bathroom = (KYBathroom) bathroomIterator.next();
                 if (GeometryUtils.isNearPoint(touchPoint, bathroom.getCenter(), DrawConstants.halfSpacing)) {
                     return bathroom;
                 }
 
-                Iterator var6 = bathroom.getLines().iterator();
+                Iterator lineIterator = bathroom.getLines().iterator();
 
-                while (var6.hasNext()) {
-                    KYLine l = (KYLine) var6.next();
+                while (lineIterator.hasNext()) {
+                    KYLine l = (KYLine) lineIterator.next();
                     float j = GeometryUtils.distanceToSegment(touchPoint, l.getScreenSegment(canvas));
                     if (j > -1.0F && j < DrawConstants.halfSpacing) {
                         return bathroom;
@@ -1951,11 +1951,11 @@ public class DrawController {
     public void deselectEverything() {
         // Clears the selection flags on every object in the house and also unlocks every region.
         // The canvas selection references are not touched; deselectAll does that.
-        Iterator var1 = canvas.house.getRegions().iterator();
+        Iterator regionIterator = canvas.house.getRegions().iterator();
 
         KYRegion r;
-        while (var1.hasNext()) {
-            r = (KYRegion) var1.next();
+        while (regionIterator.hasNext()) {
+            r = (KYRegion) regionIterator.next();
             if (r.isSelect()) {
                 r.setSelect(false);
             }
@@ -1965,110 +1965,110 @@ public class DrawController {
             }
         }
 
-        var1 = canvas.house.getWalls().iterator();
+        regionIterator = canvas.house.getWalls().iterator();
 
         KYWallLine wl;
-        while (var1.hasNext()) {
-            wl = (KYWallLine) var1.next();
+        while (regionIterator.hasNext()) {
+            wl = (KYWallLine) regionIterator.next();
             if (wl.isSelect()) {
                 wl.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getDoors().iterator();
+        regionIterator = canvas.house.getDoors().iterator();
 
         KYDoor dr;
-        while (var1.hasNext()) {
-            dr = (KYDoor) var1.next();
+        while (regionIterator.hasNext()) {
+            dr = (KYDoor) regionIterator.next();
             if (dr.isSelect()) {
                 dr.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getWindows().iterator();
+        regionIterator = canvas.house.getWindows().iterator();
 
         KYWindow w;
-        while (var1.hasNext()) {
-            w = (KYWindow) var1.next();
+        while (regionIterator.hasNext()) {
+            w = (KYWindow) regionIterator.next();
             if (w.isSelect()) {
                 w.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getPillars().iterator();
+        regionIterator = canvas.house.getPillars().iterator();
 
         KYPillar pr;
-        while (var1.hasNext()) {
-            pr = (KYPillar) var1.next();
+        while (regionIterator.hasNext()) {
+            pr = (KYPillar) regionIterator.next();
             if (pr.isSelect()) {
                 pr.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getWallSigns().iterator();
+        regionIterator = canvas.house.getWallSigns().iterator();
 
         KYWallSign ws;
-        while (var1.hasNext()) {
-            ws = (KYWallSign) var1.next();
+        while (regionIterator.hasNext()) {
+            ws = (KYWallSign) regionIterator.next();
             if (ws.isSelect()) {
                 ws.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getGroundSigns().iterator();
+        regionIterator = canvas.house.getGroundSigns().iterator();
 
         KYGroundSign gs;
-        while (var1.hasNext()) {
-            gs = (KYGroundSign) var1.next();
+        while (regionIterator.hasNext()) {
+            gs = (KYGroundSign) regionIterator.next();
             if (gs.isSelect()) {
                 gs.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getBeams().iterator();
+        regionIterator = canvas.house.getBeams().iterator();
 
         KYBeam bm;
-        while (var1.hasNext()) {
-            bm = (KYBeam) var1.next();
+        while (regionIterator.hasNext()) {
+            bm = (KYBeam) regionIterator.next();
             if (bm.isSelect()) {
                 bm.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getStairss().iterator();
+        regionIterator = canvas.house.getStairss().iterator();
 
         KYStairs sr;
-        while (var1.hasNext()) {
-            sr = (KYStairs) var1.next();
+        while (regionIterator.hasNext()) {
+            sr = (KYStairs) regionIterator.next();
             if (sr.isSelect()) {
                 sr.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getFurnitures().iterator();
+        regionIterator = canvas.house.getFurnitures().iterator();
 
         KYFurniture fs;
-        while (var1.hasNext()) {
-            fs = (KYFurniture) var1.next();
+        while (regionIterator.hasNext()) {
+            fs = (KYFurniture) regionIterator.next();
             if (fs.isSelect()) {
                 fs.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getBathrooms().iterator();
+        regionIterator = canvas.house.getBathrooms().iterator();
 
         KYBathroom bh;
-        while (var1.hasNext()) {
-            bh = (KYBathroom) var1.next();
+        while (regionIterator.hasNext()) {
+            bh = (KYBathroom) regionIterator.next();
             if (bh.isSelect()) {
                 bh.setSelect(false);
             }
         }
 
-        var1 = canvas.house.getNotes().iterator();
+        regionIterator = canvas.house.getNotes().iterator();
 
-        while (var1.hasNext()) {
-            KYNote note = (KYNote) var1.next();
+        while (regionIterator.hasNext()) {
+            KYNote note = (KYNote) regionIterator.next();
             if (note.isSelect()) {
                 note.setSelect(false);
             }
@@ -2090,10 +2090,10 @@ public class DrawController {
         } else {
             KYBeam selectBeam = null;
             float minj = 10000.0F;
-            Iterator var4 = canvas.house.getBeams().iterator();
+            Iterator beamIterator = canvas.house.getBeams().iterator();
 
-            while (var4.hasNext()) {
-                KYBeam beam = (KYBeam) var4.next();
+            while (beamIterator.hasNext()) {
+                KYBeam beam = (KYBeam) beamIterator.next();
                 KSegment seg0 = beam.getXieSegment(0);
 
                 KSegment seg1 = beam.getXieSegment(1);
@@ -2245,15 +2245,15 @@ public class DrawController {
      */
     public KYRegion findRegionAt(KYPoint touchPoint) {
         KYRegion selectRegion = null;
-        Iterator var3 = canvas.house.getRegions().iterator();
+        Iterator regionIterator = canvas.house.getRegions().iterator();
 
         KYRegion region;
         do {
-            if (!var3.hasNext()) {
+            if (!regionIterator.hasNext()) {
                 return selectRegion;
             }
 
-            region = (KYRegion) var3.next();
+            region = (KYRegion) regionIterator.next();
         } while (!GeometryUtils.isNearPoint(touchPoint, region.getCenter(), DrawConstants.textSpacing));
 
         return region;
@@ -2449,10 +2449,10 @@ public class DrawController {
             return null;
         } else {
             KYWindow selectWindow = null;
-            Iterator var3 = canvas.house.getWindows().iterator();
+            Iterator windowIterator = canvas.house.getWindows().iterator();
 
-            while (var3.hasNext()) {
-                KYWindow window = (KYWindow) var3.next();
+            while (windowIterator.hasNext()) {
+                KYWindow window = (KYWindow) windowIterator.next();
 
                 for (int k = 4; k < window.getLines().size(); ++k) {
                     KYLine wl = (KYLine) window.getLines().get(k);
@@ -2915,18 +2915,18 @@ public class DrawController {
         } else if (curRegionId.equals("")) {
             return null;
         } else {
-            Iterator var4 = canvas.house.getWalls().iterator();
+            Iterator wallIterator = canvas.house.getWalls().iterator();
 
             KYWallLine wl;
             do {
                 while (true) {
                     do {
                         do {
-                            if (!var4.hasNext()) {
+                            if (!wallIterator.hasNext()) {
                                 return null;
                             }
 
-                            wl = (KYWallLine) var4.next();
+                            wl = (KYWallLine) wallIterator.next();
                         } while (!wl.getRegionId().equals(curRegionId));
                     } while (this.isDoorWall(wl));
 
