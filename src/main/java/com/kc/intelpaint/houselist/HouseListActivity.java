@@ -489,7 +489,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
         }
 
 
-        return (String) Collections.min(createTimes);
+        return Collections.min(createTimes);
     }
 
 

@@ -46,7 +46,7 @@ public class FacadeDoorwind implements Serializable {
 
     public void doDraw(BaseKCanvas canvas) {
         for (int i = 0; i < lines.size(); i++) {
-            KYLine line = (KYLine) lines.get(i);
+            KYLine line = lines.get(i);
             // For a door or window, the last entry is the extra line from initWalls. An arc is
             // drawn from one top corner, taken from index 1, through that line's midpoint to the
             // other top corner. drawArc measures angles clockwise on screen, hence 360 -

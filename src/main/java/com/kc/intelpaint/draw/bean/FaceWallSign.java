@@ -956,7 +956,7 @@ public class FaceWallSign implements Serializable {
             }
             // 求起始点边距和墙面标志的对应点
 
-            KYLine startLine = (KYLine) facadeKcanvas.house.getWalls().get(0);
+            KYLine startLine = facadeKcanvas.house.getWalls().get(0);
 
 
             KSegment wallSegment = startLine.getSegment();
@@ -980,7 +980,7 @@ public class FaceWallSign implements Serializable {
 
             // 求结束点边距和墙面标志的对应点
             // 2 为第3条墙，判断结束点是不是在第三条墙上
-            KYLine secondLine = (KYLine) facadeKcanvas.house.getWalls().get(2);
+            KYLine secondLine = facadeKcanvas.house.getWalls().get(2);
             KSegment secondWallSegment = secondLine.getSegment();
             // The left-middle and right-middle of the sign lie width / 2 along 180 and 0 from
             // center, and are projected onto walls 2 and 3 respectively. These fixed angles do not
@@ -990,7 +990,7 @@ public class FaceWallSign implements Serializable {
 
 
             // 3 为第4条墙，判断结束点是不是在第四条墙上
-            KYLine thirdLine = (KYLine) facadeKcanvas.house.getWalls().get(3);
+            KYLine thirdLine = facadeKcanvas.house.getWalls().get(3);
             KSegment thirdWallSegment = thirdLine.getSegment();
             KYPoint temp_p4 = offsetPoint(this.getCenter(), width / 2.0f, 0.0f);
             KYPoint result_4 = projectOntoSegment(temp_p4, thirdWallSegment);
@@ -1084,7 +1084,7 @@ public class FaceWallSign implements Serializable {
         }
         // 求起始点边距和墙面标志的对应点
 
-        KYLine startLine = (KYLine) facadeKcanvas.house.getWalls().get(0);
+        KYLine startLine = facadeKcanvas.house.getWalls().get(0);
 
 
         KSegment wallSegment = startLine.getSegment();
@@ -1106,14 +1106,14 @@ public class FaceWallSign implements Serializable {
 
         // 求结束点边距和墙面标志的对应点
         // 2 为第3条墙，判断结束点是不是在第三条墙上
-        KYLine secondLine = (KYLine) facadeKcanvas.house.getWalls().get(2);
+        KYLine secondLine = facadeKcanvas.house.getWalls().get(2);
         KSegment secondWallSegment = secondLine.getSegment();
         KYPoint temp_p3 = offsetPoint(this.getCenter(), width / 2.0f, 180.0f);
         KYPoint result_3 = projectOntoSegment(temp_p3, secondWallSegment);
 
 
         // 3 为第4条墙，判断结束点是不是在第四条墙上
-        KYLine thirdLine = (KYLine) facadeKcanvas.house.getWalls().get(3);
+        KYLine thirdLine = facadeKcanvas.house.getWalls().get(3);
         KSegment thirdWallSegment = thirdLine.getSegment();
         KYPoint temp_p4 = offsetPoint(this.getCenter(), width / 2.0f, 0.0f);
         KYPoint result_4 = projectOntoSegment(temp_p4, thirdWallSegment);

@@ -641,7 +641,7 @@ public class KYFurniture implements Serializable {
 
             // The chair works in a frame turned 180 from referOri, so a move toward ori heads the
             // way the beds head with augle + 90, since both equal referOri + 180.
-            float ori = (float) (this.referOri + 180);
+            float ori = this.referOri + 180;
             // The outline helper is called after the lists are emptied and before any segment is
             // added, and it receives the turned angle rather than referOri.
             initOutKuangAdd180(centerPoint, length, width, ori);

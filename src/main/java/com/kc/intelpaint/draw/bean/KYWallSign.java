@@ -797,7 +797,7 @@ public class KYWallSign implements Serializable{
         float offDis=this.getWidth()/2+0.1f;
         // Text direction follows the first outline line: its angle for clockwise signs and
         // getNagtiveAngle otherwise; the stack runs at that angle minus 90.
-        float angle=this.isClockwise()?((KYLine)this.getLines().get(0)).getAngle():((KYLine)this.getLines().get(0)).getNagtiveAngle();
+        float angle=this.isClockwise()?this.getLines().get(0).getAngle():this.getLines().get(0).getNagtiveAngle();
         //length width height fromground
         KYPoint start1=GeometryUtils.offsetPoint(start,offDis,angle-90);
         // Each following label is 0.12 further along the same direction, so the four start points

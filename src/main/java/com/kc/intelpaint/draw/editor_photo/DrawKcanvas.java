@@ -216,7 +216,7 @@ public class DrawKcanvas extends View{
 	public void fitPhotoToView() {
 		// 按图片宽高比适应画布，并居中显示
 		float initialRatio = (float) activity.getBitmap().getWidth() / activity.getBitmap().getHeight();
-		if(initialRatio > (float) activity.canvasWidth / activity.canvasHeight){
+		if(initialRatio > activity.canvasWidth / activity.canvasHeight){
 			activity.bitmapWidth = activity.canvasWidth;
 			activity.bitmapHeight = activity.bitmapWidth / initialRatio;
 			activity.location.left = 0;
@@ -930,7 +930,7 @@ public class DrawKcanvas extends View{
 	public KYPoint screenToWorld(float screenX, float screenY){
 		// Inverse of worldPointToScreen: with the same settings, screen (120, 1740) gives world
 		// (2,3). A zero viewScale gives infinite coordinates.
-		float x = (float) (screenX - origin.getX()) / (viewScale * pixelsPerUnit);
+		float x = (screenX - origin.getX()) / (viewScale * pixelsPerUnit);
 		float y = (-screenY + origin.getY() + activity.screenHeight) / (viewScale * pixelsPerUnit);
 		return new KYPoint(x, y, 0);
 	}
@@ -939,7 +939,7 @@ public class DrawKcanvas extends View{
 	 * 0.
 	 */
 	public KYPoint screenPointToWorld(KYPoint screen){
-		float x = (float) (screen.getX() - origin.getX()) / (viewScale * pixelsPerUnit);
+		float x = (screen.getX() - origin.getX()) / (viewScale * pixelsPerUnit);
 		float y = (-screen.getY() + origin.getY() + activity.screenHeight) / (viewScale * pixelsPerUnit);
 		return new KYPoint(x, y, screen.getBulge());
 	}
@@ -947,7 +947,7 @@ public class DrawKcanvas extends View{
 	 * Single-axis forms of the same conversions, for callers that need only one coordinate.
 	 */
 	public float screenXToWorld(float screenX){
-		return (float) (screenX - origin.getX()) / (viewScale * pixelsPerUnit);
+		return (screenX - origin.getX()) / (viewScale * pixelsPerUnit);
 	}
 	public float screenYToWorld(float screenY){
 		return (-screenY + origin.getY() + activity.screenHeight) / (viewScale * pixelsPerUnit);
@@ -963,7 +963,7 @@ public class DrawKcanvas extends View{
 	 * offsets; the sign is kept, and 120 px at viewScale 1 is 2 units.
 	 */
 	public float toWorldLength(float pixelLength){
-		return (float) (pixelLength / viewScale) / pixelsPerUnit;
+		return (pixelLength / viewScale) / pixelsPerUnit;
 	}
 	/**
 	 * Same formula as worldXToScreen and worldYToScreen, but it reads scale, unit size and origin

@@ -2403,7 +2403,7 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
             door.queryRelateWallLine(canvas);
             // The copy's origin is the start of the source door's first line; an empty line list
             // throws, is caught below, and gives null.
-            final KYPoint originPoint = ((KYLine) door.getLines().get(0)).getStartPoint();
+            final KYPoint originPoint = door.getLines().get(0).getStartPoint();
             // A new point with z set to 0 is used so that refresh does not work on the source
             // door's own point object.
             final KYPoint p = new KYPoint(originPoint.getX(), originPoint.getY(), 0);
@@ -3063,7 +3063,7 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
             }
             // An empty line list makes `get(0)` throw an exception, and that exception is only
             // logged by the catch below.
-            KYLine startKYLine = (KYLine) canvas.selectedWallSign.getLines().get(0);
+            KYLine startKYLine = canvas.selectedWallSign.getLines().get(0);
             KYPoint origin = startKYLine.getEndPoint();
             // The end point of the first line becomes the copy's center, with its third coordinate
             // set to 0.
@@ -3198,12 +3198,12 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
                 return;
             }
             // Calculate location
-            KYLine localLine = (KYLine) canvas.selectedWindow.getLines().get(0);
+            KYLine localLine = canvas.selectedWindow.getLines().get(0);
             KYPoint localPoint = localLine.getEndPoint();
             // Corner windows are anchored at the start point of their third line instead of the
             // first line's end.
             if (canvas.selectedWindow.getType() == KYWindowType.KYWindowTypeCornerWindow) {
-                localPoint = ((KYLine) canvas.selectedWindow.getLines().get(2)).getStartPoint();
+                localPoint = canvas.selectedWindow.getLines().get(2).getStartPoint();
             }
             // A new point is built so the copy never shares a point object with the original's
             // lines; z is set to 0.

@@ -157,7 +157,7 @@ public class DrawController {
             // With exactly one room, the first wall in the house list is the starting edge,
             // whatever its room or doors. In addWallFromPoint this only runs after rebuildRegions
             // succeeded, and that needs at least three walls, so the list is not empty.
-            return (KYWallLine) canvas.house.getWalls().get(0);
+            return canvas.house.getWalls().get(0);
         } else {
             Iterator wallIterator = canvas.house.getWalls().iterator();
 
@@ -948,7 +948,7 @@ public class DrawController {
             List<KYWallLine> new_borders = new ArrayList();
 
             for (int i = region.getBorders().size() - 1; i >= 0; --i) {
-                KYWallLine l = (KYWallLine) region.getBorders().get(i);
+                KYWallLine l = region.getBorders().get(i);
                 new_borders.add(l);
             }
 
@@ -2455,7 +2455,7 @@ public class DrawController {
                 KYWindow window = (KYWindow) windowIterator.next();
 
                 for (int k = 4; k < window.getLines().size(); ++k) {
-                    KYLine wl = (KYLine) window.getLines().get(k);
+                    KYLine wl = window.getLines().get(k);
                     float j = GeometryUtils.distanceToSegment(touchPoint, wl.getSegment());
                     if (j > -1.0F && j < DrawConstants.arrowSize / 2.0F) {
                         return window;
@@ -2841,8 +2841,8 @@ public class DrawController {
                 // on other walls are left as they are in the snapshot.
                 for (int j = 0; j < canvas.house.getWalls().size(); ++j) {
                     for (int i = 0; i < canvas.house.getPhotos().size(); ++i) {
-                        if (((KYWallLine) canvas.house.getWalls().get(j)).getId().equals(((KYPhoto) canvas.house.getPhotos().get(i)).getWalld())) {
-                            ((KYWallLine) canvas.house.getWalls().get(j)).setHasPhoto(true);
+                        if (canvas.house.getWalls().get(j).getId().equals(canvas.house.getPhotos().get(i).getWalld())) {
+                            canvas.house.getWalls().get(j).setHasPhoto(true);
                             break;
                         }
                     }

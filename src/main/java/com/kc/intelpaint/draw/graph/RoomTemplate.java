@@ -790,8 +790,8 @@ public class RoomTemplate {
         // The start and end points of the door's line at index 1 become the two ends of the wall
         // chain. The chain starts at ep and its first wall ends at sp, so wall 0 lies along the
         // door's opening.
-        KYPoint sp = ((KYLine) kyDoor.getLines().get(1)).getStartPoint();
-        KYPoint ep = ((KYLine) kyDoor.getLines().get(1)).getEndPoint();
+        KYPoint sp = kyDoor.getLines().get(1).getStartPoint();
+        KYPoint ep = kyDoor.getLines().get(1).getEndPoint();
         // A copy of ep is used so that moving currentStart along the chain never hands the door's
         // own point object to a wall.
         KYPoint currentStart = new KYPoint(ep.getX(), ep.getY(), ep.getBulge());
@@ -857,7 +857,7 @@ public class RoomTemplate {
             int doorwinType = doorwinParam.getInt("doorwinType");
             // position indexes the region borders just built. It must be below the number of
             // walls, and 0 is the door wall.
-            KYWallLine wallLine = (KYWallLine) kyRegion.getBorders().get(doorwinParam.getInt("position"));
+            KYWallLine wallLine = kyRegion.getBorders().get(doorwinParam.getInt("position"));
             // Codes 10, 13 and 17 give fixed, handrail and balcony windows. 2 gives a pass-through
             // door and 20 gives a pillar. Any other code is skipped without adding anything.
             if (doorwinType == 10 || doorwinType == 13 || doorwinType == 17) {

@@ -275,7 +275,7 @@ public class PhotoRegionListActivity extends AppCompatActivity implements PhotoR
         // Assumes the launching intent carries a "bundle" extra; without one, getSerializable is
         // called on null.
         house = (KYHouse) bundle.getSerializable("house");
-        customerId = (String) bundle.getString("customerId");
+        customerId = bundle.getString("customerId");
 
         this.initView();
         this.initData();
