@@ -62,7 +62,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The element tools of the drawing screen (issue 5, first half): each element is picked in the
+ * The element tools of the drawing screen: each element is picked in the
  * screen's tool grid, placed with a tap on the canvas, dragged, and edited in its own dialog. The
  * room they go into is drawn with four canvas drags: a 3 m square, walls at x -1.625..1.375 and
  * y 7.125..10.125 (screen 100..580 by 300..780).
