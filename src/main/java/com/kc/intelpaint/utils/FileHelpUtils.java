@@ -557,7 +557,7 @@ public class FileHelpUtils {
 		OutputStream os = null;
 		try {
 			os = new BufferedOutputStream(new FileOutputStream(file, append));
-			byte data[] = new byte[1024];
+			byte data[] = new byte[KB];
 			int len;
 			while ((len = is.read(data, 0, 1024)) != -1) {
 				os.write(data, 0, len);
@@ -659,7 +659,7 @@ public class FileHelpUtils {
 				}
 				zos.putNextEntry(entry);
 				int len;
-				byte buffer[] = new byte[1024];
+				byte buffer[] = new byte[KB];
 				while ((len = bis.read(buffer, 0, 1024)) != -1) {
 					zos.write(buffer, 0, len);
 				}
