@@ -278,12 +278,12 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
      * use. Does nothing when no view has focus.
      */
     private void hideSoftKeyBoard() {
-        View localView = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         if (this.inputMethodManager == null) {
             this.inputMethodManager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
         }
-        if ((localView != null) && (inputMethodManager != null)) {
-            this.inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+        if ((focusedView != null) && (inputMethodManager != null)) {
+            this.inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 
@@ -327,12 +327,12 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
      */
     void setupEditButtons() {
         this.measureButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 Measure(EditorPhotoActivity.this.lineEditText, true);
             }
         });
         this.confirmLineButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 // Needs a selected line and a non-empty field; if either is missing, nothing
                 // changes, and an empty field also shows a toast.
                 if ((EditorPhotoActivity.this.drawCanvas.selectedLine != null) && (EditorPhotoActivity.this.checkInputNotEmpty(EditorPhotoActivity.this.lineEditText))) {
@@ -349,7 +349,7 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
             }
         });
         confirmNoteButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if ((EditorPhotoActivity.this.drawCanvas.selectedNote != null) && (EditorPhotoActivity.this.checkInputNotEmpty(EditorPhotoActivity.this.noteEditText))) {
                     EditorPhotoActivity.this.drawCanvas.selectedNote.setText(EditorPhotoActivity.this.noteEditText.getText().toString());
                     EditorPhotoActivity.this.recordState(EditorPhotoActivity.this.photo, EditorPhotoActivity.this.location);
@@ -360,7 +360,7 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
             }
         });
         lineDeleteButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (EditorPhotoActivity.this.drawCanvas.selectedLine != null) {
                     // The line is removed from the photo's segment marks before the canvas
                     // selection is cleared, so nothing still points at the deleted line.
@@ -374,7 +374,7 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
             }
         });
         this.noteDeleteButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View view) {
                 if (EditorPhotoActivity.this.drawCanvas.selectedNote != null) {
                     // Same order as the line delete, applied to the notes list.
                     EditorPhotoActivity.this.photo.getNotes().remove(EditorPhotoActivity.this.drawCanvas.selectedNote);
@@ -387,13 +387,13 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
             }
         });
         this.lineEditText.setOnTextChange(new ClearEditText.OnTextChangeListener() {
-            public void onAfterTextChanged(Editable paramAnonymousEditable) {
+            public void onAfterTextChanged(Editable s) {
             }
 
-            public void onBeforeTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onBeforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence paramAnonymousCharSequence, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             // Touching the line field opens the wheel, preset with the field's trimmed text.
@@ -408,11 +408,11 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
      * the UI thread before touching views. On success the media scan runs and the activity
      * finishes with the photo. On failure a toast is shown and the activity stays open.
      */
-    public void saveEditedBitmap(final Bitmap paramBitmap) {
+    public void saveEditedBitmap(final Bitmap canvasShot) {
         showLoading(getString(R.string.loading_wait));
         new Thread() {
             public void run() {
-                if (FileHelpUtils.SaveEditedPhotoShot(paramBitmap, EditorPhotoActivity.this.editBitmap, EditorPhotoActivity.this.photo)) {
+                if (FileHelpUtils.SaveEditedPhotoShot(canvasShot, EditorPhotoActivity.this.editBitmap, EditorPhotoActivity.this.photo)) {
                     EditorPhotoActivity.this.runOnUiThread(new Runnable() {
                         public void run() {
                             EditorPhotoActivity.this.notifyMediaScanner(EditorPhotoActivity.this.photo);
@@ -437,14 +437,14 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
      * read. A bitmap is created from the cache before caching is turned off. If an exception
      * occurs it is printed and nothing is saved.
      */
-    public void SavePhoto(View paramView) {
+    public void SavePhoto(View view) {
         this.drawCanvas.resetZoom();
         this.drawCanvas.invalidate();
         try {
             this.drawCanvas.setDrawingCacheEnabled(true);
-            Bitmap localBitmap = Bitmap.createBitmap(this.drawCanvas.getDrawingCache());
+            Bitmap canvasShot = Bitmap.createBitmap(this.drawCanvas.getDrawingCache());
             this.drawCanvas.setDrawingCacheEnabled(false);
-            saveEditedBitmap(localBitmap);
+            saveEditedBitmap(canvasShot);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,13 +477,13 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
      * meter reports on its own thread); a reading with no line selected is only toasted.
      */
     @Override
-    public void getValue(final float paramFloat) {
-        super.getValue(paramFloat);
+    public void getValue(final float value) {
+        super.getValue(value);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (drawCanvas.selectedLine == null) return;
-                drawCanvas.selectedLine.setValue(paramFloat);
+                drawCanvas.selectedLine.setValue(value);
                 recordState(photo, location);
                 drawCanvas.editMode = DrawType.move;
                 showMainMenu();
@@ -569,11 +569,11 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
     public void onBackPressed() {
         this.drawCanvas.resetZoom();
         this.drawCanvas.invalidate();
-        Bitmap localBitmap;
+        Bitmap canvasShot;
         this.drawCanvas.setDrawingCacheEnabled(true);
-        localBitmap = Bitmap.createBitmap(this.drawCanvas.getDrawingCache());
+        canvasShot = Bitmap.createBitmap(this.drawCanvas.getDrawingCache());
         this.drawCanvas.setDrawingCacheEnabled(false);
-        saveEditedBitmap(localBitmap);
+        saveEditedBitmap(canvasShot);
     }
 
     @Override
@@ -638,31 +638,31 @@ public class EditorPhotoActivity extends PhotoBaseActivity {
      * finishes.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor_photo);
         try {
-            Intent localIntent = getIntent();
-            if (!localIntent.hasExtra("type")) {
+            Intent intent = getIntent();
+            if (!intent.hasExtra("type")) {
                 return;
             }
-            String str = localIntent.getStringExtra("type");
+            String str = intent.getStringExtra("type");
             // For "photo", the KYPhoto arrives serialized in the "bundle" extra and the bitmap is
             // decoded from its original path. For "bitmap", the bitmap arrives directly and a new
             // KYPhoto is made.
             if (str.equals("photo")) {
                 this.fromPhotoType = true;
-                Bundle localBundle = localIntent.getBundleExtra("bundle");
-                this.photo = ((KYPhoto) localBundle.getSerializable("photo"));
+                Bundle bundle = intent.getBundleExtra("bundle");
+                this.photo = ((KYPhoto) bundle.getSerializable("photo"));
                 this.bitmap = BitmapFactory.decodeFile(this.photo.getOriginalPhotoPath());
             } else if (str.equals("bitmap")) {
                 this.fromPhotoType = false;
-                this.bitmap = ((Bitmap) localIntent.getParcelableExtra("bitmap"));
+                this.bitmap = ((Bitmap) intent.getParcelableExtra("bitmap"));
                 this.photo = new KYPhoto();
             }
-            this.houseId = localIntent.getStringExtra("houseId");
-            this.wallId = localIntent.getStringExtra("wallId");
-            this.regionId = localIntent.getStringExtra("regionId");
+            this.houseId = intent.getStringExtra("houseId");
+            this.wallId = intent.getStringExtra("wallId");
+            this.regionId = intent.getStringExtra("regionId");
             this.editBitmap = Bitmap.createBitmap(this.bitmap);
             this.bitmapWidth = (float) this.bitmap.getWidth();
             this.bitmapHeight = (float) this.bitmap.getHeight();

@@ -56,10 +56,10 @@ public class BaseKCanvas extends View {
         return new KYPoint(x, y, 0.0F);
     }
 
-    public KYPoint screenToWorldPoint(KYPoint paramPoint) {
-        float x = (paramPoint.getX() - this.origin.getX()) / (this.zoom * this.dotsPerMeter);
-        float y = (-paramPoint.getY() + this.origin.getY() + this.screenHeight) / (this.zoom * this.dotsPerMeter);
-        return new KYPoint(x, y, paramPoint.getBulge());
+    public KYPoint screenToWorldPoint(KYPoint screenPoint) {
+        float x = (screenPoint.getX() - this.origin.getX()) / (this.zoom * this.dotsPerMeter);
+        float y = (-screenPoint.getY() + this.origin.getY() + this.screenHeight) / (this.zoom * this.dotsPerMeter);
+        return new KYPoint(x, y, screenPoint.getBulge());
     }
 
     public KYPoint worldToScreenPoint(KYPoint pointM) {
@@ -72,13 +72,13 @@ public class BaseKCanvas extends View {
      * World rects have top above bottom, so the flipped y axis swaps them: the world bottom
      * becomes the screen top and vice versa.
      */
-    public RectF worldToScreenRect(RectF paramRectF) {
-        RectF localRectF = new RectF();
-        localRectF.top = (this.screenHeight - this.zoom * this.dotsPerMeter * paramRectF.bottom + this.origin.getY());
-        localRectF.bottom = (this.screenHeight - this.zoom * this.dotsPerMeter * paramRectF.top + this.origin.getY());
-        localRectF.left = (this.zoom * this.dotsPerMeter * paramRectF.left + this.origin.getX());
-        localRectF.right = (this.zoom * this.dotsPerMeter * paramRectF.right + this.origin.getX());
-        return localRectF;
+    public RectF worldToScreenRect(RectF worldRect) {
+        RectF screenRect = new RectF();
+        screenRect.top = (this.screenHeight - this.zoom * this.dotsPerMeter * worldRect.bottom + this.origin.getY());
+        screenRect.bottom = (this.screenHeight - this.zoom * this.dotsPerMeter * worldRect.top + this.origin.getY());
+        screenRect.left = (this.zoom * this.dotsPerMeter * worldRect.left + this.origin.getX());
+        screenRect.right = (this.zoom * this.dotsPerMeter * worldRect.right + this.origin.getX());
+        return screenRect;
     }
 
     public void initScreenSize(Context context) {
@@ -105,24 +105,24 @@ public class BaseKCanvas extends View {
      * width 1080 the usable width is 1080 - 216 = 864, so a 10 m wide rect at 160 dots gives 864 /
      * 1600 = 0.54. Only half the screen height is allowed vertically.
      */
-    public void zoomToFit(RectF paramRectF) {
-        if (paramRectF == null) {
+    public void zoomToFit(RectF worldRect) {
+        if (worldRect == null) {
             return;
         }
-        int localPadding = this.screenWidth / 5;
-        float localRate1 = (this.screenWidth - localPadding) / ((paramRectF.right - paramRectF.left) * this.dotsPerMeter);
+        int padding = this.screenWidth / 5;
+        float widthRate = (this.screenWidth - padding) / ((worldRect.right - worldRect.left) * this.dotsPerMeter);
         // Expects top > bottom in world units; a negative height gives a negative rate.
-        float localRate2 = (this.screenHeight - this.screenHeight / 2) / ((paramRectF.top - paramRectF.bottom) * this.dotsPerMeter);
-        if (localRate1 < localRate2) {
-            this.zoom = localRate1;
+        float heightRate = (this.screenHeight - this.screenHeight / 2) / ((worldRect.top - worldRect.bottom) * this.dotsPerMeter);
+        if (widthRate < heightRate) {
+            this.zoom = widthRate;
         } else {
-            this.zoom = localRate2;
+            this.zoom = heightRate;
         }
         // A zero-width or zero-height rect makes a rate print as "Infinity"; in that case the
         // fixed zoom and centre below are used instead of the fitted ones.
-        if (!("" + localRate1).equals("Infinity") && !("" + localRate2).equals("Infinity")) {
-            KYPoint localKYPoint = new KYPoint((paramRectF.left + paramRectF.right) / 2.0F, (paramRectF.top + paramRectF.bottom) / 2.0F, 0.0F);
-            this.centerOrigin(localKYPoint);
+        if (!("" + widthRate).equals("Infinity") && !("" + heightRate).equals("Infinity")) {
+            KYPoint center = new KYPoint((worldRect.left + worldRect.right) / 2.0F, (worldRect.top + worldRect.bottom) / 2.0F, 0.0F);
+            this.centerOrigin(center);
             this.invalidate();
             return;
         }
@@ -131,10 +131,10 @@ public class BaseKCanvas extends View {
         this.invalidate();
     }
 
-    public float screenToWorldLength(float paramLength) {
+    public float screenToWorldLength(float screenLength) {
         // Dividing by dotsPerMeter and then by zoom equals dividing by their product, so a length
         // of 320 px at zoom 2 is 1 m.
-        float length = paramLength / this.dotsPerMeter / this.zoom;
+        float length = screenLength / this.dotsPerMeter / this.zoom;
         return length;
     }
 
