@@ -11,12 +11,12 @@ public class PersonalBaseActivity extends AppCompatActivity {
     private InputMethodManager inputMethodManager;
 
     private void hideSoftKeyBoard() {
-        View localView = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         if (this.inputMethodManager == null) {
             this.inputMethodManager = ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE));
         }
-        if ((localView != null) && (this.inputMethodManager != null)) {
-            this.inputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 2);
+        if ((focusedView != null) && (this.inputMethodManager != null)) {
+            this.inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 2);
         }
     }
 

@@ -24,14 +24,14 @@ public class PhotoBaseActivity extends BleBaseActivity {
     private int historyIndex = 0;
 
     // Drops any redo states, then stores deep copies of the current state.
-    public void recordState(KYPhoto paramKYPhoto, PhotoLocation paramPhotoLocation) {
+    public void recordState(KYPhoto photo, PhotoLocation location) {
         if (hasRedoHistory()) {
             discardRedoHistory();
         }
-        paramKYPhoto = DeepCopier.copy(paramKYPhoto);
-        paramPhotoLocation = DeepCopier.copy(paramPhotoLocation);
-        this.photoHistory.add(paramKYPhoto);
-        this.locationHistory.add(paramPhotoLocation);
+        photo = DeepCopier.copy(photo);
+        location = DeepCopier.copy(location);
+        this.photoHistory.add(photo);
+        this.locationHistory.add(location);
         this.historyIndex = (this.photoHistory.size() - 1);
     }
 
@@ -47,8 +47,8 @@ public class PhotoBaseActivity extends BleBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.photoHistory = new ArrayList<>();
         this.locationHistory = new ArrayList<>();
     }

@@ -3198,16 +3198,16 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
                 return;
             }
             // Calculate location
-            KYLine localLine = canvas.selectedWindow.getLines().get(0);
-            KYPoint localPoint = localLine.getEndPoint();
+            KYLine firstLine = canvas.selectedWindow.getLines().get(0);
+            KYPoint anchorPoint = firstLine.getEndPoint();
             // Corner windows are anchored at the start point of their third line instead of the
             // first line's end.
             if (canvas.selectedWindow.getType() == KYWindowType.KYWindowTypeCornerWindow) {
-                localPoint = canvas.selectedWindow.getLines().get(2).getStartPoint();
+                anchorPoint = canvas.selectedWindow.getLines().get(2).getStartPoint();
             }
             // A new point is built so the copy never shares a point object with the original's
             // lines; z is set to 0.
-            KYPoint aPoint = new KYPoint(localPoint.getX(), localPoint.getY(), 0);
+            KYPoint aPoint = new KYPoint(anchorPoint.getX(), anchorPoint.getY(), 0);
             // Create copy
             KYWindow aWindow = new KYWindow();
             // Every size, wall link and orientation value is copied, so the copy sits on the same
@@ -5605,8 +5605,8 @@ public class DrawActivity extends BleBaseActivity implements View.OnClickListene
                         }
 
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 // Saving history after the photo change lets undo step back over it.
                 canvas.saveHistory();

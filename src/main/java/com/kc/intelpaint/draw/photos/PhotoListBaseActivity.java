@@ -39,17 +39,17 @@ public class PhotoListBaseActivity extends BaseActivity
     private void gotoAppDetailSettingIntent()
     {
 
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
 
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        localIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 
         // Builds a "package:" URI from this app's package name with no fragment, which tells the
         // settings screen which app to show.
-        localIntent.setData(Uri.fromParts("package", getPackageName(), (String) null));
+        intent.setData(Uri.fromParts("package", getPackageName(), (String) null));
 
-        startActivity(localIntent);
+        startActivity(intent);
 
         KCLFApplication.context.showToast(getString(R.string.t_error_not_permission));
     }
