@@ -274,15 +274,18 @@ public class DrawKcanvas extends View{
 		}
 		invalidate();
 	}
+	/**
+	 * Fills the snapshot lists, growing them to one entry per note and per line, with each
+	 * object's unzoomed, unpanned position in world units.
+	 */
 	private void captureSnapshotLocations(){
-		float base = activity.canvasHeight / 2.0f - activity.bitmapHeight / 2.0f;
 		for (int i = 0; i < activity.photo.getNotes().size(); i++){
 			if (i >= noteSnapshots.size()){
 				noteSnapshots.add(new NoteTempModel());
 			}
 			KYPoint p = activity.photo.getNotes().get(i).getLocationPoint();
-			noteSnapshots.get(i).setLocationX(screenXToWorld((worldXToScreen(p.getX()) - activity.location.left) / activity.location.scale));
-			noteSnapshots.get(i).setLocationY(screenYToWorld((worldYToScreen(p.getY()) - activity.location.top) / activity.location.scale + base));
+			noteSnapshots.get(i).setLocationX(screenXToWorld(unzoomedX(p)));
+			noteSnapshots.get(i).setLocationY(screenYToWorld(unzoomedY(p)));
 		}
 		for (int i = 0; i < activity.photo.getSegmentMark().size(); i++){
 			if (i >= lineSnapshots.size()){
@@ -290,11 +293,17 @@ public class DrawKcanvas extends View{
 			}
 			KYPoint s = activity.photo.getSegmentMark().get(i).getStartPoint();
 			KYPoint e = activity.photo.getSegmentMark().get(i).getEndPoint();
-			lineSnapshots.get(i).setStartLocationX(screenXToWorld((worldXToScreen(s.getX()) - activity.location.left) / activity.location.scale));
-			lineSnapshots.get(i).setStartLocationY(screenYToWorld((worldYToScreen(s.getY()) - activity.location.top) / activity.location.scale + base));
-			lineSnapshots.get(i).setEndLocationX(screenXToWorld((worldXToScreen(e.getX()) - activity.location.left) / activity.location.scale));
-			lineSnapshots.get(i).setEndLocationY(screenYToWorld((worldYToScreen(e.getY()) - activity.location.top) / activity.location.scale + base));
+			lineSnapshots.get(i).setStartLocationX(screenXToWorld(unzoomedX(s)));
+			lineSnapshots.get(i).setStartLocationY(screenYToWorld(unzoomedY(s)));
+			lineSnapshots.get(i).setEndLocationX(screenXToWorld(unzoomedX(e)));
+			lineSnapshots.get(i).setEndLocationY(screenYToWorld(unzoomedY(e)));
 		}
+	}
+	private float unzoomedX(KYPoint p){
+		return (worldXToScreen(p.getX()) - activity.location.left) / activity.location.scale;
+	}
+	private float unzoomedY(KYPoint p){
+		return (worldYToScreen(p.getY()) - activity.location.top) / activity.location.scale + activity.canvasHeight / 2.0f - activity.bitmapHeight / 2.0f;
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event){
@@ -679,31 +688,7 @@ public class DrawKcanvas extends View{
 		// base offset for y, and stored in world units. E.g. scale 2, left -200, note at screen x
 		// 600 gives (600 + 200) / 2 = 400. resetZoom and onPointerUp restore from these.
 		if (needsSnapshot){
-			for (int i = 0; i <activity.photo.getNotes().size(); i++){
-				NoteTempModel noteSnapshot = noteSnapshots.get(i);
-				float x = (worldXToScreen(activity.photo.getNotes()
-						.get(i).getLocationPoint().getX()) - activity.location.left) / activity.location.scale;
-				float y = (worldYToScreen(activity.photo.getNotes()
-						.get(i).getLocationPoint().getY()) - activity.location.top) / activity.location.scale + activity.canvasHeight / 2.0f - activity.bitmapHeight / 2.0f;
-				noteSnapshot.setLocationX(screenXToWorld(x));
-				noteSnapshot.setLocationY(screenYToWorld(y));
-
-			}
-			for (int i = 0; i <activity.photo.getSegmentMark().size(); i++){
-				LineTempModel lineSnapshot = lineSnapshots.get(i);
-				float x = (worldXToScreen(activity.photo.getSegmentMark()
-						.get(i).getStartPoint().getX()) - activity.location.left) / activity.location.scale;
-				float y = (worldYToScreen(activity.photo.getSegmentMark()
-						.get(i).getStartPoint().getY()) - activity.location.top) / activity.location.scale + activity.canvasHeight / 2.0f - activity.bitmapHeight / 2.0f;
-				float x1 = (worldXToScreen(activity.photo.getSegmentMark()
-						.get(i).getEndPoint().getX()) - activity.location.left) / activity.location.scale;
-				float y1 = (worldYToScreen(activity.photo.getSegmentMark()
-						.get(i).getEndPoint().getY()) - activity.location.top) / activity.location.scale + activity.canvasHeight / 2.0f - activity.bitmapHeight / 2.0f;
-				lineSnapshot.setStartLocationX(screenXToWorld(x));
-				lineSnapshot.setStartLocationY(screenYToWorld(y));
-				lineSnapshot.setEndLocationX(screenXToWorld(x1));
-				lineSnapshot.setEndLocationY(screenYToWorld(y1));
-			}
+			captureSnapshotLocations();
 			needsSnapshot = false;
 		}
 		center.setX(activity.screenWidth/2);
