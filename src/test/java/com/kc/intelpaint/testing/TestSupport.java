@@ -154,6 +154,36 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Two fingers put down around (x, y) on a view and spread from one screen distance apart to another. */
+    public static void pinch(android.view.View view, float x, float y, float fromDistance, float toDistance) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int pointerShift = android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x - fromDistance / 2, y, 0));
+        view.dispatchTouchEvent(twoFingers(t, android.view.MotionEvent.ACTION_POINTER_DOWN | (1 << pointerShift), x, y, fromDistance));
+        for (int i = 0; i <= 10; i++) {
+            view.dispatchTouchEvent(twoFingers(t, android.view.MotionEvent.ACTION_MOVE, x, y, fromDistance + (toDistance - fromDistance) * i / 10));
+        }
+        view.dispatchTouchEvent(twoFingers(t, android.view.MotionEvent.ACTION_POINTER_UP | (1 << pointerShift), x, y, toDistance));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, x - toDistance / 2, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static android.view.MotionEvent twoFingers(long downTime, int action, float x, float y, float distance) {
+        android.view.MotionEvent.PointerProperties[] properties = new android.view.MotionEvent.PointerProperties[2];
+        android.view.MotionEvent.PointerCoords[] coords = new android.view.MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new android.view.MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = android.view.MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new android.view.MotionEvent.PointerCoords();
+            coords[i].x = x + (i == 0 ? -distance / 2 : distance / 2);
+            coords[i].y = y;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return android.view.MotionEvent.obtain(downTime, downTime + 10, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** Draws one room of 1.25 m by 1.5 m (200 by 240 px at the first zoom) with four strokes on the canvas. */
     public static void drawRoom(com.kc.intelpaint.draw.graph.DrawActivity activity) throws Exception {
         drag(activity.canvas, 60, 80, 260, 80);

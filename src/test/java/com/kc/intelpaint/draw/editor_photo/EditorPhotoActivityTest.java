@@ -62,34 +62,6 @@ public class EditorPhotoActivityTest {
         touch(view, MotionEvent.ACTION_UP, x1, y1);
     }
 
-    /** Two fingers put down around (x, y) and spread from one distance apart to another. */
-    static void pinch(View view, float x, float y, float from, float to) {
-        long now = SystemClock.uptimeMillis();
-        touch(view, MotionEvent.ACTION_DOWN, x - from / 2, y);
-        view.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, from));
-        for (int i = 0; i <= 10; i++) {
-            view.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_MOVE, x, y, from + (to - from) * i / 10));
-        }
-        view.dispatchTouchEvent(twoFingers(now, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y, to));
-        touch(view, MotionEvent.ACTION_UP, x - to / 2, y);
-    }
-
-    private static MotionEvent twoFingers(long downTime, int action, float x, float y, float distance) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = x + (i == 0 ? -distance / 2 : distance / 2);
-            coords[i].y = y;
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        return MotionEvent.obtain(downTime, downTime + 10, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
@@ -201,7 +173,7 @@ public class EditorPhotoActivityTest {
         float[] zoomed = new float[2];                             // the scale and the line's length before the save
         KYPhoto edited = edit(newPhoto(houseId), houseId, editor -> {
             View canvas = editor.findViewById(R.id.photoKCanvas);
-            pinch(canvas, 160, 200, 100, 190);
+            TestSupport.pinch(canvas, 160, 200, 100, 190);
             editor.findViewById(R.id.iv_edit_photo_line).performClick();
             drag(canvas, 60, 150, 260, 150);
             zoomed[0] = editor.location.scale;

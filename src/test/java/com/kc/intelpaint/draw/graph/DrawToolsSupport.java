@@ -142,30 +142,6 @@ final class DrawToolsSupport {
     /** Two fingers put down around a world point and spread from the given to the given screen distance. */
     static void pinch(KCanvas canvas, KYPoint world, float fromDistance, float toDistance) {
         float[] c = screen(canvas, world);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, c[0] - fromDistance / 2, c[1], 0));
-        canvas.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, fromDistance));
-        for (int i = 0; i <= 10; i++) {
-            canvas.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, c, fromDistance + (toDistance - fromDistance) * i / 10));
-        }
-        canvas.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, toDistance));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, c[0] - toDistance / 2, c[1], 0));
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static MotionEvent twoFingers(long downTime, int action, float[] center, float distance) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = center[0] + (i == 0 ? -distance / 2 : distance / 2);
-            coords[i].y = center[1];
-            coords[i].pressure = 1;
-            coords[i].size = 1;
-        }
-        return MotionEvent.obtain(downTime, downTime + 10, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        TestSupport.pinch(canvas, c[0], c[1], fromDistance, toDistance);
     }
 }
