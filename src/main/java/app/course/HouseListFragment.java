@@ -141,13 +141,13 @@ public class HouseListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         disposables.clear();
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     private void loadBanners() {

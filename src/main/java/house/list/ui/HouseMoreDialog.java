@@ -107,8 +107,13 @@ public class HouseMoreDialog extends Dialog implements View.OnClickListener {
 
         ole = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, project.getHouseUUID().toUpperCase());
         KYHouse oDoorModel = DeepCopier.copy(FileHelpUtils.LoadKYHouse(olderHomeDir));
-        if (oDoorModel != null)
-            oDoorModel.setId(UUID.randomUUID().toString().toUpperCase());
+        if (oDoorModel == null) {
+            ToastUtils.show(getContext().getString(R.string.error_click));
+            if (loadingDialog.isShowing())
+                loadingDialog.dismiss();
+            return;
+        }
+        oDoorModel.setId(UUID.randomUUID().toString().toUpperCase());
         String newDirPath = FileHelpUtils.getFilePath(KCLFApplication.context.loadUserInfo().PhoneNum, oDoorModel.getId());
         boolean isOk = FileHelpUtils.copyFiles(ole, newDirPath, oDoorModel.getId());
         if (!isOk) {

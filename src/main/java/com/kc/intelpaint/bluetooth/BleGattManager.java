@@ -759,7 +759,7 @@ public class BleGattManager {
             for (int i = 0; i < data.length; i++) {
                 receivedBytes.add(data[i]);
             }
-        } else {
+        } else if (receivedBytes != null) {
 
             for (int i = 0; i < data.length; i++) {
                 receivedBytes.add(data[i]);

@@ -142,11 +142,13 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
         String path = FileHelpUtils.getFilePath(phone, houseId, houseId, "lf");
         if (TextUtils.isEmpty(path)) {
             ToastUtils.show(getString(R.string.file_not_find));
+            finish();
             return;
         }
         house = FileHelpUtils.LoadKYHouse(path);
 
         if (house == null) {
+            finish();
             return;
         }
 

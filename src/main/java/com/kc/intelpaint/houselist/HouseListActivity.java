@@ -635,6 +635,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                 loadBanners();
             }
 
+            pageIndex = 1;
             disposables.add(Observable.zip(loadLocalProjects(), requestProjectInfos(pageIndex, lastRefreshTime), new BiFunction<List<KYProject>, String, List<KYProject>>() {
 
                 @Override
@@ -712,7 +713,7 @@ public class HouseListActivity extends BaseActivity implements NavigationView.On
                     } else {
                         projects = new ArrayList<>();
                     }
-                    projects = kyProjects;
+                    projects = new ArrayList<>(kyProjects);
 
                     showProjects(kyProjects, true);
                     adapter.setEnableLoadMore(true);

@@ -169,6 +169,7 @@ public class NewHouseDialog extends Dialog implements AMapLocationListener {
     public void dismiss() {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(houseNameEdit.getWindowToken(), 0);
+        locationClient.onDestroy();
         super.dismiss();
     }
 

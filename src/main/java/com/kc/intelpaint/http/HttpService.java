@@ -122,7 +122,7 @@ public interface HttpService {
 
     @FormUrlEncoded
     @POST
-    Flowable<String> uploadZMeng(@Url String url, @Field("house") RequestBody content);
+    Flowable<String> uploadZMeng(@Url String url, @Field("house") String content);
 
     /**
      * Sends the given string as the single form field named house, URL-encoded by Retrofit.

@@ -259,13 +259,13 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
     boolean hasProfileChanged() {
         ActiveToken token = KCLFApplication.context.loadActiveToken();
         if (token != null) {
-            if (!token.getNickName().equals(nickNameView.getText().toString())) {
+            if (!nickNameView.getText().toString().equals(token.getNickName() == null ? "" : token.getNickName())) {
                 return true;
             }
-            if (!token.getCompanyName().equals(companyNameView.getText().toString())) {
+            if (!companyNameView.getText().toString().equals(token.getCompanyName() == null ? "" : token.getCompanyName())) {
                 return true;
             }
-            if (!token.getPost().equals(jobNameView.getText().toString())) {
+            if (!jobNameView.getText().toString().equals(token.getPost() == null ? "" : token.getPost())) {
                 return true;
             }
         }
@@ -336,8 +336,8 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
         companyName = companyName.substring(0, companyName.length());
         post = post.substring(0, post.length());
         String aesDataString =
-                "{\"NickName\" : \"" + nickName + "\", \"CompanyName\" : \"" + companyName +
-                        "\", \"Post\" : \"" + post + "\"}";
+                "{\"NickName\" : " + JSON.toJSONString(nickName) + ", \"CompanyName\" : " + JSON.toJSONString(companyName) +
+                        ", \"Post\" : " + JSON.toJSONString(post) + "}";
         String content = "";
         try {
             String resultData = ApiEndpoints.encryptAes(aesDataString,

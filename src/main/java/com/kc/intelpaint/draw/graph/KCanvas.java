@@ -2299,8 +2299,7 @@ public class KCanvas extends BaseKCanvas {
         // giving A = (0,3) and B = (4,0). B lies on a wall and is nulled, so only marker A
         // remains.
         controller.clearTempWallPoints();
-        // With a single wall, the method returns before touching the corner fields, so earlier
-        // values remain.
+        // The corner and marker fields are cleared above, so with a single wall none is shown.
         if (house.getWalls().size() == 1) {// 仅有一个墙线
             return;
         }
@@ -2332,8 +2331,8 @@ public class KCanvas extends BaseKCanvas {
                 points.add(new KYPoint(wallLine1.getEndPoint().getX(), wallLine1.getEndPoint().getY(), 0));
             }
         }
-        // The corner fields are replaced only when exactly two open ends exist. With any other
-        // count, the previous values remain and are used below.
+        // The corner fields are set only when exactly two open ends exist. With any other count
+        // they stay cleared and the method returns below.
         if (points.size() == 2) {
             firstCornerPoint = points.get(0);
             secondCornerPoint = points.get(1);

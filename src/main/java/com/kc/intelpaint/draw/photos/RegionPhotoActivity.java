@@ -229,6 +229,8 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
                         @Override
                         public void onError(Throwable e) {
                             L.d("onError" + e.toString());
+                            dismissLoading();
+                            ToastUtils.showToast(getString(R.string.error_camera_save));
                         }
 
                         @Override

@@ -415,6 +415,8 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
                         @Override
                         public void onError(Throwable throwable) {
                             L.d("onError" + throwable.toString());
+                            dismissLoading();
+                            ToastUtils.show(getString(R.string.error_camera_save));
                         }
 
                         @Override

@@ -188,14 +188,15 @@ public class SelectBeamDialog extends Dialog {
                 public void onClick(View view) {
 
                     // Writes to the beam field that matches the selected tab's text, and a
-                    // diameter tab also writes width. A tab with none of these texts, such as
-                    // distance, stores nothing before the wheel is hidden and onApply fires.
+                    // diameter tab also writes width.
                     if (getContext().getString(R.string.dialog_Width).equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString())) {
                         beam.setWidth(getValue());
                     } else if (getContext().getString(R.string.dialog_Length).equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString())) {
                         beam.setLength(getValue());
                     } else if (getContext().getString(R.string.dialog_Diameter).equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString())) {
                         beam.setWidth(getValue());
+                    } else if (getContext().getString(R.string.dialog_distance).equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString())) {
+                        beam.setHeightFormGround(getValue());
                     } else if (getContext().getString(R.string.dialog_Margin).equals(tabLayout.getTabAt(tabLayout.getSelectedTabPosition()).getText().toString())) {
 
                         if (startMargin) {

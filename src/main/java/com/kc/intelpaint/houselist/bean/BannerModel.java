@@ -51,7 +51,7 @@ public class BannerModel implements Serializable {
         this.Data = Data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String AdEndTime;
         private String AdImage;
