@@ -259,13 +259,13 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
     boolean hasProfileChanged() {
         ActiveToken token = KCLFApplication.context.loadActiveToken();
         if (token != null) {
-            if (!nickNameView.getText().toString().equals(token.getNickName() == null ? "" : token.getNickName())) {
+            if (!token.getNickName().equals(nickNameView.getText().toString())) {
                 return true;
             }
-            if (!companyNameView.getText().toString().equals(token.getCompanyName() == null ? "" : token.getCompanyName())) {
+            if (!token.getCompanyName().equals(companyNameView.getText().toString())) {
                 return true;
             }
-            if (!jobNameView.getText().toString().equals(token.getPost() == null ? "" : token.getPost())) {
+            if (!token.getPost().equals(jobNameView.getText().toString())) {
                 return true;
             }
         }
