@@ -122,6 +122,24 @@ public class HouseListFragmentTest {
     }
 
     @Test
+    public void thePageListsItsProjectsAgainWhenItsViewIsMadeAgain() throws Exception {
+        TestSupport.signedIn();
+        TestSupport.localHouse("本地", System.currentTimeMillis());
+        home = TestSupport.home();
+        android.support.v4.app.FragmentManager fragments = home.get().getSupportFragmentManager();
+        HouseListFragment page = null;
+        for (android.support.v4.app.Fragment fragment : fragments.getFragments()) {
+            if (fragment instanceof HouseListFragment) {
+                page = (HouseListFragment) fragment;
+            }
+        }
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        TestSupport.until(() -> list(home.get()).getData().size() == 2);
+        assertEquals("本地", list(home.get()).getData().get(1).getProjectName());
+    }
+
+    @Test
     public void opensALocalProjectAndDownloadsOneThatIsOnlyOnTheServer() throws Exception {
         VendorApiServer.Account account = TestSupport.signedIn();
         KYHouse local = TestSupport.localHouse("本地", System.currentTimeMillis());

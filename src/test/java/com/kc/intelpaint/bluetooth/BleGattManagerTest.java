@@ -60,7 +60,10 @@ public class BleGattManagerTest {
         assertEquals(modes.length, readings.size());
     }
 
-    /** What is not a distance passes by: a mode 0 packet without "ATD", a mode 11 status packet (6 bytes) or over 100 m. */
+    /**
+     * What is not a distance passes by: a mode 0 packet without "ATD", a mode 11 status packet (6 bytes) or over 100 m,
+     * and a mode 1 packet that comes before any frame's start byte.
+     */
     @Test
     public void packetsThatAreNotADistanceAreIgnored() throws Exception {
         Application app = TestSupport.bluetoothPhone();
@@ -74,9 +77,16 @@ public class BleGattManagerTest {
         ls.send(new byte[]{0, 0, 0x04, (byte) 0xD2, 0, 0});
         ls.measure(150f);
         ls.measure(99.5f);
+        ls.switchOff();
+        ShadowLooper.idleMainLooper();
 
-        assertEquals(2, readings.size());
+        StandInMeter split = connect(app, "meter 1", "00:1B:35:00:03:03", 1);
+        split.send(new byte[]{0x30, 0x34, 0x44});
+        split.measure(2.5f);
+
+        assertEquals(3, readings.size());
         assertEquals(1.234f, readings.get(0), 0.0005f);
         assertEquals(99.5f, readings.get(1), 0.0005f);
+        assertEquals(2.5f, readings.get(2), 0.0005f);
     }
 }

@@ -101,6 +101,17 @@ public class PersonalActivityTest {
     }
 
     @Test
+    public void aCompanyWithQuotesIsSentAsTyped() throws Exception {
+        final VendorApiServer.Account account = TestSupport.signedIn();
+        final PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        edit(personal, R.id.companyName, CompanyActivity.class, R.id.companyNameEt, "成都\"装饰\"");
+        TestSupport.withText(personal, "〈 个人信息").performClick();
+        TestSupport.until(() -> personal.isFinishing() && CardEndpoints.PROFILES.containsKey(account.id));
+        assertEquals("成都\"装饰\"", CardEndpoints.PROFILES.get(account.id).get("CompanyName"));
+        assertEquals("测试员", CardEndpoints.PROFILES.get(account.id).get("NickName"));
+    }
+
+    @Test
     public void backWithNoChangeSendsNothingAndANewAvatarAloneIsSentAlone() throws Exception {
         final VendorApiServer.Account account = TestSupport.signedIn();
         PersonalActivity unchanged = Robolectric.buildActivity(PersonalActivity.class).setup().get();
