@@ -451,6 +451,24 @@ public class DrawElementsTest {
         assertEquals(2, a.canvas.house.getBeams().size());
     }
 
+    /** A distance from the ground changed by less than the 5 mm the dialog applies while typing is still saved on confirm. */
+    @Test
+    public void aBeamsDistanceFromTheGroundIsKeptOnConfirmEvenWhenTheChangeIsSmall() throws Exception {
+        DrawActivity a = room();
+        pickTool(a, R.id.component, 1, 0);                       // 梁, code 010
+        tap(a, 340, 500);
+        KYBeam beam = a.canvas.selectedBeam;
+        Dialog d = ShadowDialog.getLatestDialog();
+        selectTab(d, R.string.dialog_distance);
+        assertEquals("2560", shown(d));
+
+        type(d, "2564");                                         // 4 mm: too close to apply while typing
+        assertEquals(2.56f, beam.getHeightFormGround(), E);
+        click(d, R.id.tv_dialog_select_sure);
+        assertFalse(d.isShowing());
+        assertEquals(2.564f, beam.getHeightFormGround(), E);
+    }
+
     @Test
     public void pillarsDuctsAndPipesAreEditedInTheirDialog() throws Exception {
         DrawActivity a = room();
