@@ -37,11 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.dialog.TipDialog;
 import vendorapi.HouseEndpoints;
 import vendorapi.VendorApiServer;
 
@@ -199,6 +203,23 @@ public class HouseMoreDialogTest {
         assertEquals("副本方案", row(copy.getHouseUUID()).getProjectName());
         assertEquals("副本方案", list().get(1).getProjectName());
         assertEquals("原方案", houseFile(id).getHouseName());
+    }
+
+    @Test
+    public void copyingAHouseWhoseFileCannotBeReadEndsTheLoadingWithAMessage() throws Exception {
+        VendorApiServer.Account account = TestSupport.signedIn();
+        String id = TestSupport.localHouse("坏文件", System.currentTimeMillis()).getId();
+        File houseFile = new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf"));
+        Files.write(houseFile.toPath(), "这不是一套房子".getBytes(StandardCharsets.UTF_8));
+        home = TestSupport.home();
+
+        more(1, R.id.copy_house_item);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof TipDialog);
+        assertFalse(loading.isShowing());
+        assertEquals(home.get().getString(R.string.error_click), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DataSupport.where("UserId = ?", account.id).find(KYProject.class).size());
+        assertEquals(2, list().size()); // the new-house tile and the house
     }
 
     @Test
