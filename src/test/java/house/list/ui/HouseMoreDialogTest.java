@@ -177,6 +177,19 @@ public class HouseMoreDialogTest {
     }
 
     @Test
+    public void houseInfoClosesWhenTheHouseFileIsGoneByTheTimeItOpens() throws Exception {
+        TestSupport.signedIn();
+        String id = TestSupport.localHouse("我的家", System.currentTimeMillis()).getId();
+        home = TestSupport.home();
+        more(1, R.id.houseInfo);
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
+        assertTrue(new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf")).delete());
+
+        HouseInfoNewActivity info = Robolectric.buildActivity(HouseInfoNewActivity.class, started).setup().get();
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
     public void copyMakesASecondUploadedProjectAndRenameRenamesIt() throws Exception {
         VendorApiServer.Account account = TestSupport.signedIn();
         home = TestSupport.home();
