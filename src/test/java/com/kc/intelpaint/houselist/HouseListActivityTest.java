@@ -2,8 +2,10 @@ package com.kc.intelpaint.houselist;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -47,6 +49,7 @@ import vendorapi.VendorApiServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,5 +156,22 @@ public class HouseListActivityTest {
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         String installed = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertNull(offer(activity, installed));
+    }
+
+    @Test
+    public void cancellingTheNewHouseDialogStopsItsLocationUpdates() throws Exception {
+        TestSupport.signedIn();
+        TestSupport.locationOn();
+        HouseListActivity activity = open();
+        activity.findViewById(R.id.noHouse).performClick(); // its android:onClick opens the new-house dialog
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof NewHouseDialog);
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+
+        dialog.findViewById(R.id.cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+        assertEquals("[]", shadowOf(manager).getLocationUpdateListeners().toString());
     }
 }
