@@ -1,7 +1,10 @@
 package com.kc.intelpaint.draw.photos;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -20,16 +23,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 
+import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.choose;
 import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.houseFile;
 import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.parcelled;
 import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +103,33 @@ public class RegionPhotoActivityTest {
         assertEquals("北窗", stored.getPhotos().get(1).getPhotoName());
         assertEquals(third.getId(), stored.getPhotos().get(2).getId());
         assertEquals(3, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPickedFileThatCannotBeCompressedEndsTheLoadingWithAMessage() throws Exception {
+        PhotoRegionListActivityTest.signedInPhone();
+        KYHouse house = houseFile(TestSupport.savedDrawing("张家").canvas.house);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegionPhotoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("house", house);
+        bundle.putString("regionId", house.getRegions().get(0).getId());
+        open.putExtra("bundle", bundle);
+        RegionPhotoActivity room = Robolectric.buildActivity(RegionPhotoActivity.class, parcelled(open)).setup().get();
+
+        // The gallery hands back a file over 300 KB that is no picture, so it cannot be compressed
+        // (decoding it gives nothing, as on a device).
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        choose(room, R.id.iv_region_photo_camera, "popupWindow", R.id.tv_pop_photoList_picture);
+        Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/broken.jpg");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), new byte[400000]);
+        shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // The user is told, the loading ends, and no editor opens.
+        TestSupport.until(() -> "照片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        Dialog loading = ReflectionHelpers.getField(room, "loadingDialog");
+        assertTrue(!loading.isShowing());
+        assertNull(shadowOf(room).peekNextStartedActivityForResult());
     }
 }
