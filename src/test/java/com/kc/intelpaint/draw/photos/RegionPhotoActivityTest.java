@@ -37,8 +37,8 @@ import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.houseFil
 import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.parcelled;
 import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,16 @@ public class RegionPhotoActivityTest {
         return photo;
     }
 
+    /** The room's photo screen, opened as the room list opens it: the house and the room's id in a bundle. */
+    private static RegionPhotoActivity open(KYHouse house, String roomId) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegionPhotoActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("house", house);
+        bundle.putString("regionId", roomId);
+        open.putExtra("bundle", bundle);
+        return Robolectric.buildActivity(RegionPhotoActivity.class, parcelled(open)).setup().get();
+    }
+
     @Test
     public void aReEditedPhotoComesBackInItsPlace() throws Exception {
         PhotoRegionListActivityTest.signedInPhone();
@@ -75,12 +85,7 @@ public class RegionPhotoActivityTest {
         KYPhoto third = photo(house, roomId, "墙角");
         FileHelpUtils.SaveKYHouse(house, true);
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegionPhotoActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("house", house);
-        bundle.putString("regionId", roomId);
-        open.putExtra("bundle", bundle);
-        RegionPhotoActivity room = Robolectric.buildActivity(RegionPhotoActivity.class, parcelled(open)).setup().get();
+        RegionPhotoActivity room = open(house, roomId);
         RecyclerView photos = room.findViewById(R.id.rcv_region_photo);
         assertEquals(3, photos.getAdapter().getItemCount());
 
@@ -109,12 +114,7 @@ public class RegionPhotoActivityTest {
     public void aPickedFileThatCannotBeCompressedEndsTheLoadingWithAMessage() throws Exception {
         PhotoRegionListActivityTest.signedInPhone();
         KYHouse house = houseFile(TestSupport.savedDrawing("张家").canvas.house);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), RegionPhotoActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("house", house);
-        bundle.putString("regionId", house.getRegions().get(0).getId());
-        open.putExtra("bundle", bundle);
-        RegionPhotoActivity room = Robolectric.buildActivity(RegionPhotoActivity.class, parcelled(open)).setup().get();
+        RegionPhotoActivity room = open(house, house.getRegions().get(0).getId());
 
         // The gallery hands back a file over 300 KB that is no picture, so it cannot be compressed
         // (decoding it gives nothing, as on a device).
@@ -129,7 +129,7 @@ public class RegionPhotoActivityTest {
         // The user is told, the loading ends, and no editor opens.
         TestSupport.until(() -> "照片保存失败".equals(ShadowToast.getTextOfLatestToast()));
         Dialog loading = ReflectionHelpers.getField(room, "loadingDialog");
-        assertTrue(!loading.isShowing());
+        assertFalse(loading.isShowing());
         assertNull(shadowOf(room).peekNextStartedActivityForResult());
     }
 }
