@@ -394,6 +394,7 @@ public class HouseListFragment extends Fragment {
             if (bannerUrls == null || bannerUrls.size() <= 0) {
                 loadBanners();
             }
+            page = 1;
             disposables.add(Observable.zip(loadLocalProjects(), fetchProjectInfos(page, lastSyncTime),
                     new BiFunction<List<KYProject>, String, List<KYProject>>() {
                         @Override
@@ -467,7 +468,7 @@ public class HouseListFragment extends Fragment {
                             } else {
                                 projects = new ArrayList<>();
                             }
-                            projects = projectList;
+                            projects = new ArrayList<>(projectList);
                             showProjects(projectList, true);
                             adapter.setEnableLoadMore(true);
                             refreshLayout.setRefreshing(false);
@@ -832,6 +833,9 @@ public class HouseListFragment extends Fragment {
                             //成功获取到下载链接
                             if ((PermissionUtils.getInstance(getActivity())).requestStorageGroupPermissions(10006)) {
                                 downloadAndOpen(entity.getData().getProjectFilePath(), project, pos);
+                            } else if (loadingDialog.isShowing()) {
+                                // the house opens on a tap once storage is granted
+                                loadingDialog.dismiss();
                             }
                         } else {
                             //获取下载链接失败

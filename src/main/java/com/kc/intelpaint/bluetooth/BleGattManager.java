@@ -449,6 +449,10 @@ public class BleGattManager {
         String Start = "<";
         String Stop = ">";
 
+        // a fragment without both brackets, in order, holds no distance
+        if (xml.indexOf(Start) < 0 || xml.indexOf(Stop) < xml.indexOf(Start)) {
+            return;
+        }
         String dis = xml.substring(xml.indexOf(Start) + 1, xml.indexOf(Stop));
 
         L.d("" + dis);

@@ -349,7 +349,9 @@ public class HouseInfoNewActivity extends BaseActivity implements View.OnClickLi
             KYProject project = DataSupport.where("UserId = ? and houseUUID = ?", KCLFApplication.context.loadActiveToken().getUserId(), houseId.toLowerCase()).findFirst(KYProject.class);
             EventBus.getDefault().post(new EditHouseInfoEvent(position, project));
         } else {
+            // the screen stays open with the user's edits, so the save can be tried again
             ToastUtils.show(getString(R.string.error_save));
+            return;
         }
 
         new Handler().postDelayed(new Runnable() {

@@ -60,6 +60,11 @@ public class NewHouseDialog extends Dialog implements AMapLocationListener {
                     break;
                 case 1:
                     AMapLocation location = (AMapLocation) msg.obj;
+                    if (location.getErrorCode() != 0) {
+                        // a failed location has no region: the field is left empty, as the input check asks
+                        regionEdit.setText("");
+                        break;
+                    }
                     regionEdit.setText(location.getProvince() + "-" + location.getCity() + "-" + location.getDistrict());
                     addressEdit.setText(location.getAddress());
                     break;

@@ -67,6 +67,11 @@ public class NewHouseDialogAct extends AppCompatActivity implements AMapLocation
                     break;
                 case 1:
                     AMapLocation mapLocation = (AMapLocation) msg.obj;
+                    if (mapLocation.getErrorCode() != 0) {
+                        // a failed location has no region: the field is left empty, as the input check asks
+                        regionEdit.setText("");
+                        break;
+                    }
                     regionEdit.setText(mapLocation.getProvince() + "-" + mapLocation.getCity() + "-" + mapLocation.getDistrict());
                     addressEdit.setText(mapLocation.getAddress());
                     break;

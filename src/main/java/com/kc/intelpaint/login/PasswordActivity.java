@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.kc.intelpaint.KCLFApplication;
 import com.kc.intelpaint.houselist.bean.MsgEvent;
@@ -118,12 +119,22 @@ public class PasswordActivity extends LoginBaseActivity {
     }
 
     void handleRegisterResponse(final  String response) {
-        JSONObject jsonObject = JSON.parseObject(response);
-        if (jsonObject.getString("Msg").contains(ApiEndpoints.MSG_REGISTERED)) {
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(response);
+        } catch (JSONException e) {
+            // an error page or another reply that is not JSON
+            jsonObject = null;
+        }
+        if (jsonObject == null) {
+            showToastOnUiThread(getString(R.string.error_Parsing_error));
+            return;
+        }
+        if (String.valueOf(jsonObject.getString("Msg")).contains(ApiEndpoints.MSG_REGISTERED)) {
             Toast.makeText(this, getString(R.string.toast_user_is_register), Toast.LENGTH_LONG).show();
             return;
         }
-        else if (jsonObject.getString("State").equals("1")) {
+        else if ("1".equals(jsonObject.getString("State"))) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new MsgEvent(3));
             Intent intent = new Intent();
             intent.setClass(self, LoginActivity.class);

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.request.target.Target;
 import com.kc.intelpaint.KCLFApplication;
@@ -123,10 +124,10 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
     }
 
     void handleUploadResult(String result) {
-        JSONObject object = JSON.parseObject(result);
-        String state = object.getString("State");
+        JSONObject object = parseReply(result);
+        String state = object == null ? null : object.getString("State");
         KCLFApplication.context.requestActivation();
-        if (state.equals("1")) {
+        if ("1".equals(state)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -138,9 +139,9 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
     }
 
     void handleSyncResponse(String result) {
-        JSONObject object = JSON.parseObject(result);
-        String state = object.getString("State");
-        if (state.equals("1")) {
+        JSONObject object = parseReply(result);
+        String state = object == null ? null : object.getString("State");
+        if ("1".equals(state)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -155,6 +156,15 @@ public class PersonalActivity extends BaseActivity implements BaseActivity.Activ
             });
         } else {
             getProgressDialog(baseContext, getString(R.string.syncing)).dismiss();
+        }
+    }
+
+    /** The server's reply as JSON; null for an empty body or an error page, which hold no State. */
+    private static JSONObject parseReply(String result) {
+        try {
+            return JSON.parseObject(result);
+        } catch (JSONException e) {
+            return null;
         }
     }
 

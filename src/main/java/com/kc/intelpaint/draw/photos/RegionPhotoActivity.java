@@ -242,8 +242,8 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
             // 复制路径
             final String copy = photoFolder + newPhoto.getId() + ".png";
             // Small files are copied asynchronously to photoFolder plus the id and ".png". The
-            // path is stored and the editor opened only on success, so a failed copy ends the flow
-            // here.
+            // path is stored and the editor opened only on success; a failed copy hides the
+            // loading indicator and tells the user, as a failed compression does.
             FileHelpUtils.asyncCopyFile(photoPath, copy, new CopyResultListener() {
                 @Override
                 public void onSuccess() {
@@ -265,7 +265,8 @@ public class RegionPhotoActivity extends PhotoListBaseActivity implements Region
 
                 @Override
                 public void onFailure() {
-
+                    asyncDismissLoading();
+                    ToastUtils.showToast(getString(R.string.error_camera_save));
                 }
             });
         }

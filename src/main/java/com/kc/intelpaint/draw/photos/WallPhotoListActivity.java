@@ -431,7 +431,8 @@ public class WallPhotoListActivity extends PhotoListBaseActivity implements Regi
             FileHelpUtils.asyncCopyFile(photoPath, finalPath, new CopyResultListener() {
                 @Override
                 public void onFailure() {
-
+                    asyncDismissLoading();
+                    ToastUtils.show(getString(R.string.error_camera_save));
                 }
 
                 @Override
