@@ -1,6 +1,9 @@
 package app.course;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -18,8 +21,10 @@ import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,6 +44,7 @@ import vendorapi.VendorApiServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,18 +127,23 @@ public class HouseListFragmentTest {
         assertEquals(expected, names(adapter.getData()));
     }
 
+    private static HouseListFragment page(LFMainActivity home) {
+        HouseListFragment page = null;
+        for (android.support.v4.app.Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HouseListFragment) {
+                page = (HouseListFragment) fragment;
+            }
+        }
+        return page;
+    }
+
     @Test
     public void thePageListsItsProjectsAgainWhenItsViewIsMadeAgain() throws Exception {
         TestSupport.signedIn();
         TestSupport.localHouse("本地", System.currentTimeMillis());
         home = TestSupport.home();
         android.support.v4.app.FragmentManager fragments = home.get().getSupportFragmentManager();
-        HouseListFragment page = null;
-        for (android.support.v4.app.Fragment fragment : fragments.getFragments()) {
-            if (fragment instanceof HouseListFragment) {
-                page = (HouseListFragment) fragment;
-            }
-        }
+        HouseListFragment page = page(home.get());
         fragments.beginTransaction().detach(page).commitNow();
         fragments.beginTransaction().attach(page).commitNow();
         TestSupport.until(() -> list(home.get()).getData().size() == 2);
@@ -168,6 +179,24 @@ public class HouseListFragmentTest {
         assertTrue(adapter.getData().get(2).isLocal());
         draw = Robolectric.buildActivity(DrawActivity.class, opened).setup().get();
         assertEquals("远程", draw.canvas.house.getHouseName());
+    }
+
+    @Test
+    public void aServerProjectTappedWithoutStorageEndsItsLoading() throws Exception {
+        VendorApiServer.Account account = TestSupport.signedIn();
+        serverHouse(account, "远程", new Date(System.currentTimeMillis() - 60000));
+        home = TestSupport.home();
+        assertEquals("远程", list(home.get()).getData().get(1).getProjectName());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        TestSupport.tile(home.get(), 1).performClick();
+        final Dialog loading = ReflectionHelpers.getField(page(home.get()), "loadingDialog");
+        assertTrue(loading.isShowing());
+        TestSupport.until(() -> !loading.isShowing());
+        // storage is asked for, and nothing opens
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home.get()).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
     }
 
     @Test

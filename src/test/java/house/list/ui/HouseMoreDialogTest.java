@@ -190,6 +190,26 @@ public class HouseMoreDialogTest {
     }
 
     @Test
+    public void houseInfoStaysOpenWithItsEditsWhenTheSaveFails() throws Exception {
+        TestSupport.signedIn();
+        String id = TestSupport.localHouse("我的家", System.currentTimeMillis()).getId();
+        home = TestSupport.home();
+        more(1, R.id.houseInfo);
+        HouseInfoNewActivity info = Robolectric.buildActivity(HouseInfoNewActivity.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        // the house file can't be written any more: a folder with a file in it stands in its place
+        File file = new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf"));
+        assertTrue(file.delete() && new File(file, "kept").mkdirs());
+
+        ((EditText) info.findViewById(R.id.xet_customer_housename)).setText("王家");
+        info.findViewById(R.id.tv_house_save).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(info.getString(R.string.error_save), ShadowToast.getTextOfLatestToast());
+        assertFalse(info.isFinishing());
+        assertEquals("王家", ((EditText) info.findViewById(R.id.xet_customer_housename)).getText().toString());
+    }
+
+    @Test
     public void copyMakesASecondUploadedProjectAndRenameRenamesIt() throws Exception {
         VendorApiServer.Account account = TestSupport.signedIn();
         home = TestSupport.home();

@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class BleGattManagerTest {
 
     /**
      * What is not a distance passes by: a mode 0 packet without "ATD", a mode 11 status packet (6 bytes) or over 100 m,
-     * and a mode 1 packet that comes before any frame's start byte.
+     * a mode 1 packet that comes before any frame's start byte, and a mode 6 text fragment without its closing bracket.
      */
     @Test
     public void packetsThatAreNotADistanceAreIgnored() throws Exception {
@@ -83,6 +84,13 @@ public class BleGattManagerTest {
         StandInMeter split = connect(app, "meter 1", "00:1B:35:00:03:03", 1);
         split.send(new byte[]{0x30, 0x34, 0x44});
         split.measure(2.5f);
+        split.switchOff();
+        ShadowLooper.idleMainLooper();
+
+        StandInMeter text = connect(app, "meter 6", "00:1B:35:00:03:04", 6);
+        assertTrue(text.send("<D 1.2".getBytes(StandardCharsets.US_ASCII)));
+        text.switchOff();
+        ShadowLooper.idleMainLooper();
 
         assertEquals(3, readings.size());
         assertEquals(1.234f, readings.get(0), 0.0005f);

@@ -9,6 +9,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.amap.api.location.AMapLocationClient;
 import com.kc.intelpaint.draw.graph.DrawActivity;
 import com.kc.intelpaint.houselist.bean.KYProject;
 import com.kc.intelpaint.houselist.bean.ProvinceBeanNew;
@@ -25,10 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,6 +93,30 @@ public class NewHouseDialogActTest {
         assertEquals("李家新房", shown.get(1).getProjectName());
         assertEquals("四川省", shown.get(1).getProvince());
         assertEquals(dialog.getString(R.string.open_room), shown.get(1).getHouseType());
+    }
+
+    @Test
+    public void aFailedLocationLeavesTheRegionToBeChosen() throws Exception {
+        TestSupport.signedIn();
+        home = TestSupport.home();
+        TestSupport.tile(home.get(), 0).performClick();
+        NewHouseDialogAct dialog = Robolectric.buildActivity(NewHouseDialogAct.class,
+                shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        Location fix = TestSupport.locationOn();
+        // the geocoder knows no address here, so the location comes back with an error code
+        shadowOf(AMapLocationClient.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.emptyList());
+        dialog.findViewById(R.id.getLocal).performClick();
+        shadowOf((LocationManager) dialog.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        final EditText region = dialog.findViewById(R.id.getLocalTv);
+        TestSupport.until(() -> !region.getText().toString().equals(dialog.getString(R.string.locationing)));
+        assertEquals("", region.getText().toString());
+
+        ((EditText) dialog.findViewById(R.id.address)).setText("人民南路四段 9 号");
+        ((EditText) dialog.findViewById(R.id.houseName)).setText("李家新房");
+        ((EditText) dialog.findViewById(R.id.houseType)).setText(dialog.getString(R.string.open_room));
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(dialog.getString(R.string.toast_region_cant_null), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(dialog).getNextStartedActivity());
     }
 
     @SuppressWarnings("unchecked")

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.config.ApiEndpoints;
 import vendorapi.VendorApiServer;
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +104,17 @@ public class RegisterEmailActivityTest {
         LoginActivityTest.showsToast(password.getString(R.string.toast_user_is_register));
         assertNull(shadowOf(password).getNextStartedActivity());
         assertEquals("someone-else", server.accounts.get(NEW_EMAIL).password);
+        // a reply that is no JSON, such as an error page, is told as such
+        String registerUrl = ApiEndpoints.registerUrl;
+        ApiEndpoints.registerUrl = registerUrl + "/missing";
+        try {
+            forgetLastClick();
+            password.findViewById(R.id.confirm).performClick();
+            LoginActivityTest.showsToast(password.getString(R.string.error_Parsing_error));
+        } finally {
+            ApiEndpoints.registerUrl = registerUrl;
+        }
+        assertNull(shadowOf(password).getNextStartedActivity());
 
         RegisterEmailActivity reset = enterAddress(RuntimeEnvironment.getApplication().getString(R.string.login_forget_password), "nobody@example.com");
         LoginActivityTest.showsToast(reset.getString(R.string.not_register));

@@ -1,6 +1,7 @@
 package com.kc.intelpaint.personal_info;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,10 +26,12 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Map;
 
+import app.config.ApiEndpoints;
 import vendorapi.CardEndpoints;
 import vendorapi.VendorApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +114,17 @@ public class PersonalActivityTest {
         assertEquals("测试员", CardEndpoints.PROFILES.get(account.id).get("NickName"));
     }
 
+    /** The avatar row's picker (the system's) answers with a 120 x 160 picture. */
+    private static void pickAvatar(PersonalActivity personal) throws Exception {
+        ((View) personal.findViewById(R.id.headerImage).getParent()).performClick();
+        Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
+        File picture = new File(personal.getCacheDir(), "me.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
     @Test
     public void backWithNoChangeSendsNothingAndANewAvatarAloneIsSentAlone() throws Exception {
         final VendorApiServer.Account account = TestSupport.signedIn();
@@ -119,17 +133,29 @@ public class PersonalActivityTest {
         assertTrue(unchanged.isFinishing());
 
         final PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
-        ((View) personal.findViewById(R.id.headerImage).getParent()).performClick();
-        Intent pick = shadowOf(personal).getNextStartedActivityForResult().intent;
-        File picture = new File(personal.getCacheDir(), "me.png");
-        try (OutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(personal).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickAvatar(personal);
         TestSupport.withText(personal, "〈 个人信息").performClick();
         TestSupport.until(personal::isFinishing);
         assertTrue(CardEndpoints.AVATARS.containsKey(account.id));
         assertEquals("[Avatar]", CardEndpoints.PROFILES.get(account.id).keySet().toString());
         assertEquals("测试员", account.nickName);
+    }
+
+    @Test
+    public void anAvatarAnsweredWithAnErrorPageEndsTheSyncingAndStays() throws Exception {
+        TestSupport.signedIn();
+        final PersonalActivity personal = Robolectric.buildActivity(PersonalActivity.class).setup().get();
+        pickAvatar(personal);
+        String avatarUrl = ApiEndpoints.modifyAvatarUrl;
+        ApiEndpoints.modifyAvatarUrl = avatarUrl + "/missing";
+        try {
+            TestSupport.withText(personal, "〈 个人信息").performClick();
+            final Dialog syncing = personal.getProgressDialog(personal, null);
+            assertTrue(syncing.isShowing());
+            TestSupport.until(() -> !syncing.isShowing());
+        } finally {
+            ApiEndpoints.modifyAvatarUrl = avatarUrl;
+        }
+        assertFalse(personal.isFinishing());
     }
 }

@@ -110,26 +110,32 @@ public class RegionPhotoActivityTest {
         assertEquals(3, photos.getAdapter().getItemCount());
     }
 
-    @Test
-    public void aPickedFileThatCannotBeCompressedEndsTheLoadingWithAMessage() throws Exception {
-        PhotoRegionListActivityTest.signedInPhone();
-        KYHouse house = houseFile(TestSupport.savedDrawing("张家").canvas.house);
-        RegionPhotoActivity room = open(house, house.getRegions().get(0).getId());
-
-        // The gallery hands back a file over 300 KB that is no picture, so it cannot be compressed
-        // (decoding it gives nothing, as on a device).
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
+    /** Picks the file in the gallery; the user is told it can't be saved, the loading ends, and no editor opens. */
+    private static void pickIsRefused(RegionPhotoActivity room, File picked) throws Exception {
+        ShadowToast.reset();
         choose(room, R.id.iv_region_photo_camera, "popupWindow", R.id.tv_pop_photoList_picture);
         Intent pick = shadowOf(room).getNextStartedActivityForResult().intent;
-        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/broken.jpg");
-        picked.getParentFile().mkdirs();
-        Files.write(picked.toPath(), new byte[400000]);
         shadowOf(room).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-
-        // The user is told, the loading ends, and no editor opens.
         TestSupport.until(() -> "照片保存失败".equals(ShadowToast.getTextOfLatestToast()));
         Dialog loading = ReflectionHelpers.getField(room, "loadingDialog");
         assertFalse(loading.isShowing());
         assertNull(shadowOf(room).peekNextStartedActivityForResult());
+    }
+
+    @Test
+    public void aPickedFileThatCannotBeCompressedOrCopiedEndsTheLoadingWithAMessage() throws Exception {
+        PhotoRegionListActivityTest.signedInPhone();
+        KYHouse house = houseFile(TestSupport.savedDrawing("张家").canvas.house);
+        RegionPhotoActivity room = open(house, house.getRegions().get(0).getId());
+
+        // A file over 300 KB that is no picture can't be compressed (decoding it gives nothing, as on a device).
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM/broken.jpg");
+        picked.getParentFile().mkdirs();
+        Files.write(picked.toPath(), new byte[400000]);
+        pickIsRefused(room, picked);
+
+        // A smaller file is copied as it is; one that is gone by then can't be.
+        pickIsRefused(room, new File(picked.getParentFile(), "gone.jpg"));
     }
 }
