@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +43,7 @@ import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.row;
 import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.saveInEditor;
 import static com.kc.intelpaint.draw.photos.PhotoRegionListActivityTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +114,14 @@ public class WallPhotoListActivityTest {
         editor = started(wall);
         KYPhoto fromGallery = openedInEditor(editor, house);
         saveInEditor(wall, editor);
+        assertEquals(2, photos.getAdapter().getItemCount());
+
+        // A picked file that is gone by the time it is copied: the user is told, and no editor opens.
+        choose(wall, R.id.iv_wall_photo_camera, "cameraPopup", R.id.tv_pop_photoList_picture);
+        pick = shadowOf(wall).getNextStartedActivityForResult().intent;
+        shadowOf(wall).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(cache, "DCIM/gone.jpg"))));
+        TestSupport.until(() -> "照片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(wall).peekNextStartedActivityForResult());
         assertEquals(2, photos.getAdapter().getItemCount());
 
         // Select the camera photo, delete it, and go back to the drawing.
