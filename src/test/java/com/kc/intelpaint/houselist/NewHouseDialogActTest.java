@@ -106,6 +106,7 @@ public class NewHouseDialogActTest {
         // the geocoder knows no address here, so the location comes back with an error code
         shadowOf(AMapLocationClient.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.emptyList());
         dialog.findViewById(R.id.getLocal).performClick();
+        ShadowLooper.idleMainLooper(); // it shows that it is locating
         shadowOf((LocationManager) dialog.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         final EditText region = dialog.findViewById(R.id.getLocalTv);
         TestSupport.until(() -> !region.getText().toString().equals(dialog.getString(R.string.locationing)));
