@@ -117,8 +117,21 @@ public class HouseMoreDialogTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A local house of the signed-in account, listed first on the home screen, whose "more" sheet's house info is tapped; returns its id. */
+    private String houseInfoTapped(String name) throws Exception {
+        TestSupport.signedIn();
+        String id = TestSupport.localHouse(name, System.currentTimeMillis()).getId();
+        home = TestSupport.home();
+        more(1, R.id.houseInfo);
+        return id;
+    }
+
+    private static File houseFilePath(String id) {
+        return new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf"));
+    }
+
     private static KYHouse houseFile(String id) {
-        return FileHelpUtils.LoadKYHouse(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf"));
+        return FileHelpUtils.LoadKYHouse(houseFilePath(id).getPath());
     }
 
     private static KYProject row(String id) {
@@ -127,11 +140,8 @@ public class HouseMoreDialogTest {
 
     @Test
     public void houseInfoIsSavedIntoTheHouseFileAndTheList() throws Exception {
-        TestSupport.signedIn();
-        String id = TestSupport.localHouse("旧名字", System.currentTimeMillis()).getId();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        home = TestSupport.home();
-        more(1, R.id.houseInfo);
+        String id = houseInfoTapped("旧名字");
         Intent started = shadowOf(home.get()).getNextStartedActivity();
         HouseInfoNewActivity info = Robolectric.buildActivity(HouseInfoNewActivity.class, started).setup().get();
 
@@ -178,12 +188,9 @@ public class HouseMoreDialogTest {
 
     @Test
     public void houseInfoClosesWhenTheHouseFileIsGoneByTheTimeItOpens() throws Exception {
-        TestSupport.signedIn();
-        String id = TestSupport.localHouse("我的家", System.currentTimeMillis()).getId();
-        home = TestSupport.home();
-        more(1, R.id.houseInfo);
+        String id = houseInfoTapped("我的家");
         Intent started = shadowOf(home.get()).getNextStartedActivity();
-        assertTrue(new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf")).delete());
+        assertTrue(houseFilePath(id).delete());
 
         HouseInfoNewActivity info = Robolectric.buildActivity(HouseInfoNewActivity.class, started).setup().get();
         assertTrue(info.isFinishing());
@@ -191,14 +198,11 @@ public class HouseMoreDialogTest {
 
     @Test
     public void houseInfoStaysOpenWithItsEditsWhenTheSaveFails() throws Exception {
-        TestSupport.signedIn();
-        String id = TestSupport.localHouse("我的家", System.currentTimeMillis()).getId();
-        home = TestSupport.home();
-        more(1, R.id.houseInfo);
+        String id = houseInfoTapped("我的家");
         HouseInfoNewActivity info = Robolectric.buildActivity(HouseInfoNewActivity.class,
                 shadowOf(home.get()).getNextStartedActivity()).setup().get();
         // the house file can't be written any more: a folder with a file in it stands in its place
-        File file = new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf"));
+        File file = houseFilePath(id);
         assertTrue(file.delete() && new File(file, "kept").mkdirs());
 
         ((EditText) info.findViewById(R.id.xet_customer_housename)).setText("王家");
@@ -242,7 +246,7 @@ public class HouseMoreDialogTest {
     public void copyingAHouseWhoseFileCannotBeReadEndsTheLoadingWithAMessage() throws Exception {
         VendorApiServer.Account account = TestSupport.signedIn();
         String id = TestSupport.localHouse("坏文件", System.currentTimeMillis()).getId();
-        File houseFile = new File(FileHelpUtils.getFilePath(TestSupport.EMAIL, id.toUpperCase(), id.toUpperCase(), "lf"));
+        File houseFile = houseFilePath(id);
         Files.write(houseFile.toPath(), "这不是一套房子".getBytes(StandardCharsets.UTF_8));
         home = TestSupport.home();
 

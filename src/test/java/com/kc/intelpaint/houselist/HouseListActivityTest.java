@@ -5,16 +5,13 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocationClient;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kc.intelpaint.draw.bean.KYHouse;
 import com.kc.intelpaint.houselist.bean.KYProject;
@@ -27,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -39,7 +34,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -167,9 +161,7 @@ public class HouseListActivityTest {
     @Test
     public void theNewHouseDialogLeavesAFailedLocationsRegionEmptyAndStopsLocatingWhenCancelled() throws Exception {
         TestSupport.signedIn();
-        Location fix = TestSupport.locationOn();
-        // the geocoder knows no address here, so the location comes back with an error code
-        shadowOf(AMapLocationClient.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.emptyList());
+        TestSupport.locationOn();
         HouseListActivity activity = open();
         activity.findViewById(R.id.noHouse).performClick(); // its android:onClick opens the new-house dialog
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -177,16 +169,7 @@ public class HouseListActivityTest {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 
-        ShadowLooper.idleMainLooper(); // it shows that it is locating
-        shadowOf(manager).simulateLocation(fix);
-        final EditText region = dialog.findViewById(R.id.getLocalTv);
-        TestSupport.until(() -> !region.getText().toString().equals(activity.getString(R.string.locationing)));
-        assertEquals("", region.getText().toString());
-        ((EditText) dialog.findViewById(R.id.address)).setText("人民南路四段 9 号");
-        ((EditText) dialog.findViewById(R.id.houseName)).setText("李家新房");
-        ((EditText) dialog.findViewById(R.id.houseType)).setText(activity.getString(R.string.open_room));
-        dialog.findViewById(R.id.confirm).performClick();
-        assertEquals(activity.getString(R.string.toast_region_cant_null), ShadowToast.getTextOfLatestToast());
+        TestSupport.failedLocationLeavesTheRegionToBeChosen(dialog.getWindow().getDecorView());
         assertTrue(dialog.isShowing());
 
         dialog.findViewById(R.id.cancel).performClick();

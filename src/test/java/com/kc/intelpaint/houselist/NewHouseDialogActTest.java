@@ -9,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.amap.api.location.AMapLocationClient;
 import com.kc.intelpaint.draw.graph.DrawActivity;
 import com.kc.intelpaint.houselist.bean.KYProject;
 import com.kc.intelpaint.houselist.bean.ProvinceBeanNew;
@@ -26,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -102,21 +99,9 @@ public class NewHouseDialogActTest {
         TestSupport.tile(home.get(), 0).performClick();
         NewHouseDialogAct dialog = Robolectric.buildActivity(NewHouseDialogAct.class,
                 shadowOf(home.get()).getNextStartedActivity()).setup().get();
-        Location fix = TestSupport.locationOn();
-        // the geocoder knows no address here, so the location comes back with an error code
-        shadowOf(AMapLocationClient.geocoder(RuntimeEnvironment.getApplication())).setFromLocation(Collections.emptyList());
+        TestSupport.locationOn();
         dialog.findViewById(R.id.getLocal).performClick();
-        ShadowLooper.idleMainLooper(); // it shows that it is locating
-        shadowOf((LocationManager) dialog.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        final EditText region = dialog.findViewById(R.id.getLocalTv);
-        TestSupport.until(() -> !region.getText().toString().equals(dialog.getString(R.string.locationing)));
-        assertEquals("", region.getText().toString());
-
-        ((EditText) dialog.findViewById(R.id.address)).setText("人民南路四段 9 号");
-        ((EditText) dialog.findViewById(R.id.houseName)).setText("李家新房");
-        ((EditText) dialog.findViewById(R.id.houseType)).setText(dialog.getString(R.string.open_room));
-        dialog.findViewById(R.id.confirm).performClick();
-        assertEquals(dialog.getString(R.string.toast_region_cant_null), ShadowToast.getTextOfLatestToast());
+        TestSupport.failedLocationLeavesTheRegionToBeChosen(dialog.getWindow().getDecorView());
         assertNull(shadowOf(dialog).getNextStartedActivity());
     }
 

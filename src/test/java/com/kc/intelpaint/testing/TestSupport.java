@@ -274,6 +274,32 @@ public final class TestSupport {
     }
 
     /**
+     * A new-house form (the root view of the dialog or of the screen) that is locating gets a fix
+     * that the geocoder knows no address for, so the app's location client answers with an error
+     * code: the region stays empty, and confirming with the rest typed in asks for a region.
+     */
+    public static void failedLocationLeavesTheRegionToBeChosen(android.view.View form) throws Exception {
+        android.location.Location fix = locationOn();
+        shadowOf(com.amap.api.location.AMapLocationClient.geocoder(RuntimeEnvironment.getApplication()))
+                .setFromLocation(java.util.Collections.emptyList());
+        ShadowLooper.idleMainLooper(); // the form shows that it is locating
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        final android.widget.EditText region = form.findViewById(com.kc.intelpaint.mp.R.id.getLocalTv);
+        final String locating = form.getContext().getString(com.kc.intelpaint.mp.R.string.locationing);
+        until(() -> !region.getText().toString().equals(locating));
+        org.junit.Assert.assertEquals("", region.getText().toString());
+
+        ((android.widget.EditText) form.findViewById(com.kc.intelpaint.mp.R.id.address)).setText("人民南路四段 9 号");
+        ((android.widget.EditText) form.findViewById(com.kc.intelpaint.mp.R.id.houseName)).setText("李家新房");
+        ((android.widget.EditText) form.findViewById(com.kc.intelpaint.mp.R.id.houseType))
+                .setText(form.getContext().getString(com.kc.intelpaint.mp.R.string.open_room));
+        form.findViewById(com.kc.intelpaint.mp.R.id.confirm).performClick();
+        org.junit.Assert.assertEquals(form.getContext().getString(com.kc.intelpaint.mp.R.string.toast_region_cant_null),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
      * A new house of the signed-in account, drawn (one room) and saved on the drawing screen as
      * NewHouseDialogAct opens it. Returns the drawing screen, finished by its save.
      */
